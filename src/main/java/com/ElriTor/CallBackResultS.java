@@ -1,0 +1,13 @@
+package com.ElriTor;
+
+public interface CallBackResultS {
+     void onStart(String address);
+
+     void onFinish(String code,String ssid,String address,String mac);
+
+     void onFail(String message);
+
+     void onScan(String msg);
+
+     void onConfig(String code);
+}

@@ -1,0 +1,8 @@
+package com.ElriTor;
+
+public interface ICodeData
+{
+    public byte[] getBytes();
+
+    public char[] getU8s();
+}

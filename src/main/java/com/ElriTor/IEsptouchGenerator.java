@@ -1,0 +1,7 @@
+package com.ElriTor;
+
+public interface IEsptouchGenerator {
+    public byte[][] getGCBytes2();
+
+    public byte[][] getDCBytes2();
+}

@@ -1,0 +1,13 @@
+package com.ElriTor;
+
+import java.net.InetAddress;
+
+public interface IEsptouchResult {
+    public boolean isSuc();
+
+    public String getBssid();
+
+    public boolean isCancelled();
+
+    public InetAddress getInetAddress();
+}

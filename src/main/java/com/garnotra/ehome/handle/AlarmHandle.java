@@ -1,0 +1,168 @@
+package com.garnotra.ehome.handle;
+
+import com.garnotra.ehome.data.AlarmNew;
+import com.garnotra.ehome.utils.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.TimeZone;
+
+public class AlarmHandle {
+	/**
+	 * Shared by every method below and created once, when the class loads. Its time is never reset
+	 * here, so the getters read the instant of first use. setTimeZone also changes this shared
+	 * instance for all later callers.
+	 */
+	public static Calendar c = Calendar.getInstance();
+
+	public static String calculateDATE() {// YYYY-MM-DD
+		// Uses the device's default time zone, unlike the getters below, which force GMT+8.
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
+		String formattedDate = formatter.format(curDate);
+		return formattedDate;
+	}
+
+	public static int calculateDATE1() {// dd
+		c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		return c.get(Calendar.DATE);
+	}
+
+	public static int calculateYEAR() {// DAY_OF_YEAR
+		c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		return c.get(Calendar.DAY_OF_YEAR);
+	}
+
+	public static int calculateMONTH() {
+		c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		// Calendar.MONTH counts from zero, so January returns 0 and December returns 11.
+		return c.get(Calendar.MONTH);
+	}
+
+	public static HashMap<String, AlarmNew.ReturnResultEntity> calculateWeek() {
+		int addFalse = 0;
+		int addTrue = 0;
+		// DAY_OF_WEEK is 1 for Sunday through 7 for Saturday. addFalse counts today back to Monday
+		// and addTrue counts forward to Sunday, so the two always total 7. Example: Wednesday (4)
+		// gives keys date, date-1, date-2 and date+1 to date+4.
+		switch (c.get(Calendar.DAY_OF_WEEK)) {// 判断days是当前日期前多少天
+		case 1:
+			addFalse = 7;
+			addTrue = 0;
+			break;
+		case 2:
+			addFalse = 1;
+			addTrue = 6;
+			break;
+		case 3:
+			addFalse = 2;
+			addTrue = 5;
+			break;
+		case 4:
+			addFalse = 3;
+			addTrue = 4;
+			break;
+		case 5:
+			addFalse = 4;
+			addTrue = 3;
+			break;
+		case 6:
+			addFalse = 5;
+			addTrue = 2;
+			break;
+		case 7:
+			addFalse = 6;
+			addTrue = 1;
+			break;
+		}
+		// Keys are plain day-of-month numbers without month or zero padding, unlike
+		// calculateMouth.
+		int date = calculateDATE1();
+		Log.e("-------------date" + date);
+		HashMap<String, AlarmNew.ReturnResultEntity> hashMap = new HashMap<String, AlarmNew.ReturnResultEntity>();
+
+		for (int i = 0; i < addFalse; i++) {
+			int date1 = date - i;
+			AlarmNew.ReturnResultEntity returnResultEntity = new AlarmNew.ReturnResultEntity();
+			returnResultEntity.setDatenums("" + date1);
+			returnResultEntity.setDatenumss(date1);
+			returnResultEntity.setAlarmcount(0);
+			hashMap.put("" + date1, returnResultEntity);
+		}
+
+		for (int i = 0; i < addTrue; i++) {
+			int date1 = date + i + 1;
+			AlarmNew.ReturnResultEntity returnResultEntity = new AlarmNew.ReturnResultEntity();
+			returnResultEntity.setDatenums("" + date1);
+			returnResultEntity.setDatenumss(date1);
+			returnResultEntity.setAlarmcount(0);
+			hashMap.put("" + date1, returnResultEntity);
+		}
+		Log.i("testq", hashMap.toString());
+		return hashMap;
+	}
+
+	public static boolean calculateLeap() {// 判断当前年份是否是闰年
+		boolean flag = false;
+		int year = c.get(Calendar.YEAR);
+		// Gregorian rule: divisible by 4 but not by 100, or divisible by 400.
+		if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
+			flag = true;
+		} else {
+			flag = false;
+		}
+		return flag;
+
+	}
+
+	// 得到当前月一共有多少天
+	public static int getCurrentMonthDay() {
+		Calendar a = Calendar.getInstance();
+		a.set(Calendar.DATE, 1);// 把日期设置为当月第一天
+		// roll wraps DATE inside the current month without changing the month, so day 1 becomes
+		// the last day (28 to 31).
+		a.roll(Calendar.DATE, -1);// 日期回滚一天，也就是最后一天
+		int maxDate = a.get(Calendar.DATE);
+		return maxDate;
+	}
+
+	public static HashMap<String, AlarmNew.ReturnResultEntity> calculateMouth() {
+		int datenums = getCurrentMonthDay();
+		HashMap<String, AlarmNew.ReturnResultEntity> hashMap = new HashMap<String, AlarmNew.ReturnResultEntity>();
+		for (int i = 1; i <= datenums; i++) {
+			AlarmNew.ReturnResultEntity returnResultEntity = new AlarmNew.ReturnResultEntity();
+			returnResultEntity.setDatenums("" + i);
+			returnResultEntity.setDatenumss(i);
+			returnResultEntity.setAlarmcount(0);
+			// Keys are padded to two digits ("05"), while datenums and datenumss keep the unpadded
+			// value 5.
+			if (i < 10) {
+				hashMap.put("0" + i, returnResultEntity);
+			} else {
+				hashMap.put("" + i, returnResultEntity);
+			}
+
+		}
+		return hashMap;
+	}
+
+	public static HashMap<String, AlarmNew.ReturnResultEntity> calculateYear() {
+		HashMap<String, AlarmNew.ReturnResultEntity> hashMap = new HashMap<String, AlarmNew.ReturnResultEntity>();
+		for (int i = 1; i <= 12; i++) {
+			AlarmNew.ReturnResultEntity returnResultEntity = new AlarmNew.ReturnResultEntity();
+			returnResultEntity.setDatenums("" + i);
+			returnResultEntity.setDatenumss(i);
+			returnResultEntity.setAlarmcount(0);
+			// Same two-digit key padding as calculateMouth, for months 1 to 12.
+			if (i < 10) {
+				hashMap.put("0" + i, returnResultEntity);
+			} else {
+				hashMap.put("" + i, returnResultEntity);
+			}
+
+		}
+		return hashMap;
+	}
+}
