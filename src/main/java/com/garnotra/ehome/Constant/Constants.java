@@ -12,14 +12,14 @@ public class Constants {
 	/**
 	 * 网络连接
 	 */
-	public static String HTTP_URL = "http://api.ehome.example:1018";
+	public static String HTTP_URL = System.getProperty("ehome.http_url", "http://api.ehome.example:1018");
 
 	/**
 	 * Currently the same address as HTTP_URL; changing one does not change the other.
 	 */
-	public static String SOCKET_URL_TEST = "http://api.ehome.example:1018";
+	public static String SOCKET_URL_TEST = System.getProperty("ehome.socket_url", "http://api.ehome.example:1018");
 
-	public static String HTTP_URL_TWO = "http://203.0.113.10:8081";
+	public static String HTTP_URL_TWO = System.getProperty("ehome.http_url_two", "http://203.0.113.10:8081");
 
 	/**
 	 * Computed once when this class is first loaded, so the application instance must already

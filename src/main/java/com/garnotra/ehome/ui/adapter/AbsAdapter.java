@@ -1,0 +1,49 @@
+package com.garnotra.ehome.ui.adapter;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * 列表适配器的基类：持有 Context 与数据；addAll 替换全部数据，addAllO 接在已有数据之后。
+ */
+public abstract class AbsAdapter<T> extends BaseAdapter {
+
+    protected Context mctx;
+    protected List<T> list = new ArrayList<T>();
+
+    public AbsAdapter(Context ctx) {
+        this.mctx = ctx;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public void addAll(Collection<? extends T> data) {
+        list.clear();
+        list.addAll(data);
+    }
+
+    public void addAllO(Collection<? extends T> data) {
+        list.addAll(data);
+    }
+
+    public void clear() {
+        list.clear();
+    }
+}
