@@ -17,7 +17,7 @@ for scope in main test; do
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -e "$jar" ] || continue
       # unzip exits 11 on a jar that holds only META-INF (support-v4's): nothing to extract
-      unzip -qq -o "$jar" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]
+      unzip -qq -o "$jar" -d "$out" || [ $? -eq 11 ]
     done
     [ "$scope" = main ] || continue
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -28,7 +28,7 @@ public class EqmentModel extends DataSupport {
     private int box_id;
     private int channel;
     private int controlId;
-    private int status;
+    private String status;
     private String version;
 
     public int getEqment_id() {
@@ -119,11 +119,11 @@ public class EqmentModel extends DataSupport {
         this.controlId = controlId;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 

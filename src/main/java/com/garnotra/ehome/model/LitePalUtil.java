@@ -378,7 +378,7 @@ public class LitePalUtil {
                 eqmentModel.setTitle(eqment.getTitle());
                 eqmentModel.setStatus(eqment.getState());
 
-                eqmentModel.setUserId(eqment.getMember_id());
+                eqmentModel.setUserId(Integer.parseInt(eqment.getMember_id()));
                 eqmentModel.setEqmnumber(eqment.getEqmnumber());
                 if (eqmentModel.save()) {
                     Log.i("testq", "初次保存成功");

@@ -12,7 +12,7 @@ public class SmartEqmentModel extends DataSupport {
     private String title;
     private int box_id;
     private int channel;
-    private int status;
+    private String status;
     private int runningId;
     private int userId;
 
@@ -107,11 +107,11 @@ public class SmartEqmentModel extends DataSupport {
         this.id = id;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 

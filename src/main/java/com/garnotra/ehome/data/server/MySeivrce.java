@@ -83,7 +83,7 @@ public class MySeivrce extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SocketIOUtil.getInstance(this).connSocketIO();
+        SocketIOUtil.getInstance(this).connect();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -124,7 +124,7 @@ public class MySeivrce extends Service {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     date = simpleDateFormat.format(new Date(alarm.getTime()));
                     tvTime.setText(""+date);
-                    switch (alarm.getState()) {
+                    switch (Integer.valueOf(alarm.getState())) {
                         case 0:
                             ivType.setImageResource(R.drawable.alarm_closedoor_icon);
                             break;

@@ -7,7 +7,7 @@ import retrofit.client.OkClient;
 
 public class ServerSzClient {
 
-    public static final String API_BASE_URL = "http://video-api.example/api";
+    public static final String API_BASE_URL = System.getProperty("ehome.video_api_url", "http://video-api.example/api");
     private static RestAdapter.Builder builder = new RestAdapter.Builder()
             .setEndpoint(API_BASE_URL)
             .setLogLevel(RestAdapter.LogLevel.FULL)

@@ -136,8 +136,8 @@ public class AlarmActivity extends Activity {
 			String date = simpleDateFormat.format(new Date(alarm.getTime()));
 			tvTime.setText(date + "");
 
-			// A state outside 0 to 10 keeps the layout's default icon.
-			switch (alarm.getState()) {
+			// A state outside 0 to 10, or not a number, keeps the layout's default icon.
+			switch (Integer.parseInt(alarm.getState())) {
             case 0:
                 ivType.setImageResource(R.drawable.alarm_closedoor_icon);
                 break;

@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
@@ -104,6 +106,7 @@ public class MainActivity extends AbsActivity {
         // 1080 * 2 / 3 = 720 px, whereas 2 / 3 alone would be 0.
         SlidingPaneLayout.LayoutParams params = new SlidingPaneLayout.LayoutParams(screenWidth * 2 / 3, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
+        initMenu();
 
         // InitData must run before any jump, because it assigns fragmentManager.
         InitData();
@@ -131,7 +134,7 @@ public class MainActivity extends AbsActivity {
         worker.schedule(new Action0() {
             @Override
             public void call() {
-                DownLoadApk.downLoadFile(MainActivity.this, "http://appupdate.example/app/android/version.xml", new DownLoadApk.Callback() {
+                DownLoadApk.downLoadFile(MainActivity.this, System.getProperty("ehome.update_url", "http://appupdate.example/app/android/version.xml"), new DownLoadApk.Callback() {
                     @Override
                     public void commit() {
                     }
@@ -168,6 +171,24 @@ public class MainActivity extends AbsActivity {
         // Runs on every onCreate. Starting an already running service delivers a new start to the
         // existing instance.
         startService(intent);
+        // 网络变化时由 SocketIOReceiver 再启动 LanchService 重连或断开 socket
+        socketIOReceiver = new SocketIOReceiver();
+        registerReceiver(socketIOReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * 侧滑菜单：各项依次对应页面序号 0-3，点击后按 isIndex 切换页面（同 onNewIntent）并收起菜单。
+     */
+    private void initMenu() {
+        int[] items = {R.id.menu_item_home, R.id.menu_item_device, R.id.menu_item_buy, R.id.menu_item_userinfo};
+        for (int i = 0; i < items.length; i++) {
+            final int index = i;
+            findViewById(items[i]).setOnClickListener(v -> {
+                Constants.isIndex = index;
+                onNewIntent(new Intent(mContext, MainActivity.class));
+                menu.closePane();
+            });
+        }
     }
 
     /**
@@ -422,6 +443,9 @@ public class MainActivity extends AbsActivity {
 
     @Override
     protected void onDestroy() {
+        if (socketIOReceiver != null) {
+            unregisterReceiver(socketIOReceiver);
+        }
         super.onDestroy();
     }
 

@@ -53,11 +53,11 @@ public class ACModeAdapter extends AbsAdapter<ACMode> {
 		if (mtext.equals(acMode.getMode_zhiling())) {
 			// The item background must be a GradientDrawable. The colour is set on every bind so
 			// that recycled views lose their old highlight.
-			GradientDrawable myGrad = (GradientDrawable) viewHolder.textView.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) viewHolder.textView.getBackground().mutate();
 			myGrad.setColor(mctx.getResources().getColor(R.color.kongtiao_click));
 
 		} else {
-			GradientDrawable myGrad = (GradientDrawable) viewHolder.textView.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) viewHolder.textView.getBackground().mutate();
 			myGrad.setColor(mctx.getResources().getColor(R.color.common_color_white));
 
 		}

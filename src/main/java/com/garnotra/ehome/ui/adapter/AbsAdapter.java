@@ -13,20 +13,27 @@ import java.util.List;
 public abstract class AbsAdapter<T> extends BaseAdapter {
 
     protected Context mctx;
-    protected List<T> list = new ArrayList<T>();
+    public List<T> dataList = new ArrayList<T>();
 
     public AbsAdapter(Context ctx) {
         this.mctx = ctx;
     }
 
+    public AbsAdapter(Context ctx, List<T> dataList) {
+        this.mctx = ctx;
+        if (dataList != null) {
+            this.dataList = dataList;
+        }
+    }
+
     @Override
     public int getCount() {
-        return list.size();
+        return dataList.size();
     }
 
     @Override
     public T getItem(int position) {
-        return list.get(position);
+        return dataList.get(position);
     }
 
     @Override
@@ -35,15 +42,19 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
     }
 
     public void addAll(Collection<? extends T> data) {
-        list.clear();
-        list.addAll(data);
+        dataList.clear();
+        dataList.addAll(data);
     }
 
     public void addAllO(Collection<? extends T> data) {
-        list.addAll(data);
+        dataList.addAll(data);
+    }
+
+    public void add(T item) {
+        dataList.add(item);
     }
 
     public void clear() {
-        list.clear();
+        dataList.clear();
     }
 }

@@ -54,11 +54,20 @@ public class CheckBrandActivity extends AbsActionbarActivity implements OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.fragment_home_smart_add_one);
+		setContent(R.layout.fragment_home_smart_add_one);
 
 		setBackRes(R.drawable.actionbar_arrow_left);
 		InitView();
 		InitData();
+	}
+
+	@Override
+	protected boolean hasBack() {
+		return true;
+	}
+
+	@Override
+	protected void setABar() {
 	}
 
 	private void InitView() {
@@ -89,7 +98,7 @@ public class CheckBrandActivity extends AbsActionbarActivity implements OnClickL
 
 	public void onEventMainThread(NoticeEvent event) {
 		// The control string is split on commas, and each entry is later passed to
-		// Integer.parseInt, so any entry that is not a number throws when it is sent. A new list
+		// Integer.parseInt, so any entry that is not a number throws when it is confirmed. A new list
 		// restarts at the first code.
 		if (event.equals(Constants.MSG_GETCONTROL_TRUE)) {
 			control = (Control) event.getData();
@@ -187,10 +196,11 @@ public class CheckBrandActivity extends AbsActionbarActivity implements OnClickL
 					Log.e("testq=========================>>" + list[position]);
 					if (etype != 7) {
 						SocketIOUtil.getInstance(mContext).newCheckControl(boxNum, 0,
-								Integer.parseInt(list[position]), 1, 0, 0, 0, 0);
+								list[position], twoId, 0, "0", 1, 0, null);
 					} else {
+						// 空调：开机、制冷、25 度（状态串格式同 HomeSmartMatchControlActivity）
 						SocketIOUtil.getInstance(mContext).newCheckControl(boxNum, 1,
-								Integer.parseInt(list[position]), 1, 6, 1, 2, 25);
+								list[position], twoId, 0, "0", 1, 6, "25010201010102");
 					}
 
 					// isCheck marks that a code was actually sent, so Yes only navigates, and No

@@ -20,9 +20,18 @@ public class Eqment_InstallGuideActivity extends AbsActionbarActivity implements
 	private Button btnNext;
 
 	@Override
+	protected boolean hasBack() {
+		return true;
+	}
+
+	@Override
+	protected void setABar() {
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.fragment_eqment_install_guide);
+		setContent(R.layout.fragment_eqment_install_guide);
 		setBackRes(R.drawable.actionbar_arrow_left);
 		setTitle(R.string.install_eqment);
 		init();

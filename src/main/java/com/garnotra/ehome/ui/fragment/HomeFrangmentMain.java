@@ -418,13 +418,13 @@ public class HomeFrangmentMain extends AbsActionbarFragment<MainActivity> implem
     }
 
     /** 缓存数据**/
-    public static void saveSafeMode(Env evn) {
+    public void saveSafeMode(Env evn) {
         ACache mCache = ACache.get(mContext, "evninfo_text");
         mCache.put("evninfo", new Gson().toJson(evn));
     }
 
     /** 读取缓存数据 **/
-    public static Env getSafeMode() {
+    public Env getSafeMode() {
         ACache mCache = ACache.get(mContext, "evninfo_text");
         String object = mCache.getAsString("evninfo");
         Gson gson = new Gson();
@@ -436,7 +436,7 @@ public class HomeFrangmentMain extends AbsActionbarFragment<MainActivity> implem
      * Expects an Env already cached by saveSafeMode under the same cache name and key; only the
      * safe field is rewritten.
      */
-    public static void updateSafeMode(int safe) {
+    public void updateSafeMode(int safe) {
         Gson gson = new Gson();
         ACache mCache = ACache.get(mContext, "evninfo_text");
         String object = mCache.getAsString("evninfo");

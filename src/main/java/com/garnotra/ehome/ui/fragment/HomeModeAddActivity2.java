@@ -279,7 +279,7 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 		switch (v.getId()) {
 		case R.id.home_mode_add_pic:
 			SelectImagePopupWindow selectImagePopupWindow = new SelectImagePopupWindow(
-					mContext, mOnHanlderResultCallback);
+					this, mOnHanlderResultCallback);
 			// The popup is anchored on a new TextView created only for this call.
 			selectImagePopupWindow.show(new TextView(mContext));
 
@@ -306,7 +306,7 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 				break;
 			case GET_BITMAP_FROM_PICTRUE:
 				File file = CameraAndPictrueCreate
-						.getPictruePath(mContext, data.getData());
+						.getPictruePath(this, data.getData());
 				UpdataPictrue(file);
 				break;
 			}

@@ -252,7 +252,7 @@ public class UserFramilyItemActivity extends AbsActionbarActivity implements Vie
             case R.id.lin_user_framily_bodysex:
                 SelectSexPopupWindow selectSexPopupWindow = new SelectSexPopupWindow(this);
                 selectSexPopupWindow.setShowView(user_framily_bodysex);
-                selectSexPopupWindow.show(new TextView(this)); //显示性别选择popwindow
+                selectSexPopupWindow.show(v); //显示性别选择popwindow（锚点须是已显示的视图）
                break;
         }
     }

@@ -69,7 +69,7 @@ public class TestActivity extends AbsFragmentActivity {
 			in.setClass(this, ACControlActivity.class);
 			break;
 		case R.id.xiaomihezi:
-			in.setClass(this, IPSTBControlActivity.class);
+			in.setClass(this, IPSTBControlActivity1.class);
 			break;
 		}
 		// All eight bound buttons have a case above, so a target class is always set before

@@ -1,0 +1,11 @@
+package com.raizlabs.android.dbflow.sql.language;
+
+/**
+ * Stands in for DBFlow's Delete: removes the rows of a table that match all the conditions.
+ */
+public class Delete {
+
+    public static <T> void table(Class<T> table, SQLOperator... conditions) {
+        new Where<>(table, null, null, true, conditions).execute();
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for PermissionsDispatcher's annotation permissions.dispatcher.OnPermissionDenied.
+ * The *PermissionsDispatcher classes are in the app's own source; this annotation only marks the code.
+ */
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The method run when the permissions are refused.
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface OnPermissionDenied {
+    String[] value();
+}
