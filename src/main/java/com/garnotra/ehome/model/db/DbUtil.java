@@ -35,7 +35,7 @@ public class DbUtil {
      */
     public static void downloadHTMLControl(Context context) {
         //服务器文件地址
-        String sourceFileUrl = "https://vendor.example/app/Controller/control.zip";
+        String sourceFileUrl = System.getProperty("ehome.control_zip_url", "https://vendor.example/app/Controller/control.zip");
         //文件名称
         String fileName = "/control.zip";
         //本地保存目录

@@ -1,0 +1,10 @@
+/*
+ * Part of the cloud stand-in (see CloudServer): alarms.
+ */
+package cloud;
+
+class AlarmRoutes {
+
+    static void register(CloudServer server) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Part of the cloud stand-in (see CloudServer): environment readings.
+ */
+package cloud;
+
+class EnvRoutes {
+
+    static void register(CloudServer server) {
+    }
+}

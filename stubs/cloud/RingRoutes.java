@@ -1,0 +1,10 @@
+/*
+ * Part of the cloud stand-in (see CloudServer): doorbells.
+ */
+package cloud;
+
+class RingRoutes {
+
+    static void register(CloudServer server) {
+    }
+}
