@@ -11,15 +11,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cloud.CloudServer;
+
 /**
- * Starts the program under Robolectric, its host here: builds LoginActivity (the launcher screen)
- * and prints what the first screen shows. Not a test; the README's start command runs it.
+ * Starts the program under Robolectric, its host here: starts the cloud stand-in, builds
+ * LoginActivity (the launcher screen) and prints what the first screen shows. Not a test; the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
     @Test
     public void start() {
+        CloudServer.start();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         System.out.println("== " + activity.getClass().getSimpleName() + " is up; it shows:");
         print(activity.getWindow().getDecorView(), "");
