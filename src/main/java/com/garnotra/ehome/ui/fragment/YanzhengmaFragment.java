@@ -85,10 +85,10 @@ public class YanzhengmaFragment extends AbsActionbarFragment<LoginActivity>
 		});
 		yzm_btn_once = (TextView) view.findViewById(R.id.verify_code_btn_once);
 		yzm_btn_yes =  (TextView) view.findViewById(R.id.verify_code_btn);
-		// Starts unclickable until four characters are typed.
-		yzm_btn_yes.setClickable(false);
 		yzm_btn_once.setOnClickListener(this);
 		yzm_btn_yes.setOnClickListener(this);
+		// Starts unclickable until four characters are typed (after setOnClickListener, which makes it clickable).
+		yzm_btn_yes.setClickable(false);
 	}
 
 	private void InitData() {
