@@ -30,8 +30,9 @@ for scope in main test; do
   done
 done
 extra=$(IFS=:; echo "${packages[*]:-}")
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
-  "${res_args[@]}" -J "$target/generated-sources/r" -F "$target/android/resources.apk" \
+  "${res_args[@]}" "${assets[@]}" -J "$target/generated-sources/r" -F "$target/android/resources.apk" \
   ${extra:+--extra-packages "$extra"}
 # the app's own Manifest.java (src/main/java) stands for the one aapt writes from <permission>
 rm -f "$target/generated-sources/r/com/garnotra/ehome/Manifest.java"

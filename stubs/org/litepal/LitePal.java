@@ -14,8 +14,13 @@ public class LitePal {
     private static Context context;
     private static SQLiteOpenHelper openHelper;
 
-    public static void initialize(Context appContext) {
+    /** A new application (a new context) gets its own database file. */
+    public static synchronized void initialize(Context appContext) {
         context = appContext.getApplicationContext();
+        if (openHelper != null) {
+            openHelper.close();
+            openHelper = null;
+        }
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

@@ -25,6 +25,8 @@ import java.util.Map;
 public class DataSupport {
 
     private static final Map<Class<?>, List<Field>> tables = new HashMap<>();
+    /** The database the tables above were made in. */
+    private static SQLiteDatabase tablesDb;
 
     /** Row id of this object, 0 until it is saved. */
     private transient long baseObjId;
@@ -137,6 +139,10 @@ public class DataSupport {
      * The stored fields of a model class (without the id field); creates its table on first use.
      */
     private static synchronized List<Field> table(Class<?> modelClass) {
+        if (tablesDb != LitePal.getDatabase()) {
+            tables.clear();
+            tablesDb = LitePal.getDatabase();
+        }
         List<Field> fields = tables.get(modelClass);
         if (fields != null) {
             return fields;

@@ -8,7 +8,13 @@ import android.os.Looper;
 import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.data.local.DbUtils;
 import com.garnotra.ehome.data.server.ServerClient;
+import com.garnotra.ehome.ui.fragment.BuyFragment;
+import com.garnotra.ehome.ui.fragment.DevicesAllFragment;
+import com.garnotra.ehome.ui.fragment.HomeFrangmentMain;
+import com.garnotra.ehome.ui.fragment.HomeVideoFragment;
+import com.garnotra.ehome.ui.fragment.UserinfoFragment;
 import com.garnotra.ehome.ui.fragment.imagecache.ImageManeger;
+import com.garnotra.ehome.ui.fragment.ring.HomeRingClient;
 import com.garnotra.ehome.ui.uitl.DialogUtils;
 import com.garnotra.ehome.utils.KeyguardManagerUtils;
 import com.garnotra.ehome.utils.NotificationUtils;
@@ -52,6 +58,12 @@ public final class TestSupport {
         clear(KeyguardManagerUtils.class, "instance");
         clear(NotificationUtils.class, "instance");
         clear(EventBus.class, "defaultInstance");
+        clear(HomeFrangmentMain.class, "homeFrangmentMain");
+        clear(DevicesAllFragment.class, "devicesAllFragment");
+        clear(BuyFragment.class, "buyFragment");
+        clear(UserinfoFragment.class, "userinfoFragment");
+        clear(HomeVideoFragment.class, "homeVideFragment");
+        clear(HomeRingClient.class, "mUserICVSSModule");
         Constants.isIndex = 0;
     }
 

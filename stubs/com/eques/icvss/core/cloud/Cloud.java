@@ -156,14 +156,28 @@ public final class Cloud {
             doorbells.remove(doorbell.bid);
             return null;
         }
+        bind(account, doorbell);
+        return json("method", "on_addbdy_result", "code", 4000, "bdyname", doorbell.name,
+                "added_bdy", doorbell.entry());
+    }
+
+    /**
+     * A doorbell the account took before (on the Wi-Fi named); returns it.
+     */
+    public synchronized Doorbell install(String account, String wifi) {
+        Doorbell doorbell = new Doorbell(String.format(Locale.US, "%06x", serial++), wifi, storage());
+        doorbells.put(doorbell.bid, doorbell);
+        bind(account, doorbell);
+        return doorbell;
+    }
+
+    private void bind(String account, Doorbell doorbell) {
         Set<String> bids = owned.get(account);
         if (bids == null) {
             bids = new LinkedHashSet<>();
             owned.put(account, bids);
         }
         bids.add(doorbell.bid);
-        return json("method", "on_addbdy_result", "code", 4000, "bdyname", doorbell.name,
-                "added_bdy", doorbell.entry());
     }
 
     /**

@@ -705,6 +705,8 @@ public class SocketIOUtil {
                             // than the five listed do nothing. The progress dialog is closed for
                             // every state, including failures.
                             AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                                // the screen that called createFile(..., iswhere) gets the state under its tag
+                                EventBus.getDefault().post(new NoticeEvent(miswhere, state));
                                 switch (state) {
 
                                     case -0x80:

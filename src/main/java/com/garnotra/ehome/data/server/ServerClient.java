@@ -36,7 +36,9 @@ import com.garnotra.ehome.data.User;
 import com.garnotra.ehome.data.UserGroup;
 import com.garnotra.ehome.data.UserMZ;
 import com.garnotra.ehome.data.User_edit;
+import com.garnotra.ehome.data.local.DbUtils;
 import com.garnotra.ehome.data.local.NoticeEvent;
+import com.garnotra.ehome.data.local.db.exception.DbException;
 import com.garnotra.ehome.model.db.DbUtil;
 import com.garnotra.ehome.model.db.IntypeidModelF;
 import com.garnotra.ehome.utils.Log;
@@ -524,7 +526,20 @@ public class ServerClient {
                             }
                             lastEqments = new ArrayList<Eqment>(r.data);
                             DbUtil.updateEqment(r.data);
+                            saveEqments(r.data);
                         }, null));
+    }
+
+    /**
+     * 设备列表也整表存进本地库 DbUtils（旧版添加情景模式界面从那里读）。
+     */
+    private void saveEqments(List<Eqment> eqments) {
+        try {
+            DbUtils.create(context).deleteAll(Eqment.class);
+            DbUtils.create(context).saveAll(eqments);
+        } catch (DbException e) {
+            Log.e("testq", "设备存库失败：" + e.getMessage());
+        }
     }
 
     public Observable<AbsT<List<Eqment>>> GetEqmentList1() {

@@ -162,7 +162,8 @@ public class AlarmActivity1 extends AbsActivity implements View.OnClickListener 
      * The MainThread suffix makes EventBus deliver on the UI thread, so views can be changed here.
      */
     public void onEventMainThread(NoticeEvent event) {
-        if (event.equals(Constants.MSG_ALARM1)) {
+        // A MSG_ALARM1 without an Alarm (throttled, or this screen's own notice) keeps the one shown.
+        if (event.equals(Constants.MSG_ALARM1) && event.getData() != null) {
             alarm = (Alarm) event.getData();
             showMsg(alarm);
             Log.e("Alarm***********************MSG_ALARM");

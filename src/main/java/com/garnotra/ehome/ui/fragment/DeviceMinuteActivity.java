@@ -232,6 +232,7 @@ public class DeviceMinuteActivity extends AbsActionbarActivity implements OnClic
         device_internet.setOnClickListener(this);
         devivce_baojing = (LinearLayout) findViewById(R.id.devivce_baojing);
         devivce_baojing.setOnClickListener(this);
+        findViewById(R.id.device_manager).setOnClickListener(this);
         eqmentInfo = new EqmentList();
     }
 

@@ -164,7 +164,7 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 		// (75,115] (5x+25)/4
 		// (115,150] (10x-100)/7
 		// (150,250] x+50
-		// (250,+∞) (4+x+500)/5
+		// (250,+∞) (4x+500)/5
 		float y = 0;
 		// Each PM band sets both the displayed value y and the score pmt, e.g. x = 100 gives y =
 		// 131.25 and pmt = 80. A negative x matches no band, so y stays 0 and pmt keeps its last
@@ -185,7 +185,7 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 			y = x + 50;
 			pmt = 40;
 		} else if (x > 250) {
-			y = (4 + x + 500) / 5;
+			y = (4 * x + 500) / 5;
 			pmt = 10;
 		}
 		String gradeText = "";

@@ -92,9 +92,18 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
     }
 
     @Override
+    protected boolean hasBack() {
+        return true;
+    }
+
+    @Override
+    protected void setABar() {
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_home_mode_add);
+        setContent(R.layout.fragment_home_mode_add);
         setTitle(R.string.mode_device_add);
         setBackRes(R.drawable.actionbar_arrow_left);
         InitView();
@@ -515,13 +524,13 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                         case 11:
                         case 14:
                         case 15:
-                            if (eqment.getStatus() == 0){
-                                eqment.setStatus(89);
+                            if ("0".equals(eqment.getStatus())){
+                                eqment.setStatus("89");
                             }
                             break;
                         case 13:
                         case 19:
-                            eqment.setStatus(89);
+                            eqment.setStatus("89");
                             break;
                     }
                     if(holder1.ischoice){
@@ -574,9 +583,9 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                                 case 14:
                                 case 15:
                                     if (b){
-                                        eqment.setStatus(88);
+                                        eqment.setStatus("88");
                                     }else{
-                                        eqment.setStatus(89);
+                                        eqment.setStatus("89");
                                     }
                                     break;
                                 case 6:
@@ -588,14 +597,14 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                                 case 20:
                                 case 21:
                                     if (b){
-                                        eqment.setStatus(1);
+                                        eqment.setStatus("1");
                                     }else{
-                                        eqment.setStatus(0);
+                                        eqment.setStatus("0");
                                     }
                                     break;
                                 case 13:
                                 case 19:
-                                    eqment.setStatus(88);
+                                    eqment.setStatus("88");
                                     break;
                             }
                         }

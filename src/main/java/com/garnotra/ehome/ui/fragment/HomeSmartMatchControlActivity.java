@@ -182,7 +182,7 @@ public class HomeSmartMatchControlActivity extends AbsActionbarActivity implemen
                 .map(repeatControlId -> repeatControlId.getData())
                 .filter(dataEntity -> dataEntity != null)
                 .map(dataEntity -> dataEntity.getControlId())
-                .filter(controlIdEntities -> controlIdEntities != null && controlIdEntities.size() > 0)
+                .filter(controlIdEntities -> controlIdEntities != null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(controlIdEntities -> {
                             // Each returned ID removes at most one entry, the first equal one.

@@ -126,9 +126,9 @@ public class InfromActivity extends AbsActionbarActivity implements View.OnClick
 	}
 	
 	/**
-	 * Sends the chosen type and keeps the device's current isalarm value. The tag string is the
-	 * event name the reply comes back under; success and its "false" variant are handled in
-	 * onEventMainThread.
+	 * Sends the chosen type and keeps the device's current isnotice (do-not-disturb) value. The
+	 * tag string is the event name the reply comes back under; success and its "false" variant
+	 * are handled in onEventMainThread.
 	 */
 	private void sendPublish(int noticeType){
 		
@@ -144,7 +144,7 @@ public class InfromActivity extends AbsActionbarActivity implements View.OnClick
 		}
 		
 		String eqmnumber = eqments.getEqmnumber();
-		Integer isalarm = eqments.getIsalarm();
+		Integer isalarm = eqments.getIsnotice();
 		ServerClient.newInstance().EditBoxNotice(eqmnumber, noticeType, isalarm, "InfromActivityEditBoxNotice");
 	}
 

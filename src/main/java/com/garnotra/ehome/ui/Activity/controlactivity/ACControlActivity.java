@@ -66,7 +66,7 @@ public class ACControlActivity extends AbsFragmentActivity {
 	@Override
 	public void initData() {
 		// Read once for display. Later presses read the value back from the shown text.
-		tempValue = (Integer) SharedPreUtil.get(mContext, "airTem", 25);
+		tempValue = (Integer) SharedPreUtil.get(mContext, "airTemp", 25);
 		control_ac_temp_show.setText(tempValue+"");
 	}
 

@@ -493,6 +493,7 @@ public class HomeRingClient implements ICVSSListener {
                     case 4000:
                         if (type != null)
                             deleteDevice();
+                        EventBus.getDefault().post(new NoticeEvent("rmbdy_result", object));
                         break;
                     case 4005:
                         Log.e("========删除设备", "删除失败");
@@ -700,7 +701,7 @@ public class HomeRingClient implements ICVSSListener {
     }
 
     private void updateDeleteDoorBell(DeleteFailInfo deleteFailInfo){
-        ServerClient.newInstance().DelEqmInfoNew(1, type.getAuto_id(),type.getBoxid(), new ServerClient.DoorAddListener() {
+        ServerClient.newInstance().DelEqmInfoNew(1, deleteFailInfo.getAuto_id(), deleteFailInfo.getBoxid(), new ServerClient.DoorAddListener() {
             @Override
             public void onSuccess() {
                 Log.e("========删除门铃成功：", "");

@@ -233,8 +233,8 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 	}
 
 	/**
-	 * Deletes the files of marked pictures and replaces the day's list with the unmarked ones; the
-	 * replacement is applied on the main thread.
+	 * Deletes the files of marked pictures and replaces the day's list with the unmarked ones, at
+	 * once, so that delete() sees the day's new list.
 	 */
 	public void delete1(RingPicinfo ringPicinfo) {
 		Observable.just(ringPicinfo.getUrl()).flatMap(ringPicinfos -> {
@@ -247,7 +247,7 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 				}
 			}
 			return picInfo;
-		}).filter(picInfo -> !picInfo.isdelete()).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(picInfos1 -> {
+		}).filter(picInfo -> !picInfo.isdelete()).toList().subscribe(picInfos1 -> {
 			ringPicinfo.setUrl(picInfos1);
 		});
 	}

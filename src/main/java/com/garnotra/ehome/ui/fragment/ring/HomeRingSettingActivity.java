@@ -131,7 +131,8 @@ public class HomeRingSettingActivity extends AbsActionbarActivity implements Vie
                         if(isok) {
                             // The device is deleted only after confirmation. The screen closes
                             // when "rmbdy_result" arrives.
-                            HomeRingClient.getInstance().equesDelDevice(eqmentType.getStore_id());
+                            HomeRingClient.getInstance().setTag("ring_delete").setData(eqmentType)
+                                    .equesLogin(eqmentType.getMember_id());
                         }
                     }
                 });

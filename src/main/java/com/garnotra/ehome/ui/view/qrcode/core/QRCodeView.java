@@ -2,7 +2,6 @@ package com.garnotra.ehome.ui.view.qrcode.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import java.io.File;
+import device.Camera;
 
 /**
  * 扫码视图：取景画面铺满，中间画扫描框；startSpot 后每隔一段时间取一帧交给子类识别，
@@ -170,33 +169,5 @@ public abstract class QRCodeView extends FrameLayout {
         void onScanQRCodeSuccess(String result);
 
         void onScanQRCodeOpenCameraError();
-    }
-
-    /**
-     * 相机的替身：画面取自系统属性 ehome.camera.frame 指定的图片文件（每次取帧重新读取，
-     * 换文件即换画面）。未设置时相机能打开但没有画面；设置了却找不到文件时视为打不开。
-     */
-    static class Camera {
-        static final String FRAME_PROPERTY = "ehome.camera.frame";
-
-        private String framePath() {
-            return System.getProperty(FRAME_PROPERTY);
-        }
-
-        boolean open() {
-            String path = framePath();
-            return TextUtils.isEmpty(path) || new File(path).isFile();
-        }
-
-        Bitmap nextFrame() {
-            String path = framePath();
-            if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
-                return null;
-            }
-            return BitmapFactory.decodeFile(path);
-        }
-
-        void close() {
-        }
     }
 }

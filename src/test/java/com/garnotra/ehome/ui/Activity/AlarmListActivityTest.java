@@ -1,0 +1,98 @@
+package com.garnotra.ehome.ui.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garnotra.ehome.R;
+import com.garnotra.ehome.TestSupport;
+import com.welnedex.PullToRefreshListView;
+import com.welnedex.Pulls;
+
+import lecho.lib.hellocharts.view.LineChartView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+import cloud.AccountRoutes;
+import cloud.AlarmRoutes;
+import cloud.DeviceRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmListActivityTest {
+
+    private AccountRoutes.Account user;
+
+    @Before
+    public void setUp() {
+        user = TestSupport.signIn();
+        DeviceRoutes.addBox(user.uid, "BOX3001", "客厅盒子");
+        DeviceRoutes.addDevice(user.uid, "BOX3001", 4, "MC3001", 0, "大门");
+        long now = System.currentTimeMillis() / 1000;
+        AlarmRoutes.raise(user.uid, "MC3001", 1, "1", "大门被打开", now - 86400);
+        AlarmRoutes.raise(user.uid, "MC3001", 1, "1", "大门被打开", now);
+        AlarmRoutes.raise(user.uid, "SM3001", 2, "2", "厨房有烟雾", now);
+    }
+
+    /** The tab's list and texts once its first page arrived. */
+    private static View tab(AlarmListActivity screen, int tabId, int rows) {
+        screen.tabs.check(tabId);
+        TestSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(String.valueOf(tabId)) != null);
+        View view = screen.getSupportFragmentManager().findFragmentByTag(String.valueOf(tabId)).getView();
+        PullToRefreshListView list = view.findViewById(R.id.alarm_listview);
+        TestSupport.waitFor(() -> list.getRefreshableView().getAdapter().getCount() == rows
+                && ((TextView) view.findViewById(R.id.alarm_count)).length() > 0);
+        return view;
+    }
+
+    private static String count(View tab) {
+        return ((TextView) tab.findViewById(R.id.alarm_count)).getText().toString();
+    }
+
+    @Test
+    public void homeAlarmEntryShowsTodaysAlarmsCachedUntilPulledDown() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getWindow().getDecorView().findViewWithTag("menuView").performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        while (intent.getComponent() == null) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(AlarmListActivity.class.getName(), intent.getComponent().getClassName());
+        View all = tab(Robolectric.buildActivity(AlarmListActivity.class, intent).setup().get(), R.id.alarm_tab_all, 2);
+        assertEquals("今日共发生了2次报警", count(all));
+
+        AlarmRoutes.raise(user.uid, "MC3001", 1, "0", "大门被关上");
+        AlarmListActivity again = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+        all = tab(again, R.id.alarm_tab_all, 2);
+        Pulls.pull(all.findViewById(R.id.alarm_listview), true);
+        tab(again, R.id.alarm_tab_all, 3);
+        assertEquals("今日共发生了3次报警", count(all));
+    }
+
+    @Test
+    public void eachTabShowsTodaysAlarmsOfItsKind() {
+        AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+        View door = tab(screen, R.id.alarm_tab_door, 1);
+        assertEquals("今日共发生了1次报警", count(door));
+        assertEquals(View.GONE, door.findViewById(R.id.none_data).getVisibility());
+        door.findViewById(R.id.date_mouth).performClick();
+        LineChartView chart = door.findViewById(R.id.chart);
+        LocalDate today = LocalDate.now();
+        TestSupport.waitFor(() -> chart.getLineChartData().getLines().size() == 1
+                && chart.getLineChartData().getLines().get(0).getValues().size() == today.lengthOfMonth());
+        assertEquals(1f, chart.getLineChartData().getLines().get(0).getValues().get(today.getDayOfMonth() - 1).getY(), 0f);
+        View smoke = tab(screen, R.id.alarm_tab_smoke, 1);
+        assertEquals("今日共发生了1次报警", count(smoke));
+        View intrusion = tab(screen, R.id.alarm_tab_break, 0);
+        assertEquals("今日共发生了0次报警", count(intrusion));
+        assertEquals(View.VISIBLE, intrusion.findViewById(R.id.none_data).getVisibility());
+    }
+}

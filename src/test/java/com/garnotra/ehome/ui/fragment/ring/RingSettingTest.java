@@ -1,0 +1,108 @@
+package com.garnotra.ehome.ui.fragment.ring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eques.icvss.core.cloud.Cloud;
+import com.eques.icvss.core.cloud.Doorbell;
+import com.garnotra.ehome.R;
+import com.garnotra.ehome.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import cloud.AccountRoutes;
+import cloud.RingRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class RingSettingTest {
+
+    AccountRoutes.Account account;
+    Doorbell bell;
+    HomeRingSettingActivity setting;
+
+    @Before
+    public void setUp() {
+        account = TestSupport.signIn();
+        HomeRingClient.getInstance().close();
+        bell = Cloud.get().install(String.valueOf(account.uid), "home");
+        RingRoutes.addDoorbell(account.uid, "前门", "3A1000", bell.bid, "home");
+        HomeRingActivity ring = Robolectric.buildActivity(HomeRingActivity.class).setup().get();
+        ListView list = ring.findViewById(R.id.lv_ring);
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.ring_setting).performClick();
+        setting = Robolectric.buildActivity(HomeRingSettingActivity.class, shadowOf(ring).getNextStartedActivity())
+                .setup().get();
+        TestSupport.waitFor(() -> "home".equals(text(setting, R.id.ring_setting_device_wifi)));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row that opens a picker, picks a row there and comes back as the picker does. */
+    static Activity pick(Activity screen, int row, int position) {
+        screen.findViewById(row).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(HomeRingDoorRingSettingActivity.class, request.intent).setup().get();
+        ListView list = picker.findViewById(R.id.lv_ring);
+        TestSupport.waitFor(() -> list.getChildCount() > position);
+        list.performItemClick(list.getChildAt(position), position, position);
+        return picker;
+    }
+
+    @Test
+    public void lightAndMotionSwitchesGoToTheBellAndDeleteRemovesIt() {
+        assertEquals("已开启", text(setting, R.id.ring_setting_device_light_state));
+        setting.findViewById(R.id.ring_setting_device_light_sb).performClick();
+        setting.findViewById(R.id.ring_setting_device_check_sb).performClick();
+        TestSupport.waitFor(() -> "已关闭".equals(text(setting, R.id.ring_setting_device_light_state))
+                && "已开启".equals(text(setting, R.id.ring_setting_device_check_state)));
+        assertEquals(0, bell.info("").optInt("db_light_enable"));
+        assertEquals(1, bell.info("").optInt("alarm_enable"));
+        setting.findViewById(R.id.ring_setting_delte_device).performClick();
+        TestSupport.waitFor(() -> setting.getFragmentManager().findFragmentByTag("ringDeleteDialog") != null);
+        ((DialogFragment) setting.getFragmentManager().findFragmentByTag("ringDeleteDialog")).getView()
+                .findViewById(R.id.ring_dialog_ok).performClick();
+        TestSupport.waitFor(() -> setting.isFinishing() && RingRoutes.doorbells(account.uid).isEmpty());
+        assertNull(Cloud.get().doorbell(bell.bid));
+    }
+
+    @Test
+    public void theChosenDoorRingIsSetOnTheBellAndShown() {
+        Activity picker = pick(setting, R.id.ll_ring_setting_device_doorbell_ring, 2);
+        TestSupport.waitFor(() -> bell.info("").optInt("doorbell_ring") == 2);
+        picker.findViewById(R.id.iv_left_back).performClick();
+        shadowOf(setting).receiveResult(new Intent(setting, HomeRingDoorRingSettingActivity.class),
+                shadowOf(picker).getResultCode(), null);
+        assertEquals("铃声三", text(setting, R.id.ring_setting_device_doorbell_ring));
+    }
+
+    @Test
+    public void alarmSettingsAreReadChangedAndSaved() {
+        setting.findViewById(R.id.ll_ring_setting_device_ring_setting).performClick();
+        Activity alarm = Robolectric.buildActivity(HomeRingAlarmSettingActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> "5秒".equals(text(alarm, R.id.ring_settting_time)));
+        Activity picker = pick(alarm, R.id.ll_ring_settting_number, 2);
+        assertTrue(picker.isFinishing());
+        shadowOf(alarm).receiveResult(new Intent(alarm, HomeRingDoorRingSettingActivity.class),
+                shadowOf(picker).getResultCode(), null);
+        assertEquals("5 张", text(alarm, R.id.ring_settting_number));
+        alarm.findViewById(R.id.tv_right).performClick();
+        TestSupport.waitFor(alarm::isFinishing);
+        assertEquals(5, bell.pirInfo("").optInt("capture_num"));
+    }
+}
