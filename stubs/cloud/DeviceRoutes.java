@@ -243,6 +243,13 @@ public class DeviceRoutes {
             }
             return CloudServer.ok(null);
         });
+        // a box told to rebuild its configuration file answers when it is done (1); an unknown box, a failed download
+        SocketHub.on("pubInit", (uid, args) -> {
+            JSONObject init = args.getJSONObject(0);
+            Device box = byId(init.optInt("boxId"));
+            boolean mine = box != null && box.uid == uid && box.eqmnumber.equals(init.optString("boxsn"));
+            SocketHub.publish(uid, "pubInitChange", new JSONObject().put("state", mine ? 1 : -0x7e));
+        });
         server.route("/eqment/list", (p, ex) -> {
             JSONArray array = new JSONArray();
             for (Device device : list(p.optInt("uid"))) {

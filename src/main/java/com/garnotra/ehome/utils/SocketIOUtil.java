@@ -559,6 +559,7 @@ public class SocketIOUtil {
                         Log.d("新增异常消息提醒:" + data);
                         int state = argument.getJSONObject(0).getInt("state");
                         // States 0 and 1 show the same offline toast. Other states are ignored.
+                        AndroidSchedulers.mainThread().createWorker().schedule(() -> {
                         switch (state) {
                             case 0:
                                 ToastUtil.getInstance(EhomeApplication.getInstance().getContext()).show("中控设备已离线");
@@ -570,6 +571,7 @@ public class SocketIOUtil {
                                 ToastUtil.getInstance(EhomeApplication.getInstance().getContext()).show("中控设备正在更新配置文件");
                                 break;
                         }
+                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

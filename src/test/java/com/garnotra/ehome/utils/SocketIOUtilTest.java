@@ -26,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cloud.AccountRoutes;
+import cloud.DeviceRoutes;
 import cloud.EnvRoutes;
 import cloud.SocketHub;
 import de.greenrobot.event.EventBus;
@@ -145,5 +147,15 @@ public class SocketIOUtilTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("finish", intent.getStringExtra("exit"));
         assertFalse(socket.isScoketConnected());
+    }
+
+    @Test
+    public void theBoxesAnswersReachTheScreen() throws Exception {
+        SocketHub.publish(account.uid, "pubErrorChange", new JSONObject().put("state", 0));
+        TestSupport.waitFor(() -> "中控设备已离线".equals(ShadowToast.getTextOfLatestToast()));
+        DeviceRoutes.Device box = DeviceRoutes.addBox(account.uid, "BOX1", "客厅");
+        assertTrue(socket.createFile(account.uid, box.id, "BOX1", "init"));
+        TestSupport.waitFor(() -> notices.find("init") != null);
+        assertEquals(1, notices.find("init").getData());
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.TestSupport;
-import com.garnotra.ehome.data.local.NoticeEvent;
 import com.garnotra.ehome.model.db.DbUtil;
 import com.garnotra.ehome.model.db.IntypeidModelF;
 import com.garnotra.ehome.ui.fragment.BuyFragment;
@@ -54,7 +53,6 @@ import cloud.AccountRoutes;
 import cloud.DeviceRoutes;
 import cloud.MainRoutes;
 import cloud.SocketHub;
-import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -187,8 +185,9 @@ public class MainActivityTest {
 
     @Test
     public void signingOutReturnsToLogin() {
+        Constants.isIndex = 3;
         MainActivity activity = start();
-        EventBus.getDefault().post(new NoticeEvent(Constants.LOGIN_OUT));
+        activity.findViewById(R.id.user_logout).performClick();
         Intent out = shadowOf(activity).getNextStartedActivity();
         assertEquals(OutActivity.class.getName(), out.getComponent().getClassName());
         Robolectric.buildActivity(OutActivity.class, out).setup().get().findViewById(R.id.dialog_queren).performClick();
