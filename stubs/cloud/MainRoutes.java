@@ -70,13 +70,14 @@ public class MainRoutes {
 
     private static void connected(WebSocket webSocket, AsyncHttpServerRequest request) {
         int uid = parseUid(request.getQuery().getString("uid"));
-        SocketHub.Connection connection = (event, args) -> {
+        // AndroidAsync's sockets are written on the server's own thread, whoever publishes
+        SocketHub.Connection connection = (event, args) -> AsyncServer.getDefault().post(() -> {
             try {
                 webSocket.send("5:::" + new JSONObject().put("name", event).put("args", args));
             } catch (Exception e) {
                 webSocket.close();
             }
-        };
+        });
         AtomicBoolean acknowledged = new AtomicBoolean();
         webSocket.setStringCallback(frame -> {
             String[] parts = frame.split(":", 4);
@@ -87,14 +88,20 @@ public class MainRoutes {
                         break;
                     case "2":
                         // The client sends its first heartbeat while it attaches its listener (on the
-                        // thread of its request's looper), so "1::" follows a little later.
+                        // thread of its request's looper), so "1::" follows a little later; it is sent
+                        // again a few times, since a "1::" that comes before the listener is lost and a
+                        // client that is connected already passes over it.
                         if (!acknowledged.getAndSet(true)) {
-                            AsyncServer.getDefault().postDelayed(() -> {
-                                if (webSocket.isOpen()) {
-                                    webSocket.send("1::");
-                                    SocketHub.connected(uid, connection);
-                                }
-                            }, 200);
+                            for (int delay : new int[]{200, 1000, 3000}) {
+                                AsyncServer.getDefault().postDelayed(() -> {
+                                    if (webSocket.isOpen()) {
+                                        webSocket.send("1::");
+                                        if (delay == 200) {
+                                            SocketHub.connected(uid, connection);
+                                        }
+                                    }
+                                }, delay);
+                            }
                         }
                         break;
                     case "5":

@@ -87,7 +87,7 @@ public class RingSettingTest {
         picker.findViewById(R.id.iv_left_back).performClick();
         shadowOf(setting).receiveResult(new Intent(setting, HomeRingDoorRingSettingActivity.class),
                 shadowOf(picker).getResultCode(), null);
-        assertEquals("铃声三", text(setting, R.id.ring_setting_device_doorbell_ring));
+        TestSupport.waitFor(() -> "铃声三".equals(text(setting, R.id.ring_setting_device_doorbell_ring)));
     }
 
     @Test
