@@ -1,3 +1,4 @@
+/* Stand-in for LitePal (not served): called members only, doing the work on SQLite. */
 package org.litepal.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+/* Stand-in for xUtils' BitmapUtils (not served): called members only; loading is handed on to Glide. */
 package com.lidroid.xutils.bitmap.callback;
 
 /**

@@ -1,3 +1,4 @@
+/* Stand-in for DBFlow's runtime (not served): called members only, doing the work on SQLite. */
 package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
