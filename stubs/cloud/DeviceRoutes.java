@@ -197,6 +197,13 @@ public class DeviceRoutes {
         return null;
     }
 
+    /** The hub's report of a device's state, as the cloud relays it to the user. */
+    static void reportState(int uid, Device device) throws JSONException {
+        SocketHub.publish(uid, "pubStateChange", new JSONObject().put("eqmsn", device.eqmnumber)
+                .put("state", device.state).put("channel", device.channel).put("type", device.etype)
+                .put("bid", String.valueOf(device.boxid)));
+    }
+
     public static boolean remove(Device device) {
         return devices.remove(device);
     }
@@ -242,6 +249,15 @@ public class DeviceRoutes {
                 return notFound();
             }
             return CloudServer.ok(null);
+        });
+        // a switch, socket or curtain set from the app: its hub sets it and reports the new state
+        SocketHub.on("pubState", (uid, args) -> {
+            JSONObject msg = args.getJSONObject(0);
+            Device device = find(uid, msg.optString("eqmsn"), msg.optInt("channel"));
+            if (device != null) {
+                device.state = msg.optString("state");
+                reportState(uid, device);
+            }
         });
         // a box told to rebuild its configuration file answers when it is done (1); an unknown box, a failed download
         SocketHub.on("pubInit", (uid, args) -> {

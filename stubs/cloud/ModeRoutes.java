@@ -174,9 +174,7 @@ public class ModeRoutes {
                 DeviceRoutes.Device device = device(uid, action.eqmentId);
                 if (device != null) {
                     device.state = action.status;
-                    SocketHub.publish(uid, "pubStateChange", new JSONObject().put("eqmsn", device.eqmnumber)
-                            .put("state", action.status).put("channel", device.channel).put("type", device.etype)
-                            .put("bid", String.valueOf(device.boxid)));
+                    DeviceRoutes.reportState(uid, device);
                 }
             }
         });

@@ -13,11 +13,14 @@ import android.content.Intent;
 import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.TestSupport;
 import com.garnotra.ehome.data.Env;
+import com.garnotra.ehome.data.Eqment;
 import com.garnotra.ehome.data.Instruct;
 import com.garnotra.ehome.data.local.NoticeEvent;
 import com.garnotra.ehome.model.db.BoxIRModel;
 import com.garnotra.ehome.model.db.DbUtil;
 import com.garnotra.ehome.ui.Activity.MainActivity;
+
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -157,5 +160,17 @@ public class SocketIOUtilTest {
         assertTrue(socket.createFile(account.uid, box.id, "BOX1", "init"));
         TestSupport.waitFor(() -> notices.find("init") != null);
         assertEquals(1, notices.find("init").getData());
+    }
+
+    @Test
+    public void aSwitchSetFromTheAppIsReportedBackByItsHub() throws Exception {
+        DeviceRoutes.addBox(account.uid, "BOX2", "客厅");
+        DeviceRoutes.Device lamp = DeviceRoutes.addDevice(account.uid, "BOX2", 1, "SW01", 1, "灯");
+        assertTrue(socket.pubState1(new Gson().fromJson(lamp.toEqment().toString(), Eqment.class), "89", ""));
+        TestSupport.waitFor(() -> notices.find(Constants.MSG_EQMENTCONTROL) != null);
+        Instruct state = (Instruct) notices.find(Constants.MSG_EQMENTCONTROL).getData();
+        assertEquals("SW01", state.getEqmsn());
+        assertEquals("89", state.getState());
+        assertEquals("89", lamp.state);
     }
 }
