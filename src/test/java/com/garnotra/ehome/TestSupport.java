@@ -49,8 +49,14 @@ public final class TestSupport {
      */
     public static void freshApp() {
         CloudServer.start();
+        // an earlier test's live link stops, or its reconnect timer would sign the next test's link in as that user
+        SocketIOUtil socket = (SocketIOUtil) clear(SocketIOUtil.class, "socketIOUtil");
+        if (socket != null) {
+            socket.disConnect();
+        }
+        // made now for this test's app, so that an earlier test's late background task gets it too
+        SocketIOUtil.getInstance(RuntimeEnvironment.getApplication());
         clear(ServerClient.class, "mServerClient");
-        clear(SocketIOUtil.class, "socketIOUtil");
         clear(ToastUtil.class, "instance");
         clear(DialogUtils.class, "dialogUtils");
         clear(DbUtils.class, "instance");
@@ -74,13 +80,14 @@ public final class TestSupport {
 
     /** An account on the stand-in, stored in the app as signed in, with the guide already seen. */
     public static AccountRoutes.Account signIn() {
-        freshApp();
         AccountRoutes.Account account = AccountRoutes.addAccount(newPhone(), "abc123");
         Context context = RuntimeEnvironment.getApplication();
         SharedPreUtil.put(context, "version", 1);
         SharedPreUtil.put(context, Constants.USER_NAME, account.phone);
         SharedPreUtil.put(context, Constants.USER_PW, account.password);
         SharedPreUtil.put(context, Constants.USER_ID, String.valueOf(account.uid));
+        // stored first: a link that an earlier test's late task opens now is this user's
+        freshApp();
         ServerClient.uid = String.valueOf(account.uid);
         return account;
     }
@@ -104,11 +111,14 @@ public final class TestSupport {
         }
     }
 
-    private static void clear(Class<?> type, String field) {
+    /** Sets a static field to null; returns what it held. */
+    private static Object clear(Class<?> type, String field) {
         try {
             Field f = type.getDeclaredField(field);
             f.setAccessible(true);
+            Object old = f.get(null);
             f.set(null, null);
+            return old;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(type.getName() + "." + field, e);
         }
