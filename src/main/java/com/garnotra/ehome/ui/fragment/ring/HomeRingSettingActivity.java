@@ -7,14 +7,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.data.EqmentType;
 import com.garnotra.ehome.data.local.NoticeEvent;
 import com.garnotra.ehome.data.ringbean.RingDeviceInfo;
 import com.garnotra.ehome.data.ringbean.RingPerson_doorRingStatus;
+import com.garnotra.ehome.data.server.ServerClient;
 import com.garnotra.ehome.note.BindView;
 import com.garnotra.ehome.ui.Activity.AbsActionbarActivity;
 import com.garnotra.ehome.ui.fragment.ring.dialog.RingDeleteDialog;
+import com.garnotra.ehome.ui.fragment.ring.dialog.RingUpdateNameDialog;
 import com.garnotra.ehome.ui.widget.SwitchView;
 import com.garnotra.ehome.ui.widget.ZDialong;
 import com.garnotra.ehome.utils.SharedPreUtil;
@@ -137,6 +140,23 @@ public class HomeRingSettingActivity extends AbsActionbarActivity implements Vie
                     }
                 });
                 ringDeleteDialog.show(getFragmentManager(),"ringDeleteDialog");
+                break;
+            case R.id.ll_ring_name:
+                final RingUpdateNameDialog ringUpdateNameDialog = RingUpdateNameDialog.newInstance(eqmentType.getTitle());
+                ringUpdateNameDialog.setDialogCallBack(new RingUpdateNameDialog.DialogCallBack() {
+                    @Override
+                    public void clickOk(String name) {
+                        // The doorbell is renamed as the device list renames it. The name shows
+                        // when the cloud confirms.
+                        mnick = name;
+                        ServerClient.newInstance().EditEqmInfo(name, 1, eqmentType, null);
+                    }
+
+                    @Override
+                    public void clickNo() {
+                    }
+                });
+                ringUpdateNameDialog.show(getFragmentManager(),"ringUpdateNameDialog");
                 break;
             default:
                 break;
@@ -302,6 +322,11 @@ public class HomeRingSettingActivity extends AbsActionbarActivity implements Vie
                 }
             }else if(event.getCls().equals("rmbdy_result")) {
                 finish();
+            }else if(event.getCls().equals(Constants.MSG_EDITEQMINFO_TRUE)) {
+                eqmentType.setTitle(mnick);
+                ring_setting_nick.setText(mnick);
+            }else if(event.getCls().equals(Constants.MSG_EDITEQMINFO_FALSE)) {
+                ToastUtil.show(this, event.getData().toString());
             }
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import cloud.AccountRoutes;
 import cloud.RingRoutes;
@@ -78,6 +80,26 @@ public class RingSettingTest {
                 .findViewById(R.id.ring_dialog_ok).performClick();
         TestSupport.waitFor(() -> setting.isFinishing() && RingRoutes.doorbells(account.uid).isEmpty());
         assertNull(Cloud.get().doorbell(bell.bid));
+    }
+
+    @Test
+    public void theNameRowRenamesTheBellAndABlankNameIsRefused() {
+        for (String name : new String[]{"  ", "后门"}) {
+            setting.findViewById(R.id.ll_ring_name).performClick();
+            TestSupport.waitFor(() -> setting.getFragmentManager().findFragmentByTag("ringUpdateNameDialog") != null);
+            android.view.View dialog = ((DialogFragment) setting.getFragmentManager()
+                    .findFragmentByTag("ringUpdateNameDialog")).getView();
+            assertEquals("前门", ((EditText) dialog.findViewById(R.id.ring_dialog_editname)).getText().toString());
+            ((EditText) dialog.findViewById(R.id.ring_dialog_editname)).setText(name);
+            dialog.findViewById(R.id.ring_dialog_ok).performClick();
+            TestSupport.waitFor(() -> setting.getFragmentManager().findFragmentByTag("ringUpdateNameDialog") == null);
+        }
+        assertEquals("请输入要修改的设备昵称", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "后门".equals(text(setting, R.id.ring_setting_nick)));
+        assertEquals("后门", RingRoutes.doorbells(account.uid).get(0).title);
+        ListView list = Robolectric.buildActivity(HomeRingActivity.class).setup().get().findViewById(R.id.lv_ring);
+        TestSupport.waitFor(() -> list.getChildCount() == 1
+                && "后门".equals(((TextView) list.getChildAt(0).findViewById(R.id.ring_name)).getText().toString()));
     }
 
     @Test
