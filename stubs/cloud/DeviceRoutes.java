@@ -405,6 +405,8 @@ public class DeviceRoutes {
             Device device = addDevice(uid, box.eqmnumber, p.optInt("etype"), p.optString("eqmnumber"),
                     p.optInt("channel"), title);
             device.image = p.optInt("image");
+            // an IR air conditioner is driven by its mode/temperature panel
+            device.portType = device.etype == 7 ? "AC" : "";
             device.wifi = p.optString("wifi");
             device.actype = p.optInt("actype");
             device.controlId = p.optInt("controlId");

@@ -1,10 +1,12 @@
 package com.garnotra.ehome.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * 提示工具：同一时间只显示一条，新的提示替换旧的。
+ * 提示工具：同一时间只显示一条，新的提示替换旧的；在其它线程调用时转到主线程显示。
  */
 public class ToastUtil {
 
@@ -27,7 +29,11 @@ public class ToastUtil {
         show(context, msg);
     }
 
-    public static void show(Context context, String msg) {
+    public static void show(final Context context, final String msg) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> show(context, msg));
+            return;
+        }
         if (toast != null) {
             toast.cancel();
         }

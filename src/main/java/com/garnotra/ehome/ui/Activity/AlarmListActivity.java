@@ -66,7 +66,8 @@ public class AlarmListActivity extends AbsActionbarActivity {
 				ft.hide(fragment);
 			}
 		}
-		ft.commitAllowingStateLoss();
+		// Committed now: the first check() reports the tab twice, and the second call must find its page.
+		ft.commitNowAllowingStateLoss();
 	}
 
 	private Fragment newTab(int id) {

@@ -67,6 +67,14 @@ public class EnvActivityTest {
     }
 
     @Test
+    public void theHomeCardOfAnAccountWithoutABoxSaysSo() {
+        DeviceRoutes.remove(DeviceRoutes.box(user.uid, "BOX6001"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_evn_qushi).performClick();
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("智能设备"));
+    }
+
+    @Test
     public void aBoxThatIsNotTheUsersShowsTheRefusal() {
         EnvActivity env = Robolectric.buildActivity(EnvActivity.class,
                 new Intent().putExtra("boxnumber", "BOX9999")).setup().get();

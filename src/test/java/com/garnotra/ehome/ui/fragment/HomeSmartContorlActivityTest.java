@@ -52,14 +52,13 @@ public class HomeSmartContorlActivityTest {
         TestSupport.waitFor(() -> page.exists() && socket.isScoketConnected());
     }
 
-    /** An appliance as a match saves it (/eqment/add), opened from the list of controllable devices. */
-    private HomeSmartContorlActivity.JsInterationNew open(int etype, String portType) {
-        DeviceRoutes.Device device = DeviceRoutes.addDevice(account.uid, box, etype, etype + "-" + account.uid, 0, "家电");
-        device.controlId = 11011;
-        device.intypeid = "11";
-        device.brandrows = "4";
-        device.incontentrows = "1";
-        device.portType = portType;
+    /** An appliance saved as a match saves it (/eqment/add), opened from the list of controllable devices. */
+    private HomeSmartContorlActivity.JsInterationNew open(int etype) {
+        String number = etype + "-" + account.uid;
+        ServerClient.newInstance().AddEqment(box, number, "家电", 0, DeviceRoutes.box(account.uid, box).id, 0, etype, "",
+                0, 11011, 11, 4, 1);
+        TestSupport.waitFor(() -> DeviceRoutes.find(account.uid, number) != null);
+        DeviceRoutes.Device device = DeviceRoutes.find(account.uid, number);
         HomeSmartActivity smart = Robolectric.buildActivity(HomeSmartActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) smart.findViewById(R.id.eqment_list)).getRefreshableView();
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
@@ -79,7 +78,7 @@ public class HomeSmartContorlActivityTest {
 
     @Test
     public void aListRowOpensItsPanelAndAKeyIsSentByTheHub() throws Exception {
-        HomeSmartContorlActivity.JsInterationNew panel = open(6, "");
+        HomeSmartContorlActivity.JsInterationNew panel = open(6);
         panel.iRControl("3");
         JSONObject sent = lastSent(1);
         assertEquals("pubIrdCmd2", sent.getString("event"));
@@ -91,7 +90,7 @@ public class HomeSmartContorlActivityTest {
 
     @Test
     public void airConditionerModeAndTemperatureSteps() throws Exception {
-        HomeSmartContorlActivity.JsInterationNew panel = open(7, "AC");
+        HomeSmartContorlActivity.JsInterationNew panel = open(7);
         DeviceRoutes.Device ac = DeviceRoutes.find(account.uid, "7-" + account.uid);
         // Stored state: 25 degrees, on, mode 01 (auto), where temperature keys change nothing.
         panel.iRControl("8");
@@ -111,5 +110,7 @@ public class HomeSmartContorlActivityTest {
         assertEquals("1e010201000102", lastSent(11).getString("controllervalue"));
         assertEquals("1e010201000102", ac.state);
         assertEquals("1e010201000102", SharedPreUtil.get(RuntimeEnvironment.getApplication(), ac.eqmnumber, ""));
+        panel.initHtmlControl();
+        assertEquals("javascript:setTemp(30)", shadowOf(web).getLastLoadedUrl());
     }
 }
