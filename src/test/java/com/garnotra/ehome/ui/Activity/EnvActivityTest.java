@@ -70,6 +70,8 @@ public class EnvActivityTest {
     public void theHomeCardOfAnAccountWithoutABoxSaysSo() {
         DeviceRoutes.remove(DeviceRoutes.box(user.uid, "BOX6001"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home card's own reading is refused first
+        TestSupport.waitFor(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(R.id.home_evn_qushi).performClick();
         TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("智能设备"));
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.eques.icvss.core.cloud.Cloud;
 import com.eques.icvss.core.cloud.Doorbell;
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.TestSupport;
+import com.garnotra.ehome.utils.SharedPreUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,19 +84,24 @@ public class RingSettingTest {
         assertNull(Cloud.get().doorbell(bell.bid));
     }
 
+    /** Taps the name row and gives the dialog, which opens with the name shown, a new name. */
+    private void rename(String name) {
+        setting.findViewById(R.id.ll_ring_name).performClick();
+        TestSupport.waitFor(() -> setting.getFragmentManager().findFragmentByTag("ringUpdateNameDialog") != null);
+        View dialog = ((DialogFragment) setting.getFragmentManager()
+                .findFragmentByTag("ringUpdateNameDialog")).getView();
+        EditText edit = dialog.findViewById(R.id.ring_dialog_editname);
+        assertEquals("前门", edit.getText().toString());
+        edit.setText(name);
+        dialog.findViewById(R.id.ring_dialog_ok).performClick();
+        TestSupport.waitFor(() -> setting.getFragmentManager().findFragmentByTag("ringUpdateNameDialog") == null);
+    }
+
     @Test
     public void theNameRowRenamesTheBellAndABlankNameIsRefused() {
-        for (String name : new String[]{"  ", "后门"}) {
-            setting.findViewById(R.id.ll_ring_name).performClick();
-            TestSupport.waitFor(() -> setting.getFragmentManager().findFragmentByTag("ringUpdateNameDialog") != null);
-            android.view.View dialog = ((DialogFragment) setting.getFragmentManager()
-                    .findFragmentByTag("ringUpdateNameDialog")).getView();
-            assertEquals("前门", ((EditText) dialog.findViewById(R.id.ring_dialog_editname)).getText().toString());
-            ((EditText) dialog.findViewById(R.id.ring_dialog_editname)).setText(name);
-            dialog.findViewById(R.id.ring_dialog_ok).performClick();
-            TestSupport.waitFor(() -> setting.getFragmentManager().findFragmentByTag("ringUpdateNameDialog") == null);
-        }
+        rename("  ");
         assertEquals("请输入要修改的设备昵称", ShadowToast.getTextOfLatestToast());
+        rename("后门");
         TestSupport.waitFor(() -> "后门".equals(text(setting, R.id.ring_setting_nick)));
         assertEquals("后门", RingRoutes.doorbells(account.uid).get(0).title);
         ListView list = Robolectric.buildActivity(HomeRingActivity.class).setup().get().findViewById(R.id.lv_ring);
@@ -105,7 +112,9 @@ public class RingSettingTest {
     @Test
     public void theChosenDoorRingIsSetOnTheBellAndShown() {
         Activity picker = pick(setting, R.id.ll_ring_setting_device_doorbell_ring, 2);
-        TestSupport.waitFor(() -> bell.info("").optInt("doorbell_ring") == 2);
+        // the picker keeps the choice once the bell's reply reaches it, and only then goes back
+        TestSupport.waitFor(() -> (Integer) SharedPreUtil.get(picker, "ring_voice_setting", -1) == 2);
+        assertEquals(2, bell.info("").optInt("doorbell_ring"));
         picker.findViewById(R.id.iv_left_back).performClick();
         shadowOf(setting).receiveResult(new Intent(setting, HomeRingDoorRingSettingActivity.class),
                 shadowOf(picker).getResultCode(), null);
