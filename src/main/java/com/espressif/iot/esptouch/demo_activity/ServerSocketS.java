@@ -108,8 +108,9 @@ public class ServerSocketS {
                     Log.i("testq", "关闭新连接");
                     if (socket != null){
                         socket.close();
-                        ss.close();
                     }
+                    if (ss != null)
+                        ss.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("testq","关闭流客户端等失败");
