@@ -24,7 +24,7 @@ public class MapSort {
         return sortMap;
     }
 
-    public static String getMD5GetResult(Map<String, Object> params) {
+    public static synchronized String getMD5GetResult(Map<String, Object> params) {
         long tempTime = System.currentTimeMillis() / 1000;
         params.put("temptime", tempTime);
         Map<String, Object> sortMap = sortMapByKey(params);
@@ -36,7 +36,7 @@ public class MapSort {
         return new JSONObject(sortMap).toString();
     }
 
-    public static Map<String, Object> getMD5GetResultMap(Map<String, Object> params) {
+    public static synchronized Map<String, Object> getMD5GetResultMap(Map<String, Object> params) {
         Map<String, Object> map = sortMapByKey(params);
         signSource = "";
         for (String keys : map.keySet()) {
@@ -45,7 +45,7 @@ public class MapSort {
         return map;
     }
 
-    public static String getMD5PutResult(Map<String, Object> params) {
+    public static synchronized String getMD5PutResult(Map<String, Object> params) {
         long tempTime = System.currentTimeMillis() / 1000;
         params.put("temptime", tempTime);
         Map<String, Object> sortMap = sortMapByKey(params);
@@ -56,7 +56,7 @@ public class MapSort {
         sortMap.put("sign", MD5Util.getMD5(signSource));
         return "json=" + new JSONObject(sortMap).toString();
     }
-    public static String getMD5PostResultMap(Map<String, Object> params) {
+    public static synchronized String getMD5PostResultMap(Map<String, Object> params) {
         long tempTime = System.currentTimeMillis() / 1000;
         params.put("temptime", tempTime);
         Map<String, Object> sortMap = sortMapByKey(params);
