@@ -162,6 +162,9 @@ public class MySeivrce extends Service {
         if (hasEventBus()) {
             EventBus.getDefault().unregister(this);
         }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
 }
