@@ -11,8 +11,8 @@ import java.util.TimeZone;
 
 public class AlarmHandle {
 	/**
-	 * Shared by every method below and created once, when the class loads. Its time is never reset
-	 * here, so the getters read the instant of first use. setTimeZone also changes this shared
+	 * Shared by every method below and created once, when the class loads. The getters reset its
+	 * time to the current instant before reading it. setTimeZone also changes this shared
 	 * instance for all later callers.
 	 */
 	public static Calendar c = Calendar.getInstance();
@@ -26,16 +26,19 @@ public class AlarmHandle {
 	}
 
 	public static int calculateDATE1() {// dd
+		c.setTimeInMillis(System.currentTimeMillis());
 		c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		return c.get(Calendar.DATE);
 	}
 
 	public static int calculateYEAR() {// DAY_OF_YEAR
+		c.setTimeInMillis(System.currentTimeMillis());
 		c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		return c.get(Calendar.DAY_OF_YEAR);
 	}
 
 	public static int calculateMONTH() {
+		c.setTimeInMillis(System.currentTimeMillis());
 		c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		// Calendar.MONTH counts from zero, so January returns 0 and December returns 11.
 		return c.get(Calendar.MONTH);
@@ -46,7 +49,8 @@ public class AlarmHandle {
 		int addTrue = 0;
 		// DAY_OF_WEEK is 1 for Sunday through 7 for Saturday. addFalse counts today back to Monday
 		// and addTrue counts forward to Sunday, so the two always total 7. Example: Wednesday (4)
-		// gives keys date, date-1, date-2 and date+1 to date+4.
+		// gives today, the two days before it and the four days after it, keyed by day of month.
+		c.setTimeInMillis(System.currentTimeMillis());
 		switch (c.get(Calendar.DAY_OF_WEEK)) {// 判断days是当前日期前多少天
 		case 1:
 			addFalse = 7;
@@ -78,25 +82,29 @@ public class AlarmHandle {
 			break;
 		}
 		// Keys are plain day-of-month numbers without month or zero padding, unlike
-		// calculateMouth.
+		// calculateMouth. datenumss keeps counting past the month's ends, so the week sorts in order.
 		int date = calculateDATE1();
 		Log.e("-------------date" + date);
 		HashMap<String, AlarmNew.ReturnResultEntity> hashMap = new HashMap<String, AlarmNew.ReturnResultEntity>();
 
 		for (int i = 0; i < addFalse; i++) {
-			int date1 = date - i;
+			Calendar d = (Calendar) c.clone();
+			d.add(Calendar.DATE, -i);
+			int date1 = d.get(Calendar.DATE);
 			AlarmNew.ReturnResultEntity returnResultEntity = new AlarmNew.ReturnResultEntity();
 			returnResultEntity.setDatenums("" + date1);
-			returnResultEntity.setDatenumss(date1);
+			returnResultEntity.setDatenumss(date - i);
 			returnResultEntity.setAlarmcount(0);
 			hashMap.put("" + date1, returnResultEntity);
 		}
 
 		for (int i = 0; i < addTrue; i++) {
-			int date1 = date + i + 1;
+			Calendar d = (Calendar) c.clone();
+			d.add(Calendar.DATE, i + 1);
+			int date1 = d.get(Calendar.DATE);
 			AlarmNew.ReturnResultEntity returnResultEntity = new AlarmNew.ReturnResultEntity();
 			returnResultEntity.setDatenums("" + date1);
-			returnResultEntity.setDatenumss(date1);
+			returnResultEntity.setDatenumss(date + i + 1);
 			returnResultEntity.setAlarmcount(0);
 			hashMap.put("" + date1, returnResultEntity);
 		}
@@ -106,6 +114,7 @@ public class AlarmHandle {
 
 	public static boolean calculateLeap() {// 判断当前年份是否是闰年
 		boolean flag = false;
+		c.setTimeInMillis(System.currentTimeMillis());
 		int year = c.get(Calendar.YEAR);
 		// Gregorian rule: divisible by 4 but not by 100, or divisible by 400.
 		if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.TestSupport;
+import com.garnotra.ehome.data.AlarmNew;
+import com.garnotra.ehome.handle.AlarmHandle;
 import com.welnedex.PullToRefreshListView;
 import com.welnedex.Pulls;
 
@@ -20,7 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.TimeZone;
 
 import cloud.AccountRoutes;
 import cloud.AlarmRoutes;
@@ -94,5 +102,18 @@ public class AlarmListActivityTest {
         View intrusion = tab(screen, R.id.alarm_tab_break, 0);
         assertEquals("今日共发生了0次报警", count(intrusion));
         assertEquals(View.VISIBLE, intrusion.findViewById(R.id.none_data).getVisibility());
+    }
+
+    @Test
+    public void theWeekChartsDaysAreThisWeeksInOrderAfterTheAppRanSinceAnEarlierDay() {
+        AlarmHandle.c.setTimeInMillis(0);
+        AlarmHandle.c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        LocalDate monday = LocalDate.now(ZoneId.of("GMT+8")).with(DayOfWeek.MONDAY);
+        List<AlarmNew.ReturnResultEntity> week = new ArrayList<>(AlarmHandle.calculateWeek().values());
+        Collections.sort(week);
+        assertEquals(7, week.size());
+        for (int i = 0; i < 7; i++) {
+            assertEquals("" + monday.plusDays(i).getDayOfMonth(), week.get(i).getDatenums());
+        }
     }
 }
