@@ -171,9 +171,10 @@ public class LitePalUtil {
             contentValues.clear();
             contentValues.put("eqment_index", j - 1);
             Log.i("testq", "删除设备后，重新排序:" + (j - 1));
-            // Only EqmentModel rows are renumbered here, while the EqmentType overload also
-            // renumbers SmartEqmentModel.
+            // EqmentModel and SmartEqmentModel rows are renumbered together, as in the EqmentType
+            // overload.
             DataSupport.updateAll(EqmentModel.class, contentValues, "eqment_index=? and  box_id=? and userId=?", "" + j, box_id,userId);
+            DataSupport.updateAll(SmartEqmentModel.class, contentValues, "eqment_index=? and  box_id=? and userId=?", "" + j, box_id,userId);
 
         }
     }
@@ -222,17 +223,17 @@ public class LitePalUtil {
                 // shift down by one more than the gap's position. For example, with 2, 5 and 8
                 // removed, rows at 3 or 4 drop by one and rows at 6 or 7 drop by two.
                 Arrays.sort(indexs);
-                Log.i("testq", "删除开关插座" + indexs[0] + indexs[1] + indexs[2]);
+                Log.i("testq", "删除开关插座" + Arrays.toString(indexs));
                 DataSupport.deleteAll(EqmentModel.class, "eqmnumber=? and etype=? and userId=? and box_id=?", eqmentnumber, etype,userId, box_id);
 
-                List<EqmentModel> nowIndexEqments = DataSupport.where("userId=? and box_id=? and id>? ",userId, box_id, "" + indexs[0]).find(EqmentModel.class);
+                List<EqmentModel> nowIndexEqments = DataSupport.where("userId=? and box_id=? and eqment_index>? ",userId, box_id, "" + indexs[0]).find(EqmentModel.class);
                 for (EqmentModel nowIndexEqment : nowIndexEqments) {
                     int nowIndex = nowIndexEqment.getEqment_index();
                     Log.i("testq", "删除开关插座后，重新排序:" + nowIndex);
                     // Only the first range that contains nowIndex applies; the break stops a
                     // boundary value from being shifted twice.
-                    for (int i = 0; i < indexs.length - 1; i++) {
-                        if (nowIndex >= indexs[i] && nowIndex <= indexs[i + 1]) {
+                    for (int i = 0; i < indexs.length; i++) {
+                        if (nowIndex >= indexs[i] && (i == indexs.length - 1 || nowIndex <= indexs[i + 1])) {
                             contentValues.put("eqment_index", nowIndex - 1 - i);
                             Log.i("testq", "删除设备后，重新排序:" + (nowIndex - 1 - i));
                             DataSupport.updateAll(EqmentModel.class, contentValues, "eqment_index=? and  box_id=? and userId=?", nowIndex + "", box_id,userId);
@@ -467,12 +468,12 @@ public class LitePalUtil {
     }
     /**
      * Counts every row under the box, for all users and etypes. It returns true, after a short
-     * toast, only when the count is exactly 201.
+     * toast, once the count has reached 201.
      */
     public static boolean checkBoxEqmentNum(Context context,List<Eqment> eqmentList,int boxPosition){
         //判断扫描一个盒子最多设备数
         int countBox = DataSupport.where("box_id=?", eqmentList.get(boxPosition).getBoxid() + "").count(EqmentModel.class);
-        if (countBox == 201) {
+        if (countBox >= 201) {
             ToastUtil.showShort(context,"该盒子下，控制设备已经");
             return true;
         }
