@@ -55,7 +55,7 @@ public class AlarmActivity extends Activity {
 		WindowManager.LayoutParams wl = window.getAttributes();
 		// Keeps the screen on while the alarm is visible. Alpha 0.90 leaves the window slightly
 		// translucent.
-		wl.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+		wl.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		wl.alpha = 0.90f;
 		window.setAttributes(wl);
 		// initView must run first because it assigns alarm, which showMsg reads.
