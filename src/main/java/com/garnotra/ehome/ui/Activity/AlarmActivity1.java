@@ -282,6 +282,12 @@ public class AlarmActivity1 extends AbsActivity implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
         super.onDestroy();
         if (hasEventBus()) {
             // Stops event delivery to a destroyed activity.
