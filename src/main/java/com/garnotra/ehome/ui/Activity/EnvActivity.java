@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,8 @@ public class EnvActivity extends AbsActionbarActivity {
 	private String boxnumber;
 
 	ZDialong loadingDialog;
+
+	private Subscription subscription;
 
 	@Override
 	public void home() {
@@ -80,19 +83,28 @@ public class EnvActivity extends AbsActionbarActivity {
 		getShiDu(boxnumber);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (subscription != null) {
+			subscription.unsubscribe();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取环境数据
 	 */
 	private void getShiDu(String boxnumber) {
 		// The failure toast runs before the switch to the IO scheduler, so it is shown on the main
 		// thread. A failed response is filtered out here and never reaches the subscriber below.
-		ServerClient.newInstance().getEvnlog(boxnumber)
+		subscription = ServerClient.newInstance().getEvnlog(boxnumber)
 				.subscribeOn(Schedulers.newThread())
 				.doOnSubscribe(() -> loadingDialog.show())
 				.observeOn(AndroidSchedulers.mainThread())
 				.filter(absT -> {
 					if (!absT.isSuccess()) {
 						ToastUtil.show(mContext,absT.getMsg());
+						loadingDialog.dismiss();
 					}
 					return absT.isSuccess();
 				})
