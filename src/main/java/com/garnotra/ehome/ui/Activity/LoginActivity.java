@@ -44,6 +44,7 @@ public class LoginActivity extends AbsActivity {
     private void InitView() {
 
         fragmentManager = getSupportFragmentManager();
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // The initial fragment is not recorded in StacksList. Entries are only added through jump.
         fragmentManager.beginTransaction().replace(R.id.login_content, new LoginFirstFragment()).commit();
     }
