@@ -130,10 +130,11 @@ public class MainActivity extends AbsActivity {
     private void getBitPath() {
         // Runs the download on an io worker so the network call stays off the main thread. Both
         // callbacks do nothing.
-        Worker worker = Schedulers.io().createWorker();
+        final Worker worker = Schedulers.io().createWorker();
         worker.schedule(new Action0() {
             @Override
             public void call() {
+                try {
                 DownLoadApk.downLoadFile(MainActivity.this, System.getProperty("ehome.update_url", "http://appupdate.example/app/android/version.xml"), new DownLoadApk.Callback() {
                     @Override
                     public void commit() {
@@ -143,6 +144,9 @@ public class MainActivity extends AbsActivity {
                     public void cancel() {
                     }
                 });
+                } finally {
+                    worker.unsubscribe();
+                }
             }
         });
     }
