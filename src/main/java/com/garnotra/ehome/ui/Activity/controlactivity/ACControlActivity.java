@@ -100,13 +100,13 @@ public class ACControlActivity extends AbsFragmentActivity {
 	
 	/**
 	 * Command 6 with 1 for on and 0 for off. The state flag changes only after the command is
-	 * sent. Temperature is the stored "airTemp", or 0 if none was stored.
+	 * sent. Temperature is the shown value.
 	 */
 	private void makeOpenAClose(boolean isopen){
 		if(isopen){
-			SocketIOUtil.getInstance(mContext).pubAirIrCmd(6, 1, mode, eqment.getControlId(), eqment.getBoxnumber(), 1, Integer.parseInt(SharedPreUtil.get(mContext, "airTemp", 0).toString()), eqment.getEqmId());
+			SocketIOUtil.getInstance(mContext).pubAirIrCmd(6, 1, mode, eqment.getControlId(), eqment.getBoxnumber(), 1, tempValue, eqment.getEqmId());
 		}else{
-			SocketIOUtil.getInstance(mContext).pubAirIrCmd(6, 0, mode, eqment.getControlId(), eqment.getBoxnumber(), 1, Integer.parseInt(SharedPreUtil.get(mContext, "airTemp", 0).toString()), eqment.getEqmId());
+			SocketIOUtil.getInstance(mContext).pubAirIrCmd(6, 0, mode, eqment.getControlId(), eqment.getBoxnumber(), 1, tempValue, eqment.getEqmId());
 		}
 		ispower_open = isopen;
 	}
@@ -125,7 +125,7 @@ public class ACControlActivity extends AbsFragmentActivity {
 			control_ac_type_show.setText("制冷");
 			control_ac_type_image.setImageResource(R.drawable.control_ac_state_cold);
 		}
-		SocketIOUtil.getInstance(mContext).pubAirIrCmd(8, mode, mode, eqment.getControlId(), eqment.getBoxnumber(), 1, Integer.parseInt(SharedPreUtil.get(mContext, "airTemp", 0).toString()), eqment.getEqmId());
+		SocketIOUtil.getInstance(mContext).pubAirIrCmd(8, mode, mode, eqment.getControlId(), eqment.getBoxnumber(), 1, tempValue, eqment.getEqmId());
 	}
 	
 	/**

@@ -106,4 +106,13 @@ public class ControlActivitiesTest {
         assertEquals(5, sent.get(2).getInt("mod"));
         assertEquals(30, sent.get(2).getInt("tmp"));
     }
+
+    @Test
+    public void airConditionerSendsTheShownTemperatureWhenNoneWasStored() throws Exception {
+        ACControlActivity ac = open(ACControlActivity.class, 7);
+        assertEquals("25", ((TextView) ac.findViewById(R.id.control_ac_temp_show)).getText().toString());
+        ac.findViewById(R.id.control_ac_power).performClick();
+        TestSupport.waitFor(() -> sent.size() == 1);
+        assertEquals(25, sent.get(0).getInt("tmp"));
+    }
 }
