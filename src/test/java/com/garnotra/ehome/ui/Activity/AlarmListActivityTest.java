@@ -102,6 +102,11 @@ public class AlarmListActivityTest {
         View intrusion = tab(screen, R.id.alarm_tab_break, 0);
         assertEquals("今日共发生了0次报警", count(intrusion));
         assertEquals(View.VISIBLE, intrusion.findViewById(R.id.none_data).getVisibility());
+        // an alarm that a pull-down brings replaces the no-data text
+        AlarmRoutes.raise(user.uid, "HW3001", 3, "3", "有人闯入");
+        Pulls.pull(intrusion.findViewById(R.id.alarm_listview), true);
+        tab(screen, R.id.alarm_tab_break, 1);
+        assertEquals(View.GONE, intrusion.findViewById(R.id.none_data).getVisibility());
     }
 
     @Test

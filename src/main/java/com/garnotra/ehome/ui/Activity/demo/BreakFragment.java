@@ -220,6 +220,7 @@ public class BreakFragment extends Fragment {
                             // start appends and is never cached.
                             if (pageStart == 0) {
                                 if (anAlarmsdataAlarmlist != null && anAlarmsdataAlarmlist.size() != 0) {
+                                    none_data.setVisibility(View.GONE);
                                     cacheAlarmList(alarms.data);
                                     // The last item's alarm_id becomes the cursor for the next
                                     // pull-up request. Cached lists are only written when
@@ -243,8 +244,9 @@ public class BreakFragment extends Fragment {
                                 }
                             }
                         } else {
-                            // A server-side failure only shows its message. The list, count and
-                            // cache stay untouched.
+                            // A server-side failure dismisses the indicator and shows its message.
+                            // The list, count and cache stay untouched.
+                            ((AlarmListActivity) context).dismiss();
                             ToastUtil.getInstance(context).show(alarms.getMsg());
                         }
                     }
@@ -331,7 +333,7 @@ public class BreakFragment extends Fragment {
                     public void call(Throwable throwable) {
                         ((AlarmListActivity) context).dismiss();
                         // On network failure, the same range is redrawn from cache if present.
-                        // Otherwise getDataShow1 shows the indicator again.
+                        // The indicator getDataShow1 shows on a miss is dismissed afterwards.
                         if (timelimit == 0) {
                             getDataShow1(YEAR, YEARCACHE);
                         } else if (timelimit == 1) {
@@ -339,6 +341,7 @@ public class BreakFragment extends Fragment {
                         } else {
                             getDataShow1(WEEK, WEEKCACHE);
                         }
+                        ((AlarmListActivity) context).dismiss();
                     }
                 });
     }
@@ -416,10 +419,11 @@ public class BreakFragment extends Fragment {
     int tempoRange = 0;
 
     private void weekData(final int type, final List<AlarmNew.ReturnResultEntity> datalist) {
-        // tempoRange carries the largest count from the background map step to the main-thread
-        // subscriber, where it becomes the viewport top. It must be reset before each redraw so a
-        // previous, larger range does not stick.
+        // Each redraw computes its largest count in a local tempoRange in the background map step
+        // and hands it to the main-thread subscriber through range, where it becomes the viewport
+        // top.
         tempoRange = 0;
+        final int[] range = new int[1];
         Log.e("-----------------datalist:" + datalist.toString());
         Observable
                 .just(datalist)
@@ -427,6 +431,7 @@ public class BreakFragment extends Fragment {
                     @Override
                     public LineChartData call(List<AlarmNew.ReturnResultEntity> returnResultEntities) {
                         List<Line> lines = new ArrayList<Line>();
+                        int tempoRange = 0;
                         int count = 0;
                         int numValues = datalist.size();
 
@@ -580,6 +585,7 @@ public class BreakFragment extends Fragment {
                                 .setMaxLabelChars(6)
                                 .setTextColor(Color.GRAY);
                         data.setAxisYLeft(tempoAxis);
+                        range[0] = tempoRange;
 
                         return data;
                     }
@@ -593,7 +599,7 @@ public class BreakFragment extends Fragment {
                         Viewport v = chart.getMaximumViewport();
                         // Only the top edge is replaced. Left, right and bottom stay as the chart
                         // computed them from the data.
-                        v.set(v.left, tempoRange, v.right, v.bottom);
+                        v.set(v.left, range[0], v.right, v.bottom);
                         chart.setMaximumViewport(v);
                         chart.setCurrentViewport(v);
                         chart.setZoomEnabled(false);
