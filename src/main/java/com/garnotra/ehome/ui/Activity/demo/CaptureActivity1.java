@@ -50,6 +50,7 @@ public class CaptureActivity1 extends AbsActionbarActivity implements QRCodeView
 
 	private Button create_bt;
 	String isWhere;
+	private boolean lookupPending = false;
 
 	@Override
 	protected void initView() {
@@ -123,17 +124,24 @@ public class CaptureActivity1 extends AbsActionbarActivity implements QRCodeView
 		if (requestCode == REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY && resultCode == RESULT_OK && data != null) {
 
 			String picturePath = "";
+			Cursor c = null;
 			try {
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				// Looks up the picture's file path in the MediaStore DATA column. If the query
 				// fails in any way, the path falls back to the URI's own path.
-				Cursor c = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+				c = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 				c.moveToFirst();
 				int columnIndex = c.getColumnIndex(filePathColumn[0]);
 				picturePath = c.getString(columnIndex);
 				c.close();
+				if (picturePath == null) {
+					picturePath = data.getData().getPath();
+				}
 			} catch (Exception e) {
+				if (c != null) {
+					c.close();
+				}
 				picturePath = data.getData().getPath();
 			}
 
@@ -183,6 +191,9 @@ public class CaptureActivity1 extends AbsActionbarActivity implements QRCodeView
 	}
 
 	public void handleResultFromDevicesAllFragment(final String resultString) {
+		if (lookupPending) {
+			return;
+		}
 		Log.e("----获取数据返回:"+resultString);
 		// A code without a BarCode entry is rejected. SN and TYPE may still come back as empty
 		// strings.
@@ -195,6 +206,7 @@ public class CaptureActivity1 extends AbsActionbarActivity implements QRCodeView
 			eqment_info = "SN:" + SN + "  Type:" + Type;
 			// The server answer arrives later as a NoticeEvent in onEventMainThread. SN,
 			// eqment_info and bardcode are kept in fields until then.
+			lookupPending = true;
 			ServerClient.newInstance().GetEqmByCode(bardcode);
 		}
 	}
