@@ -50,7 +50,7 @@ public class ACModeAdapter extends AbsAdapter<ACMode> {
 		ACMode acMode = getItem(position);
 		viewHolder.textView.setText(acMode.getModeText());
 
-		if (mtext.equals(acMode.getMode_zhiling())) {
+		if (mtext != null && mtext.equals(acMode.getMode_zhiling())) {
 			// The item background must be a GradientDrawable. The colour is set on every bind so
 			// that recycled views lose their old highlight.
 			GradientDrawable myGrad = (GradientDrawable) viewHolder.textView.getBackground().mutate();
