@@ -36,8 +36,8 @@ public class AlarmlistAdapter extends AbsAdapter<AlarmList.AlarmlistEntity> {
 		holder.content.setText(alarm.getTitle() + ":" + alarm.getContent());
 		holder.date.setText(TimeUtil.hms(alarm.getAlarm_time()));
 
-		// Statuses 0, 1 and 6 use the door image. Statuses 2–5 and 7 use the box image. Any other
-		// status sets no image, so a recycled row keeps its previous one.
+		// Statuses 0, 1 and 6 use the door image. Statuses 2–5, 7 and any other status use the box
+		// image.
 		switch (alarm.getAlarm_status()) {
 		case 0:
 		case 1:
@@ -49,6 +49,7 @@ public class AlarmlistAdapter extends AbsAdapter<AlarmList.AlarmlistEntity> {
 		case 4:
 		case 5:
 		case 7:
+		default:
 			holder.titleimage.setImageResource(R.drawable.alarm_list_box_image);
 			break;
 		}
