@@ -46,13 +46,12 @@ public class BoxAdapter extends AbsAdapter<BoxIRModel> {
 
 			@Override
 			public void onClick(View view) {
-				eqmentid = eqment.getEqment_id();
-				box_eqmnumber = eqment.getEqmnumber();
-				title = eqment.getTitle();
-				
-				// The fields above change on every tap. The choice is only saved and redrawn when
+				// The choice is only stored, saved and redrawn when
 				// isGreaterThanMaxBox returns false.
-				if(!DbUtil.isGreaterThanMaxBox(box_eqmnumber)){
+				if(!DbUtil.isGreaterThanMaxBox(eqment.getEqmnumber())){
+					eqmentid = eqment.getEqment_id();
+					box_eqmnumber = eqment.getEqmnumber();
+					title = eqment.getTitle();
 					SharedPreUtil.put(mctx, "boxNum", eqment.getEqmnumber());
 					SharedPreUtil.put(mctx, "boxId", eqment.getEqment_id());
 					Log.e("----------------串号："+eqment.getEqmnumber()+"  设备id: "+eqment.getEqment_id()+"  box_id:");
