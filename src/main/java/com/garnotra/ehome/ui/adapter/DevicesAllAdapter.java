@@ -151,6 +151,7 @@ public class DevicesAllAdapter extends BaseExpandableListAdapter {
         }
         TextView device_group_tiele = (TextView) convertView.findViewById(R.id.list_group_name);
         final ImageView list_group_go = (ImageView) convertView.findViewById(R.id.list_group_go);
+        list_group_go.setImageResource(isExpanded ? R.drawable.device_group_top : R.drawable.device_group_bottom);
         device_group_tiele.setText(listData.get(groupPosition).getTypeTitle());
         // Group headers carry the same two position tags as child rows, with -1 as the child
         // index.
@@ -260,8 +261,8 @@ public class DevicesAllAdapter extends BaseExpandableListAdapter {
                 Integer groupPosition = (Integer) holder.sample.getTag(R.id.device_manager_nures);
                 EqmentType type = listData.get(groupPosition).getEqmentList().get(childPosition);
                 updateName(type);
-                // Returning false leaves the long press unconsumed by this listener.
-                return false;
+                // Returning true consumes the long press so no click follows it.
+                return true;
             }
         });
         holder.sample.setClickToClose(true);
