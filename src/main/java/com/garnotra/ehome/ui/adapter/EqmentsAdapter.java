@@ -100,9 +100,9 @@ public class EqmentsAdapter extends AbsAdapter<Eqment> {
                 viewholder.iv_switch.setToggleState(eqment.isChecked());
 
             if (eqment.isImageIsChecked()) {
-                viewholder.cb_check_status.setImageResource(R.drawable.cb_normal);
-            } else {
                 viewholder.cb_check_status.setImageResource(R.drawable.cb_checked);
+            } else {
+                viewholder.cb_check_status.setImageResource(R.drawable.cb_normal);
             }
 
             // Listeners are set again on every bind, because a recycled row would otherwise still
@@ -133,6 +133,7 @@ public class EqmentsAdapter extends AbsAdapter<Eqment> {
                     if (eqment.getEtype() == 7 && "AC".equals(eqment
                             .getPortType())) {
                         defaultText = eqment.getStatus();
+                        mposition = dataList.indexOf(eqment);
                         HomeModeAddActivity2 instance = (HomeModeAddActivity2) mctx;
                         SelectKongPopupWindow selectKongPopupWindow =
                                 SelectKongPopupWindow

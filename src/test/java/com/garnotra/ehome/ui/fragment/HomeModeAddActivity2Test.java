@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -39,6 +40,11 @@ public class HomeModeAddActivity2Test {
         ModesTests.signInWithLamp();
     }
 
+    private static int tick(ListView devices) {
+        ImageView tick = devices.getChildAt(0).findViewById(R.id.eqment_select_status);
+        return shadowOf(tick.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void createsAModeFromCoverDevicesAndName() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -57,7 +63,9 @@ public class HomeModeAddActivity2Test {
         TestSupport.waitFor(() -> add.imgUrlfromintenet != null);
         ListView devices = add.findViewById(R.id.mode_add_control_list);
         TestSupport.waitFor(() -> devices.getChildCount() == 1);
+        assertEquals(R.drawable.cb_normal, tick(devices));
         devices.getChildAt(0).findViewById(R.id.eqment_select_status).performClick();
+        TestSupport.waitFor(() -> tick(devices) == R.drawable.cb_checked);
         add.etTitle.setText("回家");
         add.findViewById(R.id.mode_add_ok).performClick();
 
