@@ -101,9 +101,9 @@ public class EqmentsAdapter_new extends AbsAdapter<Eqment> {
             viewholder.iv_switch.setToggleState(eqment.isChecked());
 
             if (eqment.isImageIsChecked()) {
-                viewholder.cb_check_status.setImageResource(R.drawable.cb_normal);
-            } else {
                 viewholder.cb_check_status.setImageResource(R.drawable.cb_checked);
+            } else {
+                viewholder.cb_check_status.setImageResource(R.drawable.cb_normal);
             }
 
             // Listeners are set again on every bind so a recycled row acts on its current item.
@@ -129,6 +129,7 @@ public class EqmentsAdapter_new extends AbsAdapter<Eqment> {
                     // context or it throws ClassCastException.
                     if (eqment.getEtype() == 7) {
                         defaultText = eqment.getStatus();
+                        mposition = dataList.indexOf(eqment);
                         HomeModeAddActivity2 instance = (HomeModeAddActivity2) mctx;
                         SelectKongPopupWindow selectKongPopupWindow =
                                 SelectKongPopupWindow
