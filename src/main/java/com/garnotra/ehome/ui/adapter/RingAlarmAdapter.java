@@ -96,6 +96,8 @@ public class RingAlarmAdapter extends AbsAdapter<RingAlarmInfo.AlarmsEntity> {
             viewHolder.item_ring_alarm_date.setText(strings[0]);
             viewHolder.item_ring_alarm_time.setText(strings[1]);
         }
+        viewHolder.item_ring_alarm_image.setImageResource(R.drawable.bg_video);
+        viewHolder.item_ring_alarm_image.setTag(null);
         final List<String> strings = alarmsEntity.getPvid();
         if (strings != null && strings.size() > 0) {
             // The thumbnail URL is built once from the first pvid and the bid, then stored on the
@@ -105,7 +107,9 @@ public class RingAlarmAdapter extends AbsAdapter<RingAlarmInfo.AlarmsEntity> {
                 alarmsEntity.setUrl(url.toString());
             }
             // 获取图片
-            Observable.just(alarmsEntity.getUrl()).
+            final String imageUrl = alarmsEntity.getUrl();
+            viewHolder.item_ring_alarm_image.setTag(imageUrl);
+            Observable.just(imageUrl).
                     map(s -> ImageManeger.getInstance(mctx).getBitmap(s)).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread())
@@ -122,7 +126,7 @@ public class RingAlarmAdapter extends AbsAdapter<RingAlarmInfo.AlarmsEntity> {
 
                         @Override
                         public void onNext(Bitmap bitmap) {
-                            if (bitmap != null) {
+                            if (bitmap != null && imageUrl.equals(viewHolder.item_ring_alarm_image.getTag())) {
                                 viewHolder.item_ring_alarm_image.setImageBitmap(bitmap);
                             }
                         }
