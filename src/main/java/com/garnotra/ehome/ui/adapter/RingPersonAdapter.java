@@ -93,8 +93,11 @@ public class RingPersonAdapter extends AbsAdapter<RingPersonInfo.RingsEntity> {
         }
         // Copied into a final local so the subscriber can reach it after getView returns.
         holder = viewHolder;
+        final String picUrl = ringsEntity.getUrl();
+        holder.item_ring_alarm_image.setTag(picUrl);
+        holder.item_ring_alarm_image.setImageResource(R.drawable.bg_video);
         // The bitmap is fetched on the io scheduler and applied on the main thread. A null bitmap
-        // leaves the image view as it was.
+        // leaves the default picture.
         Observable.just(ringsEntity.getUrl())
                 .map((String url) -> ImageManeger.getInstance(mctx).getBitmap(url))
                 .subscribeOn(Schedulers.io())
@@ -111,7 +114,7 @@ public class RingPersonAdapter extends AbsAdapter<RingPersonInfo.RingsEntity> {
 
                     @Override
                     public void onNext(Bitmap bitmap) {
-                        if (bitmap != null) {
+                        if (bitmap != null && picUrl.equals(holder.item_ring_alarm_image.getTag())) {
                             holder.item_ring_alarm_image.setImageBitmap(bitmap);
                         }
                     }
