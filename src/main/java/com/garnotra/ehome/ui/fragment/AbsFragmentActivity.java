@@ -68,15 +68,15 @@ public abstract class AbsFragmentActivity extends AbsActivity implements OnClick
 
     // Order of hooks: the layout is set, views are bound, then intent extras are read, and
     // initData runs last.
+    // These are read before any hook below runs, so menu items added from setRootView,
+    // initView or initData get their padding and size.
+    dp_16 = (int) getResources().getDimension(R.dimen.common_dp_16);
+    dp_56 = (int) getResources().getDimension(R.dimen.common_dp_64);
     setRootView();
     AnnotateUtil.initBindView(this);
     initView();
     getIntentInfo();
     initData();
-    // These are read after every hook above has run, so menu items added from setRootView,
-    // initView or initData get 0 padding and a 0-by-0 size.
-    dp_16 = (int) getResources().getDimension(R.dimen.common_dp_16);
-    dp_56 = (int) getResources().getDimension(R.dimen.common_dp_64);
   }
 
   public abstract void setRootView();
