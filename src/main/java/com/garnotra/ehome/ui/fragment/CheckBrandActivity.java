@@ -104,11 +104,11 @@ public class CheckBrandActivity extends AbsActionbarActivity implements OnClickL
 			control = (Control) event.getData();
 			if (control != null) {
 				list = control.getControl().split(",");
+				Log.e("testq=========================>>" + control.toString());
+				Log.e("testq=========================>>" + list.length);
 			}
 			position = 0;
 			msgId = 1;
-			Log.e("testq=========================>>" + control.toString());
-			Log.e("testq=========================>>" + list.length);
 
 		} else if (event.equals(Constants.MSG_GETCONTROL_FALSE)) {
 			ToastUtil.show(mContext.getApplicationContext(), event.getData().toString());
@@ -248,8 +248,10 @@ public class CheckBrandActivity extends AbsActionbarActivity implements OnClickL
 					}
 					// Only the counters are advanced here; the next code is sent when the icon is
 					// tapped again.
-					mposition++;
-					position++;
+					if (mposition < list.length) {
+						mposition++;
+						position++;
+					}
 					text_context.setText("红外指令(" + mposition + "/" + list.length + ")");
 					break;
 				case R.id.isCancel:
