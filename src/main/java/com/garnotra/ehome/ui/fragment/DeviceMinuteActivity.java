@@ -142,6 +142,7 @@ public class DeviceMinuteActivity extends AbsActionbarActivity implements OnClic
 
             @Override
             public void onClick(View v) {
+                if (eqmentType == null) return;
                 // The progress dialog is created once and reused on later clicks. It cannot be
                 // cancelled by the user, so only onFinish or the server call can close it.
                 if (mProgressDialog == null) {
@@ -609,7 +610,7 @@ public class DeviceMinuteActivity extends AbsActionbarActivity implements OnClic
                 case 22:
                     // Only pushes for this device's number change the light state. "88" means on,
                     // and anything else means off.
-                    if (eqmentType.getEqmnumber().equals(remreg.getEqmsn())) {
+                    if (eqmentType != null && eqmentType.getEqmnumber().equals(remreg.getEqmsn())) {
                         com.garnotra.ehome.utils.Log.i("testq", "irState" + remreg.getState());
                         if ("88".equals(remreg.getState())) {
                             devivce_ir_light_state.setText("开");
@@ -667,6 +668,7 @@ public class DeviceMinuteActivity extends AbsActionbarActivity implements OnClic
                 getIsUserFather("devivce_lingmindu");
                 break;
             case R.id.devivce_ir_color:
+                if (eqmentType == null) break;
                 Intent intent1 = new Intent(this, IrLightActivity.class);
                 intent1.putExtra("eqment", eqmentType);
                 startActivity(intent1);
@@ -674,6 +676,7 @@ public class DeviceMinuteActivity extends AbsActionbarActivity implements OnClic
             // dd stays visible until one of the EditBoxNotice reply events dismisses it. The
             // request asks for the opposite of the current isSwicth.
             case R.id.device_minute_swicth:// 设防和撤防的切换按钮
+                if (eqmentType == null) break;
                 dd.show();
                 if (eqmentInfo != null) {
                     if (isSwicth) {

@@ -2,9 +2,12 @@ package com.garnotra.ehome.ui.fragment;
 
 import static com.garnotra.ehome.ui.Activity.demo.CaptureActivity1Test.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -60,6 +63,16 @@ public class DeviceMinuteActivityTest {
         detail.findViewById(R.id.device_manager).performClick();
         assertEquals(DeviceManagerActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsThatNeedTheDevicesInfoWaitForIt() {
+        TestSupport.signIn();
+        Intent intent = new Intent().putExtra("deviceName", "客厅盒子").putExtra("deviceType", 5).putExtra("deviceId", 99999);
+        Activity detail = Robolectric.buildActivity(DeviceMinuteActivity.class, intent).setup().get();
+        detail.findViewById(R.id.devivce_getpeizhiwenjian).performClick();
+        detail.findViewById(R.id.device_minute_swicth).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test
