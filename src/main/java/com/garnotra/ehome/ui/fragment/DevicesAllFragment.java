@@ -259,9 +259,9 @@ public class DevicesAllFragment extends AbsActionbarFragment<MainActivity> {
                 devicesAllAdapter.listData.clear();
                 devicesAllAdapter.notifyDataSetChanged();
                 device_list_all.setVisibility(View.GONE);
-                device_list_all.onRefreshComplete();
                 Log.i("tesq", "deviceAllFragment+event.getData():" + event.getData().toString());
             }
+            device_list_all.onRefreshComplete();
 
 
         } else if (event.equals(Constants.MSG_DELEQMINFO_TRUE)) {
@@ -306,6 +306,7 @@ public class DevicesAllFragment extends AbsActionbarFragment<MainActivity> {
             ServerClient.newInstance().GetEqmByCode(bardcode);
         } else if (event.equals(Constants.MSG_NET_WRONG)) {
             dd.dismiss();
+            device_list_all.onRefreshComplete();
         } else if (event.equals(Constants.MSG_EDITEQMINFO_TRUE)) {
             // The dialog stays up until the list reload below reports back.
             dd.show();
