@@ -130,7 +130,7 @@ public class EqmentAddWifiActivity extends AbsActionbarActivity implements View.
                 if (TextUtils.isEmpty(wifiName)) {
                     ToastUtil.getInstance(mContext).show("请先连接WiFi");
                     return;
-                } else if (checkChinese(password)) {
+                } else if (Pattern.compile("[\u4e00-\u9fff]").matcher(password).find()) {
                     ToastUtil.getInstance(mContext).show("wifi密码不能包含中文字符");
                     return;
                 } else{
