@@ -84,7 +84,11 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 			for (int i = 0; i < bitmaps.length; i++) {
 				String temp = "Images/" + list[i];
 				InputStream open = c.getAssets().open(temp);
-				bitmaps[i] = BitmapFactory.decodeStream(open);
+				try {
+					bitmaps[i] = BitmapFactory.decodeStream(open);
+				} finally {
+					open.close();
+				}
 			}
 			all_ev.setBitmaps(bitmaps);
 		} catch (IOException e) {
@@ -348,8 +352,8 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 				System.out.println("---------------------------------------left");
 				position++;
 				// At the last entry the index is clamped and nothing is redrawn.
-				if (position > eqmentList.size() - 1) {
-					position = eqmentList.size() - 1;
+				if (eqmentList == null || position > eqmentList.size() - 1) {
+					position = eqmentList == null ? 0 : Math.max(0, eqmentList.size() - 1);
 				} else {
 					setEvn(eqmentList.get(position));
 					showRound(position);

@@ -75,4 +75,12 @@ public class HomeEnergyActivityTest {
         swipe(screen, 20, 300);
         assertEquals("客厅盒子", text(screen, R.id.title));
     }
+
+    @Test
+    public void aSwipeWithoutReadingsStaysOnTheFirstPlace() {
+        TestSupport.signIn();
+        HomeEnergyActivity screen = Robolectric.buildActivity(HomeEnergyActivity.class).setup().get();
+        swipe(screen, 300, 20);
+        assertEquals(0, screen.position);
+    }
 }
