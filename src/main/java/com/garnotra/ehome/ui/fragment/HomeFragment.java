@@ -52,7 +52,9 @@ public class HomeFragment extends AbsActionbarFragment<MainActivity> implements 
     public void onPause() {
         Log.e("-----home--onPause------------");
         // Closes the loading dialog so it does not stay up over the next screen.
-        dd.dismiss();
+        if (dd != null) {
+            dd.dismiss();
+        }
         super.onPause();
     }
 
@@ -173,7 +175,7 @@ public class HomeFragment extends AbsActionbarFragment<MainActivity> implements 
     public void onEventMainThread(NoticeEvent event) {
         if (event.equals(Constants.MSG_GETENV_TRUE)) {
             env = (Env) event.getData();
-            if (env != null) {
+            if (env != null && home_air != null) {
                 // The upper bounds are exclusive: 50 shows 优, 51 shows 良, 240 shows 差 and 241
                 // shows 极差.
                 if (env.getPm() < 51) {
@@ -203,7 +205,7 @@ public class HomeFragment extends AbsActionbarFragment<MainActivity> implements 
         } else if (event.equals(Constants.MSG_NET_WRONG)) {
             Log.i("testq", "login_error");
             ToastUtil.show(mContext.getApplicationContext(), getString(R.string.login_error));
-        } else if (event.equals(Constants.MSG_SETNOTICE_TRUE)) {
+        } else if (event.equals(Constants.MSG_SETNOTICE_TRUE) && home_safety_swicth != null) {
             Log.e("notice=====================================>>", SharedPreUtil.get(mContext, Constants.USER_SAFEID, 2).toString());
             // The default here is 2, so a missing key counts as non-zero and shows security on.
             // Both branches show the event's own text.
@@ -224,7 +226,9 @@ public class HomeFragment extends AbsActionbarFragment<MainActivity> implements 
             setMenuImageItem(R.drawable.sefaty_message_true);
         }
         // Runs after every event, whatever branch it matched or missed.
-        dd.dismiss();
+        if (dd != null) {
+            dd.dismiss();
+        }
     }
 
     @Override
