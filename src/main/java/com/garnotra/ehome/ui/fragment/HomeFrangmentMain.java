@@ -356,7 +356,7 @@ public class HomeFrangmentMain extends AbsActionbarFragment<MainActivity> implem
                                 intent.putExtra("boxnumber", env1.getBoxnumber());
                                 startActivity(intent);
                             },throwable -> {
-                                throwable.toString();
+                                ToastUtil.show(mContext, mContext.getString(R.string.login_error));
                             });
                 }else{
                     Intent intent = new Intent(getActivity(),  EnvActivity.class);
@@ -441,6 +441,9 @@ public class HomeFrangmentMain extends AbsActionbarFragment<MainActivity> implem
         ACache mCache = ACache.get(mContext, "evninfo_text");
         String object = mCache.getAsString("evninfo");
         Env env = gson.fromJson(object, Env.class);
+        if (env == null) {
+            return;
+        }
         env.setSafe(safe);
         saveSafeMode(env);
     }
