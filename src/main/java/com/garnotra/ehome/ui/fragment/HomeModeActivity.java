@@ -384,10 +384,11 @@ public class HomeModeActivity extends AbsActionbarActivity implements AdapterVie
             // The 15 s countdown keeps the progress dialog showing while each IR box regenerates
             // its config file. One CreateFile request is sent per box, with the box's list index
             // passed as i.
-            mCountDownTimer.start();
-
             List<BoxIRModel> boxes = DbUtil.getBoxesIR();
-            for (int i = 0; i < boxes.size(); i++) {
+            if (boxes != null && boxes.size() != 0) {
+                mCountDownTimer.start();
+            }
+            for (int i = 0; boxes != null && i < boxes.size(); i++) {
                 Log.e("----------------------执行ServerClient-createFile");
                 CreateFileParams createFileParams = new CreateFileParams(boxes.get(i).getEqment_id(), boxes.get(i)
                         .getEqmnumber(), i, null);
@@ -418,6 +419,14 @@ public class HomeModeActivity extends AbsActionbarActivity implements AdapterVie
     @Override
     public void home() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
