@@ -85,6 +85,8 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
     private String strJson;
     String img = null;
     List<Eqment> eqments = null;
+    private final Handler addModeHandler = new Handler();
+    private final int[] retry_count = {1};
 	com.garnotra.ehome.ui.adapter.EqmentsAdapter eqmentsAdapter;
 
 	/**
@@ -138,14 +140,19 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 	 */
 	private void getEqmExpandList(List<Eqment> eqments) {
 		try {
-			Log.e("**********************************eqments****："+eqments.size());
+			Log.e("**********************************eqments****："+(eqments == null ? 0 : eqments.size()));
 			if (eqments != null) {
+				this.eqments = eqments;
 				for (int i = eqments.size() - 1; i >= 0; i--) {
-					if (eqments.get(i).getEtype() == 4 && eqments.get(i).getEtype() == 5) {
+					if (eqments.get(i).getEtype() == 4 || eqments.get(i).getEtype() == 5) {
 						eqments.remove(i);
 					} else {
 						isSeleted.put(i, false);
 					}
+				}
+				isSeleted.clear();
+				for (int k = 0; k < eqments.size(); k++) {
+					isSeleted.put(k, false);
 				}
 				Log.e("isSeleted***************************************："+isSeleted);
 				// Fills the adapter built in InitData if there is one; otherwise builds and
@@ -347,7 +354,8 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 			} else {
 				// The Handler is created on the main thread, so the request runs there after 1000
 				// ms. The title is read again when it runs, not when OK was tapped.
-				new Handler().postDelayed(new Runnable() {
+				addModeHandler.removeCallbacksAndMessages(null);
+				addModeHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						Log.e("选择的设备数量***************************************："+eqmentsList.toString());
@@ -398,6 +406,9 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 				Log.e("----------------------执行ServerClient-createFile");
 				ServerClient.newInstance(mContext).CreateFile(listBoxs.get(i).getEqmentid(),listBoxs.get(i).getEqmentnumber(),i,"HomeModeAddActivity");
 			}
+			if (listBoxs.isEmpty()) {
+				dd.dismiss();
+			}
 		} else if (event.equals(Constants.MSG_ADDMODE_FALSE)) {
 			dd.dismiss();
 			ToastUtil.show(mContext.getApplicationContext(),event.getData().toString());
@@ -413,7 +424,6 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 				e.printStackTrace();
 			}
 		}else if(event.equals(Constants.MSG_GETBOXLIST_FALSE)){
-			final int[] retry_count={1};
 			if(retry_count[0] <3){
 				// The wait runs on a worker thread so that the 5 s sleep does not block the main
 				// thread that delivers events.
@@ -440,6 +450,7 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 							listBoxs.get((Integer) event.getData()).getEqmentnumber(),
 							"HomeModeAddActivityC");
 		} else if (event.equals("HomeModeAddActivityfalse")) {
+			dd.dismiss();
 			ToastUtil.show(mContext,event.getData().toString());
 		} else if (event.equals("HomeModeAddActivityC")) {
 			dd.dismiss();
@@ -477,6 +488,7 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 			}
 		} else if (event.equals("HomeModeAddActivityUpLodefalse")) {
 			Log.v("-------------HomeModeAddActivityfalse");
+			dd.dismiss();
 			ToastUtil.show(mContext.getApplicationContext(), event.getData().toString());
 		}
 	}
