@@ -85,6 +85,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
     private Dialog dialog;
     private ImageView mode_linear_bac;
     private BitmapUtils bitmapUtils;
+    private int boxListRetry = 1;
     @Override
     public void home() {
         super.home();
@@ -235,9 +236,15 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                     // The gallery returns a content URI. Its DATA column gives the file path that
                     // saveBitmapFile needs.
                     Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
+                    if (cursor == null) {
+                        break;
+                    }
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     String path = cursor.getString(column_index);
+                    if (path == null) {
+                        break;
+                    }
                     saveBitmapFile(new File(path));
                     break;
                 case 2:
@@ -303,6 +310,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
             ToastUtil.show(HomeModeAddActivity1.this, "情景模式名称不能为空");
         }else {
             eqmentsList = new ArrayList<Mode_add>();
+            selectedEqment.clear();
             if (serverlist != null) {
                 for (Eqment eqment : serverlist) {
                     Mode_add mode_add = new Mode_add();
@@ -353,6 +361,10 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
             dd.dismiss();
             ToastUtil.show(mContext, getString(R.string.login_error));
         }else if(event.equals(Constants.MSG_ADDMODE_TRUE)){
+                        if (listBoxs.isEmpty()) {
+                            dd.dismiss();
+                            ToastUtil.show(mContext.getApplicationContext(), "获取配置文件失败,请删除设备后重新添加");
+                        }
                         // Once the server accepts the mode, a CreateFile request is sent for every
                         // box fetched by GetBoxList. The loop index i goes along as the request
                         // data, and the "HomeModeAddActivity1" reply below uses it to find the box
@@ -381,15 +393,14 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
         }else if (event.equals(Constants.MSG_GETBOXLIST_FALSE)) {
             // When fetching the box list fails, the request is repeated after a 5000 ms pause. The
             // pause runs on a new thread, so the main thread is not blocked while waiting.
-            final int[] i = {1};
-            if (i[0] < 3) {
+            if (boxListRetry < 3) {
+                boxListRetry++;
                 new Thread() {
                     public void run() {
                         super.run();
                         try {
                             sleep(5000);
                             ServerClient.newInstance(mContext).GetBoxList();
-                            i[0]++;
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -406,6 +417,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
             SocketIOUtil.getInstance(mContext).createFile(Integer.parseInt(SharedPreUtil.get(mContext, Constants.USER_ID, "0").toString()),
                     listBoxs.get((int)event.getData()).getEqmentid(), listBoxs.get((int)event.getData()).getEqmentnumber(),"HomeModeAddActivity1C");
         }else if(event.equals("HomeModeAddActivity1false")){
+            dd.dismiss();
             ToastUtil.show(mContext, event.getData().toString());
         }else if (event.equals("HomeModeAddActivity1C")){
             dd.dismiss();
@@ -442,6 +454,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                 }
             }
         }else if (event.equals("HomeModeAddActivity1UpLodefalse")) {
+            dd.dismiss();
             ToastUtil.show(mContext.getApplicationContext(), event.getData().toString());
         }
     }
@@ -506,8 +519,8 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
 
             final ViewHolder holder1=holder;
 
-            // The selected flag is kept on the row's ViewHolder. A tap toggles it and adds the
-            // device to serverlist or removes it.
+            // A device is selected while it is in serverlist. A tap toggles this by adding the
+            // device to serverlist or removing it.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -533,7 +546,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                             eqment.setStatus("89");
                             break;
                     }
-                    if(holder1.ischoice){
+                    if(serverlist.contains(eqment)){
                         holder1.ischoice = false;
                         Log.e("-------holder.ischoice-----------"+position+":"+holder1.ischoice);
                         // serverlist holds the same Eqment objects as the adapter list. A switch
@@ -554,10 +567,10 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                 }
             });
 
-            if(holder.ischoice){
-                holder.cb_check_status.setButtonDrawable(R.drawable.cb_normal);
-            }else{
+            if(serverlist.contains(eqmentList.get(position))){
                 holder.cb_check_status.setButtonDrawable(R.drawable.cb_checked);
+            }else{
+                holder.cb_check_status.setButtonDrawable(R.drawable.cb_normal);
             }
 
                 final Eqment eqment = eqmentList.get(position);
