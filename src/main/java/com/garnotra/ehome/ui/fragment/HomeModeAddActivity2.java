@@ -176,6 +176,7 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 					}, new Action1<Throwable>() {
 						@Override
 						public void call(Throwable throwable) {
+							dd.dismiss();
 							ToastUtil.getInstance(mContext).show(
 									getString(R.string.login_error));
 							
@@ -580,13 +581,17 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 		} else if (event.equals("HomeModeAddActivityUpLode")) {
 			Log.i("testq", "图片上传完成");
 			User_edit edit = (User_edit) event.getData();
-			// Returning here, or on an empty src below, leaves the progress dialog showing and
-			// keeps the old cover URL.
+			// Returning here, or on an empty src below, dismisses the progress dialog and
+			// reports the failed upload.
 			if (edit == null) {
+				dd.dismiss();
+				ToastUtil.getInstance(mContext).show("上传图片失败");
 				return;
 			}
 			imgUrlfromintenet = edit.getSrc();
 			if (TextUtils.isEmpty(imgUrlfromintenet)) {
+				dd.dismiss();
+				ToastUtil.getInstance(mContext).show("上传图片失败");
 				return;
 			}
 			Log.v("----------------------img:", imgUrlfromintenet);
