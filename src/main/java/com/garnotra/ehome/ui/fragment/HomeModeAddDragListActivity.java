@@ -165,14 +165,17 @@ public class HomeModeAddDragListActivity extends AbsActionbarActivity
 				
 				// The add request runs in the delete stream's completion callback. A delete whose
 				// reply fails isSuccess is filtered out but still completes, so the add still
-				// runs. A thrown error skips the add.
+				// runs. A thrown error skips the add and shows a toast.
 				ServerClient.newInstance().DeleMode1(mid)
 								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())
 								.filter(o -> ((Abs) o).isSuccess())
 								.subscribe(
 										abs -> Log.e("testq", "删除情景模式id：" + mid),
-										throwable -> Log.i("testq", "情景模式删除失败"),
+										throwable -> {
+											Log.i("testq", "情景模式删除失败");
+											ToastUtil.getInstance(mContext).show(getString(R.string.login_error));
+										},
 										() -> {
 											ServerClient.newInstance().AddMode1(textTitle, img, strJson, dragListAdapter.dataList)
 											.subscribeOn(Schedulers.io())
