@@ -68,7 +68,7 @@ public class HomeSmartActivity extends AbsActionbarActivity {
     protected void setABar() {
 
         setContent(R.layout.fragment_home_smart);
-        thisview = new View(this);
+        thisview = getWindow().getDecorView();
         setTitle(R.string.home_smarthome);
         setBackRes(R.drawable.actionbar_arrow_left);
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.eqment_list);
@@ -195,10 +195,8 @@ public class HomeSmartActivity extends AbsActionbarActivity {
                                 mCountDownTimer.cancel();
                                 mCountDownTimer.start();
                                 // A retry is only sent after an earlier CreateFile set
-                                // createFileParams. The new params are built from the current
-                                // boxid and Boxnumber.
+                                // createFileParams. The stored params are sent again.
                                 if (createFileParams != null) {
-                                    createFileParams = new CreateFileParams(boxid, Boxnumber, 0, null);
                                     ServerClient.newInstance().CreateFile(createFileParams, mProgressDialog);
                                 }
                             }).setNegativeButton("否", (dialog, which) -> dialog.dismiss()).create();
@@ -441,6 +439,17 @@ public class HomeSmartActivity extends AbsActionbarActivity {
         mPopWindow.setEqment(eqment);
         mPopWindow.showAtLocation(thisview, Gravity.BOTTOM, 0, 0);
         mPopWindow.isShowing();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void startIntent(Class<?> mClass) {
