@@ -82,7 +82,7 @@ public class HomeSmartAddActivity extends AbsActionbarActivity {
 	
 	private void InitData() {
 		// The reply comes back as a NoticeEvent in onEventMainThread. The dialog is dismissed on
-		// success or failure, but not on MSG_NET_WRONG.
+		// success, failure or MSG_NET_WRONG.
 		ServerClient.newInstance().GetIntype();
 		loadingDialog.show(); 
 	}
@@ -108,6 +108,7 @@ public class HomeSmartAddActivity extends AbsActionbarActivity {
 			loadingDialog.dismiss(); 
 			ToastUtil.getInstance(mContext).show(event.getData().toString());
 		}else if(event.equals(Constants.MSG_NET_WRONG)){
+			loadingDialog.dismiss();
 			ToastUtil.getInstance(mContext).show(getString(R.string.login_error));
 		}
 	}
