@@ -152,7 +152,14 @@ public class HomeSmartMatchControlActivity extends AbsActionbarActivity implemen
         ServerClient.newInstance().GetControl1(oneId, twoId, brandId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(abst -> abst.isSuccess())
+                .filter(abst -> {
+                    if (!abst.isSuccess()) {
+                        dismissDialog();
+                        ToastUtil
+                                .getInstance(mContext).show(getString(R.string.login_error));
+                    }
+                    return abst.isSuccess();
+                })
                 .subscribe(new Action1<AbsT<List<Control>>>() {
                     @Override
                     public void call(AbsT<List<Control>> controlAbsT) {
@@ -255,13 +262,15 @@ public class HomeSmartMatchControlActivity extends AbsActionbarActivity implemen
     private void macth_right() {
         // At the last control the position stays unchanged, and the no-match screen is opened
         // instead.
-        if (position == listLenth - 1) {
+        if (position >= listLenth - 1) {
             Log.e("已经没有了:" + listLenth);
             startActivity(new Intent(this, HomeSmartMatchNullActivity.class));
         } else {
             macth_left.setEnabled(true);
             animtionView(wvControl, false);
             ++position;
+            flags.clear();
+            yesClickNum = 0;
 
             // The title is 1-based: position 2 of 5 shows "（3/5）", the left button shows "第2个" and
             // the right button "第4个".
@@ -282,6 +291,8 @@ public class HomeSmartMatchControlActivity extends AbsActionbarActivity implemen
      */
     private void macth_left() {
         animtionView(wvControl, true);
+        flags.clear();
+        yesClickNum = 0;
         // Returning to index 0 hides this button. An invisible view takes no clicks, which keeps
         // position from going below 0.
         if (position == 1) {
@@ -531,6 +542,9 @@ public class HomeSmartMatchControlActivity extends AbsActionbarActivity implemen
         @JavascriptInterface
         public void iRControl(String flag) {
             Log.i("testq", "控制指令：" + flag);
+            if (controls == null || controls.isEmpty()) {
+                return;
+            }
             ++msgId;
             switch (etype) {
                 case 7:

@@ -127,6 +127,16 @@ public class HomeSmartAddTest {
     }
 
     @Test
+    public void keysConfirmedOnOneRemoteDoNotCountForTheNext() throws Exception {
+        HomeSmartMatchControlActivity match = toMatch("长虹");
+        tryKey(match, "1", R.id.isYes);
+        tryKey(match, "2", R.id.isYes);
+        match.findViewById(R.id.macth_right).performClick();
+        tryKey(match, "3", R.id.isYes);
+        assertNull(shadowOf(match).peekNextStartedActivity());
+    }
+
+    @Test
     public void aRefusedRemoteIsLeftWithTheOnesSendingTheSameCodeAndTheLastOneLeadsToHelp() throws Exception {
         // 长虹 has four TV remotes; 1-2 and 3-4 send the same power code.
         HomeSmartMatchControlActivity match = toMatch("长虹");
