@@ -120,7 +120,7 @@ public class HomeSmatrOKActivity extends AbsActionbarActivity implements View.On
         String shoTextString = "　　" + text_hint + "<font color='blue'>" + typename + "</font>遥控器";
         smart_ok_hint.setText(Html.fromHtml(shoTextString));
 
-        if (smart_device_name.getText().toString() != null && smart_device_name.getText().length() >= 0) {
+        if (smart_device_name.getText().toString() != null && smart_device_name.getText().length() > 0) {
             smart_edit_clean.setVisibility(View.VISIBLE);
         } else {
             smart_edit_clean.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class HomeSmatrOKActivity extends AbsActionbarActivity implements View.On
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                smart_edit_clean.setVisibility(View.VISIBLE);
+                smart_edit_clean.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
