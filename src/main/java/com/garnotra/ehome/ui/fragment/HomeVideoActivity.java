@@ -17,6 +17,8 @@ public class HomeVideoActivity extends AbsActionbarActivity {
     protected void setABar() {
         setContentView(R.layout.activity_home_video);
         // Hosts HomeVideoFragment in fl_content; the fragment sets its own title and back icon.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new HomeVideoFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new HomeVideoFragment()).commit();
+        }
     }
 }
