@@ -55,8 +55,8 @@ public class LoginLaunchViewPageFragment extends AbsFragment {
 	public void InitView(View view) {
 		mfragmentlist = new ArrayList<LoginLaunchFragment>();
 		mActivity = (LoginActivity)getActivity();
-		// Pages are hosted by the activity's fragment manager.
-		mAdapter = new LoginLaunchFragmentAdapter(mActivity.getSupportFragmentManager());
+		// Pages are hosted by this fragment's child fragment manager.
+		mAdapter = new LoginLaunchFragmentAdapter(getChildFragmentManager());
 		LoginLaunchFragment first = LoginLaunchFragment.newInstance();
 		first.SetBg(R.drawable.splash_guide_1);
 		mfragmentlist.add(first);
