@@ -185,9 +185,10 @@ public class UserFramilyItemActivity extends AbsActionbarActivity implements Vie
             if (userEdit == null)
                 return;
             // img is what updateFamily submits, so a new upload is saved only on the next submit.
-            img = userEdit.getSrc();
-            if (TextUtils.isEmpty(img))
+            String src = userEdit.getSrc();
+            if (TextUtils.isEmpty(src))
                 return;
+            img = src;
             Log.v("mode_loadimg_info", "mode_loadimg_info:" + img);
             bitmapUtils.display(framily_icon, img);
         } else if (event.equals("UserFramilyItemActivityUPDATEIMAGEfalse")) {
