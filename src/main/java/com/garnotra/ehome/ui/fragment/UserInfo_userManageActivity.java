@@ -184,6 +184,9 @@ public class UserInfo_userManageActivity extends AbsActionbarActivity implements
                     }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<FamilyList>>() {
                 @Override
                 public void call(List<FamilyList> familyLists) {
+                    if(adapter == null){
+                        return;
+                    }
                     if(familyLists.size()==1){
                         whatType = 2;
                     }
@@ -282,6 +285,7 @@ public class UserInfo_userManageActivity extends AbsActionbarActivity implements
             dd.show();
 		}else if(event.equals("msg_get_new_family_true")){
             dd.dismiss();
+            expandableListView.setVisibility(View.VISIBLE);
             try {
                 getFamily(event);
             } catch (Exception e) {
@@ -342,6 +346,14 @@ public class UserInfo_userManageActivity extends AbsActionbarActivity implements
 	@Override
 	public void home() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (adapter == expandableListView.getRefreshableView().getExpandableListAdapter()) {
+			adapter = null;
+		}
 	}
 
 }

@@ -10,16 +10,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.TestSupport;
 import com.garnotra.ehome.data.FamilyList;
+import com.garnotra.ehome.data.local.NoticeEvent;
 import com.garnotra.ehome.ui.view.zxing.QRCodeEncoder;
 import com.welnedex.PullToRefreshExpandableListView;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -126,6 +131,16 @@ public class UserFamilyTest {
         TestSupport.waitFor(mainsEntry::isFinishing);
         waitForGroups(manage, "主账号(自己)");
         assertEquals(me.uid, UserRoutes.member(me.uid).pid);
+    }
+
+    @Test
+    public void theMemberListShowsAgainOnceItLoadsAfterANetworkFailure() {
+        UserInfo_userManageActivity manage = manage("主账号(自己)");
+        View list = manage.findViewById(R.id.expandableListView);
+        EventBus.getDefault().post(new NoticeEvent(Constants.MSG_NET_WRONG));
+        assertEquals(View.GONE, list.getVisibility());
+        EventBus.getDefault().post(new NoticeEvent("delete_success"));
+        TestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE);
     }
 
     @Test
