@@ -35,6 +35,14 @@ public class UserinfoFragment extends AbsActionbarFragment<MainActivity> impleme
         return userinfoFragment;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (userinfoFragment == this) {
+            userinfoFragment = null;
+        }
+    }
+
     private CustomImageView user_face;
     private TextView user_nickname, user_username;
 
