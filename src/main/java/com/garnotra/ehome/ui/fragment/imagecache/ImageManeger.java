@@ -75,7 +75,7 @@ public class ImageManeger {
         if (!dir.exists() && !dir.mkdirs()) {
             return false;
         }
-        File part = new File(dir, file.getName() + ".tmp");
+        File part = new File(dir, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
         try {
             URLConnection connection = new URL(url).openConnection();
             connection.setConnectTimeout(10000);
@@ -87,7 +87,9 @@ public class ImageManeger {
                     out.write(buffer, 0, n);
                 }
             }
-            return part.renameTo(file);
+            boolean ok = part.renameTo(file) || file.exists();
+            part.delete();
+            return ok;
         } catch (IOException e) {
             part.delete();
             return false;
