@@ -24,7 +24,7 @@ public class HomeRingAddActivity extends AbsActivity {
 
         // A count of 1 means only step one is left, so the activity finishes here instead of
         // popping to an empty container.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().getBackStackEntryCount() == 1) {
             finish();
         } else {
             return super.onKeyDown(keyCode, event);
