@@ -133,10 +133,13 @@ public class HomeRingAlarmSettingActivity extends AbsActionbarActivity
 	}
 
 	/**
-	 * Sends whatever the fields hold at this moment; fields never set by setData or a picker are
-	 * sent as 0.
+	 * Sends whatever the fields hold at this moment; nothing is sent until the device settings
+	 * have arrived through setData.
 	 */
 	public void edit() {
+		if (mringAlarmInfo == null) {
+			return;
+		}
 		HomeRingClient.getInstance().equesSetDevicePirInfo(eqmentType.getStore_id(),
 				setting_time, sense_sensitivity, ringtone, voice_num,
 				capture_num, mformat);
