@@ -287,6 +287,10 @@ public class HomeRingDetailActivity extends AbsActionbarActivity
 				ring_detail_click
 						.setBackgroundResource(R.drawable.doorbell_call_talk_normal);
 				callSpeakerSetting(false); // 设置听筒和外放
+				if (isMuteFlag) {
+					// Talking lifts the mute; put it back once the button is released.
+					setAudioMute();
+				}
 				break;
 			}
 			// Returning true consumes the touch so ACTION_UP is delivered to this listener.
