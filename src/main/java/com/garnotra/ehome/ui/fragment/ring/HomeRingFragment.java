@@ -29,6 +29,7 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,8 @@ public class HomeRingFragment extends AbsActionbarFragment<HomeRingActivity> {
     private TextView layout_nodevices_text;
 
     ZDialong zDialong;
+
+    private Subscription mDoorBellSubscription;
 
     public static HomeRingFragment newInstance() {
         Bundle args = new Bundle();
@@ -139,7 +142,10 @@ public class HomeRingFragment extends AbsActionbarFragment<HomeRingActivity> {
      * changes nothing, so the previous list stays on screen.
      */
     private void getDoorBell() {
-        ServerClient.newInstance().getDoorbellList()
+        if (mDoorBellSubscription != null) {
+            mDoorBellSubscription.unsubscribe();
+        }
+        mDoorBellSubscription = ServerClient.newInstance().getDoorbellList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AbsT<List<EqmentType>>>() {
@@ -206,6 +212,15 @@ public class HomeRingFragment extends AbsActionbarFragment<HomeRingActivity> {
         super.home();
         // Back closes the host activity, not just this fragment.
         getActivity().finish();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDoorBellSubscription != null) {
+            mDoorBellSubscription.unsubscribe();
+            mDoorBellSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
