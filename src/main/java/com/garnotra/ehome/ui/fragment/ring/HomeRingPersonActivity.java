@@ -153,7 +153,9 @@ public class HomeRingPersonActivity extends AbsActionbarActivity implements View
             // Leaving edit mode resets the select-all icon and flag, so the next edit session
             // starts unselected.
             iv_selete_all.setImageResource(R.drawable.doorbell_edit_btn_choicenoumal);
+            tv_selete_all_text.setText("全选");
             isSeleteAll = false;
+            update(false);
         }
     }
 
@@ -183,8 +185,8 @@ public class HomeRingPersonActivity extends AbsActionbarActivity implements View
 
     }
     /**
-     * Sets every row's delete mark to isOK. The entities are changed in place on the io thread,
-     * and then the adapter is refreshed on the main thread.
+     * Sets every row's delete mark to isOK. The entities are changed in place on the calling
+     * thread, and then the adapter is refreshed on the main thread.
      */
     public void update(boolean isOK) {
         Observable.just(ringPersonAdapter.dataList)
@@ -200,7 +202,7 @@ public class HomeRingPersonActivity extends AbsActionbarActivity implements View
                 return ringsEntity;
             }
         }).toList()
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.immediate())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<RingPersonInfo.RingsEntity>>() {
                     @Override
