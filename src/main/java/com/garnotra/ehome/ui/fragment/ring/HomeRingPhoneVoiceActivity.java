@@ -351,12 +351,13 @@ public class HomeRingPhoneVoiceActivity extends AbsActionbarActivity implements 
         // The volume keys adjust STREAM_MUSIC, the stream the call audio is controlled on here.
         // Other keys go to the default handling.
         boolean handled = true;
+        AudioManager am = audioManager != null ? audioManager : (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 break;
             default:
                 handled = super.onKeyDown(keyCode, event);
@@ -409,6 +410,7 @@ public class HomeRingPhoneVoiceActivity extends AbsActionbarActivity implements 
                     callSpeakerSetting(true);
                     break;
                 case MotionEvent.ACTION_UP://弹起
+                case MotionEvent.ACTION_CANCEL:
                     ring_phone_click.setBackgroundResource(R.drawable.doorbell_call_talk_normal);
                     callSpeakerSetting(false);
                     break;
