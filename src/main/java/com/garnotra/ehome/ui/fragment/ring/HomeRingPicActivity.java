@@ -96,8 +96,10 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 			getaddMenuTextItme().setText(getResources().getString(R.string.mode_edit));
 			rl_delete.setVisibility(View.GONE);
 			iv_selete_all.setImageResource(R.drawable.doorbell_edit_btn_choicenoumal);
-			// Leaving edit mode resets the select-all icon and flag.
+			tv_selete_all_text.setText("全选");
+			// Leaving edit mode resets the select-all icon, label, flag and marks.
 			isSeleteAll = false;
+			update(false);
 		}
 	}
 
@@ -112,9 +114,9 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 
 			@Override
 			public String call(File file) {
-				// The group key is month and day only, so files from 14 March of two different
-				// years share the "03/14" group.
-				return TimeUtil.getString(file.lastModified(), "MM/dd");
+				// The group key includes the year, so files from 14 March of two different
+				// years fall into separate groups.
+				return TimeUtil.getString(file.lastModified(), "yyyy/MM/dd");
 			}
 		}).
 
@@ -123,7 +125,7 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 					@Override
 					public RingPicinfo call(GroupedObservable<String, File> stringFileGroupedObservable) {
 						RingPicinfo ringPicinfo=new RingPicinfo();
-						ringPicinfo.setDate(stringFileGroupedObservable.getKey());
+						ringPicinfo.setDate(stringFileGroupedObservable.getKey().substring(5));
 						// The group's list is set when the group completes, which can be after
 						// this RingPicinfo has been returned.
 						stringFileGroupedObservable.map(file -> {
@@ -153,10 +155,11 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 	}
 
 	/**
-	 * Runs when the chain in getData1 is built, so the directory listing happens on the calling
-	 * thread; subscribeOn(io) only moves the later grouping.
+	 * The directory listing is deferred until subscription, so subscribeOn(io) in getData1 moves
+	 * it off the calling thread.
 	 */
 	private Observable<List<File>> getImagePathFromSD() {
+		return Observable.defer(() -> {
 		List<File> imagePathList = new ArrayList<File>();
 		String filePath = SDCardUtil.getCamPath();
 		File fileAll = new File(filePath);
@@ -172,6 +175,7 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 			}
 		}
 		return Observable.just(imagePathList);
+		});
 	}
 
 	// 设置全选
