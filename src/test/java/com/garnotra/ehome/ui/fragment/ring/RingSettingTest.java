@@ -85,23 +85,25 @@ public class RingSettingTest {
     }
 
     /** Taps the name row and gives the dialog, which opens with the name shown, a new name. */
-    private void rename(String name) {
-        setting.findViewById(R.id.ll_ring_name).performClick();
-        TestSupport.waitFor(() -> setting.getFragmentManager().findFragmentByTag("ringUpdateNameDialog") != null);
-        View dialog = ((DialogFragment) setting.getFragmentManager()
-                .findFragmentByTag("ringUpdateNameDialog")).getView();
+    private void enterName(View dialog, String name) {
         EditText edit = dialog.findViewById(R.id.ring_dialog_editname);
-        assertEquals("前门", edit.getText().toString());
         edit.setText(name);
         dialog.findViewById(R.id.ring_dialog_ok).performClick();
-        TestSupport.waitFor(() -> setting.getFragmentManager().findFragmentByTag("ringUpdateNameDialog") == null);
     }
 
     @Test
     public void theNameRowRenamesTheBellAndABlankNameIsRefused() {
-        rename("  ");
+        setting.findViewById(R.id.ll_ring_name).performClick();
+        TestSupport.waitFor(() -> setting.getFragmentManager().findFragmentByTag("ringUpdateNameDialog") != null);
+        View dialog = ((DialogFragment) setting.getFragmentManager()
+                .findFragmentByTag("ringUpdateNameDialog")).getView();
+        assertEquals("前门", ((EditText) dialog.findViewById(R.id.ring_dialog_editname)).getText().toString());
+        enterName(dialog, "  ");
         assertEquals("请输入要修改的设备昵称", ShadowToast.getTextOfLatestToast());
-        rename("后门");
+        // a blank name keeps the dialog open for another try
+        assertTrue(dialog.isAttachedToWindow());
+        enterName(dialog, "后门");
+        TestSupport.waitFor(() -> setting.getFragmentManager().findFragmentByTag("ringUpdateNameDialog") == null);
         TestSupport.waitFor(() -> "后门".equals(text(setting, R.id.ring_setting_nick)));
         assertEquals("后门", RingRoutes.doorbells(account.uid).get(0).title);
         ListView list = Robolectric.buildActivity(HomeRingActivity.class).setup().get().findViewById(R.id.lv_ring);

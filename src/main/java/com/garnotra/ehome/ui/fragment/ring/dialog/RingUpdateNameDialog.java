@@ -74,15 +74,14 @@ public class RingUpdateNameDialog extends DialogFragment implements OnClickListe
 			if(dialogCallBack!=null){dialogCallBack.clickNo();}
 			break;
 		case R.id.ring_dialog_ok:
-			// The dialog closes before the input is checked. An empty name shows only a toast, and
-			// neither clickOk nor clickNo is called.
-			dismiss();
+			// An empty name shows a toast and the dialog stays open so the entry can be corrected.
 			// The text is trimmed, so input made only of spaces counts as empty.
 			String editName = ring_dialog_editname.getText().toString().trim();
 			if(TextUtils.isEmpty(editName)){
 				ToastUtil.show(getActivity(), "请输入要修改的设备昵称");
-			}else if(dialogCallBack!=null){
-				dialogCallBack.clickOk(editName);
+			}else{
+				dismiss();
+				if(dialogCallBack!=null){dialogCallBack.clickOk(editName);}
 			}
 			break;
 		}
