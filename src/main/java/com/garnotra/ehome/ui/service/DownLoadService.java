@@ -20,6 +20,7 @@ import com.garnotra.ehome.R;
 import com.garnotra.ehome.ui.Activity.MainActivity;
 import com.garnotra.ehome.utils.DownLoadApk;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class DownLoadService extends Service{
 	File file;
 	/**
 	 * Set while a download thread runs, so repeated starts don't launch a second thread. Cleared
-	 * after a finished download or an IOException.
+	 * after a finished download, a non-200 response or an IOException.
 	 */
 	private boolean isupdate;
 	int lengthcount ;
@@ -57,8 +58,10 @@ public class DownLoadService extends Service{
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// The byte count is reset on every start, so progress starts from zero.
-		length = 0;
+		// The byte count is reset when no download is running, so progress starts from zero.
+		if (!isupdate) {
+			length = 0;
+		}
 		showCustemNotification(R.drawable.update_notify, getString(R.string.app_name));
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -154,6 +157,15 @@ public class DownLoadService extends Service{
 		}
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	/**
 	 * Created on the service's thread, so notification updates run there and not on the download
 	 * thread.
@@ -202,14 +214,17 @@ public class DownLoadService extends Service{
 				handler.sendEmptyMessage(1);
 			}else{
 
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(DownLoadApk.url);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setDoInput(true);
 					conn.setDoOutput(false);
 					conn.setConnectTimeout(30000);
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(file);
+					is = conn.getInputStream();
+					fos = new FileOutputStream(file);
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						byte[] buf = new byte[1024];
 						lengthcount = conn.getContentLength();
@@ -225,7 +240,7 @@ public class DownLoadService extends Service{
 							}
 							fos.write(buf, 0, count);
 							length = length+count;
-							progress = (int) (length*rate);
+							progress = lengthcount > 0 ? (int) (length*rate) : 0;
 							// Updates the notification only every 50 reads (about 50 KB with this
 							// buffer) and at 100 percent, so the notification manager is not
 							// flooded.
@@ -246,12 +261,19 @@ public class DownLoadService extends Service{
 						isupdate = false;
 					}else{
 						handler.sendEmptyMessage(1);
+						isupdate = false;
 					}
 				} catch (IOException e) {
 					Log.e("--------------:","IOException");
 					handler.sendEmptyMessage(1);
 					isupdate = false;
 					e.printStackTrace();
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 
 			}
