@@ -124,6 +124,7 @@ public class CustemEnvView extends View {
 		text=typedArray.getString(R.styleable.custempmview_text);
 		unitText=typedArray.getString(R.styleable.custempmview_unitText);
 		pointradius=typedArray.getDimensionPixelSize(R.styleable.custempmview_pointradius, 5);
+		typedArray.recycle();
 	}
 
 	@Override
