@@ -183,8 +183,12 @@ public class EnvironmentView extends View {
 			if (bitmap == null) {
 				InputStream in = context.getAssets().open(
 						"Images/home_enviroment_pic_false.png");
-				Bitmap bitmap1 = BitmapFactory.decodeStream(in);
-				bitmap = BitmapUtil.resizeImage(bitmap1, ww, hh);
+				try {
+					Bitmap bitmap1 = BitmapFactory.decodeStream(in);
+					bitmap = BitmapUtil.resizeImage(bitmap1, ww, hh);
+				} finally {
+					in.close();
+				}
 			}
 		} catch (Exception e) {
 			// On failure bitmap stays null; onDraw then skips the background and scales frames to
@@ -250,7 +254,9 @@ public class EnvironmentView extends View {
 				cuttentb = BitmapUtil.resizeImage(bitmaps[position], w, h);
 				canvas.drawBitmap(cuttentb, ew / 2 - w / 2, eh / 2 - h / 2,
 						null);
-				handler.sendEmptyMessageDelayed(60, time);
+				if (!handler.hasMessages(60)) {
+					handler.sendEmptyMessageDelayed(60, time);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
