@@ -169,6 +169,9 @@ public class HarmfulView extends View {
      */
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        if (ww > 0) {
+            initBitMap();
+        }
     }
 
     /**
