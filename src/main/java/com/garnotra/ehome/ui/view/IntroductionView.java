@@ -134,6 +134,9 @@ public class IntroductionView extends View {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        if (ww > 0 && hh > 0) {
+            initBitMap();
+        }
     }
 
     public void setCount(String count) {
