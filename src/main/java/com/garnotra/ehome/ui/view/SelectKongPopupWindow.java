@@ -166,6 +166,9 @@ public class SelectKongPopupWindow extends PopupWindow implements
 	}
 
 	public void show(View view) {
+		if (selectPicPopupWindow == null) {
+			selectPicPopupWindow = this;
+		}
 		selectPicPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		backgroundAlpha(0.4f);
 	}
@@ -176,6 +179,9 @@ public class SelectKongPopupWindow extends PopupWindow implements
 		@Override
 		public void onDismiss() {
 			backgroundAlpha(1f);
+			if (selectPicPopupWindow == SelectKongPopupWindow.this) {
+				selectPicPopupWindow = null;
+			}
 		}
 	}
 
