@@ -51,6 +51,7 @@ public abstract class AbsEqmentAdapter extends AbsAdapter {
 			// cleared first. The edit button is then child 0 and the delete button, when shown, is
 			// child 1.
 			eqment_menu.removeAllViews();
+			eqment_name.setEnabled(false);
 			ImageView mMenuItme = new ImageView(context);
 			mMenuItme.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			mMenuItme.setImageResource(R.drawable.edit_black);
@@ -109,6 +110,7 @@ public abstract class AbsEqmentAdapter extends AbsAdapter {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
 
+		eqment_content.removeAllViews();
 		eqment_content.addView(setContent(position, convertView),
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		return convertView;
