@@ -3,6 +3,7 @@ package com.garnotra.ehome.ui.widget;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,12 +72,12 @@ public abstract class AbsFragmentActivity extends AbsActivity implements View.On
 
 		// setRootView runs before view binding, intent reading and initData, so those steps see
 		// the subclass layout already placed in the container.
+		dp_16 = (int) getResources().getDimension(R.dimen.common_dp_16);
+		dp_56 = (int) getResources().getDimension(R.dimen.common_dp_64);
 		setRootView();
 		AnnotateUtil.initBindView(this);
 		getIntentInfo();
 		initData();
-		dp_16 = (int) getResources().getDimension(R.dimen.common_dp_16);
-		dp_56 = (int) getResources().getDimension(R.dimen.common_dp_64);
 	}
 
 	public void getIntentInfo() {
@@ -193,7 +194,7 @@ public abstract class AbsFragmentActivity extends AbsActivity implements View.On
 		TextView mTextView = new TextView(mContext);
 		mTextView.setText(textId);
 		mTextView.setPadding(0, dp_16, dp_16, dp_16);
-		mTextView.setTextSize(getResources().getDimension(R.dimen.common_sp_6));
+		mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.common_sp_6));
 		mTextView.setGravity(Gravity.CENTER);
 		mTextView.setTextColor(getResources().getColor(
 				R.color.common_color_white));
