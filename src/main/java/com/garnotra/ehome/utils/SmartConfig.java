@@ -32,7 +32,7 @@ public class SmartConfig {
 	private int localPort=15000;
 	private String DeviceName;
 	private byte[] freeData; // 转成byte数组
-	private boolean stopSending;
+	private volatile boolean stopSending;
 	private InetSocketAddress sockAddr;
 
 	public SmartConfig(String SSID, String key, String deviceName, boolean hasEncryption) throws Exception{
@@ -104,6 +104,7 @@ public class SmartConfig {
 
 		// The flag is checked only between full cycles, so a stop takes effect after the current
 		// four rounds and the 100 ms pause.
+		try {
 		while (!stopSending) {
 			setup_counter = 0;
 			while (setup_counter < nSetup) {
@@ -127,7 +128,9 @@ public class SmartConfig {
 			Thread.sleep(100);
 		}
 		
-		sock.close();
+		} finally {
+			sock.close();
+		}
 	}
 
 	public void stopTransmitting() {
@@ -144,7 +147,7 @@ public class SmartConfig {
 
 	private void constructSsid() throws Exception {
 		final int SsidOffset = 28;
-		int ssidLength = SSID.length();
+		int ssidLength = convertStringToBytes(SSID).length;
 
 		// The length marker is content length + 28, so a 6-char SSID gives 34.
 		int ssidL = ssidLength + SsidOffset;
@@ -157,12 +160,12 @@ public class SmartConfig {
 		int currentChar;
 		int currentIndex = 0;
 		int prevNibble = 0;
-		int ssidLength = ssid.length();
+		int ssidLength = convertStringToBytes(ssid).length;
 		byte[] bs = new byte[ssidLength];
 		byte[] stringBuffer = convertStringToBytes(ssid);
 
 		for (int i = 0; i < ssidLength; i++) {
-			currentChar = stringBuffer[i];
+			currentChar = intToUint8(stringBuffer[i]);
 
 			int lowNibble = currentChar & 0x0F;
 			int highNibble = currentChar >> 4;
