@@ -148,11 +148,15 @@ public class SocketIOUtil {
         // shouldReConnect is set true on every call, even when an existing connection makes this
         // return false. The no-network branch calls disConnect(), which sets it back to false. If
         // isScoketConnected() finds a dropped client, it tears it down through disConnect(), which
-        // also clears shouldReConnect.
+        // clears shouldReConnect, so it is set again before a new connection starts.
         setShouldReConnect(true);
         if (isScoketConnected()) {
             Log.i("socket正在连接运行");
             return false;
+        } else if (isSocketIOConning) {
+            // An attempt already under way counts as started.
+            Log.i("socket正在连接运行");
+            return true;
         } else if (!NetUtil.isConnected(context)) {
             // 没有网络
             Log.i("网络异常，无法连接socket");
@@ -162,6 +166,7 @@ public class SocketIOUtil {
             Log.i("连接socket");
             // The connect is asynchronous. True means an attempt was started, not that the socket
             // is up.
+            setShouldReConnect(true);
             initSocketConnect();
             return true;
         }
@@ -905,9 +910,11 @@ public class SocketIOUtil {
                             Log.d("收到pubUpdateChange》》" + data);
                             // pubUpdate() stores the current user id in id. When an update arrives
                             // while that stored id still matches, it is treated as this device's
-                            // own echo and skipped. Any other update clears id and is broadcast.
+                            // own echo, id is cleared and it is skipped. Any other update clears
+                            // id and is broadcast.
                             if (SharedPreUtil.get(context, Constants.USER_ID, "0").equals(id)) {
                                 Log.d("收到pubUpdateChange》》" + "主账号不刷新");
+                                id = "";
                                 return;
                             }
                             id = "";
@@ -938,6 +945,9 @@ public class SocketIOUtil {
         Log.i("reConnect:" + shouldReConnect);
         if (!shouldReConnect)
             return;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
 

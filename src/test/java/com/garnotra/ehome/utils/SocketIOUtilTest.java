@@ -140,6 +140,8 @@ public class SocketIOUtilTest {
         assertTrue(socket.pubSafe(1, 1));
         TestSupport.waitFor(() -> notices.find(Constants.MSG_SETNOTICE_TRUE) != null);
         assertNull(notices.find("pubUpdateChange"));
+        // the next refresh from elsewhere is posted again
+        publish("pubUpdateChange", new JSONObject().put("type", 0), "pubUpdateChange");
     }
 
     @Test
