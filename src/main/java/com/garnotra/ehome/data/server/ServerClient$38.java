@@ -17,6 +17,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
@@ -74,14 +75,19 @@ class ServerClient$38 implements Callback<AbsT<List<InfraredType>>> {
                     })
                     .subscribe(infraredTypes -> {
                                 Log.i("testq", "更新本地控制面板包成功");
-                                Schedulers.io().createWorker().schedule(new Action0() {
+                                final Scheduler.Worker worker = Schedulers.io().createWorker();
+                                worker.schedule(new Action0() {
                                     @Override
                                     public void call() {
+                                        try {
                                         //更新本地数据
                                         Delete.table(IntypeidModelF.class);
                                         serverClient.updateIntypeidModel(infraredTypes);
                                         //下载远程面板
                                         DbUtil.downloadHTMLControl(serverClient.context);
+                                        } finally {
+                                            worker.unsubscribe();
+                                        }
                                     }
                                 });
                             }

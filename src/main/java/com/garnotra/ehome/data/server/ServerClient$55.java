@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import rx.Scheduler;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -40,10 +41,15 @@ class ServerClient$55 implements Action1<CreateFileParams> {
                 .filter(result -> result.isSuccess())
                 .subscribe((result) -> {
                     Log.i("testq", "发送更新配置文件命令状态" + ServerClient.uid + "_" + fileParams.getBoxid() + "_" + fileParams.getBoxnumber());
-                    Schedulers.io().createWorker().schedule(new Action0() {
+                    final Scheduler.Worker worker = Schedulers.io().createWorker();
+                    worker.schedule(new Action0() {
                         @Override
                         public void call() {
-                            SocketIOUtil.getInstance(serverClient.context).createFile(Integer.parseInt(ServerClient.uid), fileParams.getBoxid(), fileParams.getBoxnumber(), progressDialog);
+                            try {
+                                SocketIOUtil.getInstance(serverClient.context).createFile(Integer.parseInt(ServerClient.uid), fileParams.getBoxid(), fileParams.getBoxnumber(), progressDialog);
+                            } finally {
+                                worker.unsubscribe();
+                            }
                         }
                     }, 1L, TimeUnit.SECONDS);
 
