@@ -179,7 +179,8 @@ public class CaptureActivity1 extends AbsActionbarActivity implements QRCodeView
 	public void onResultHandler(final String resultString) {
 
 		// The two checks are independent. Any other "where" value drops the result silently.
-		if (isWhere.equals("UserInfo_userManageFragment")) {
+		if (isWhere.equals("UserInfo_userManageFragment") && !lookupPending) {
+			lookupPending = true;
 			EventBus.getDefault().post(new NoticeEvent("UserInfo_userManageFragment", resultString));
 			finish();
 		}
