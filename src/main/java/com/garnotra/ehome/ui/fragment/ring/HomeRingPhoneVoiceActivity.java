@@ -413,6 +413,10 @@ public class HomeRingPhoneVoiceActivity extends AbsActionbarActivity implements 
                 case MotionEvent.ACTION_CANCEL:
                     ring_phone_click.setBackgroundResource(R.drawable.doorbell_call_talk_normal);
                     callSpeakerSetting(false);
+                    if (isMuteFlag) {
+                        // Talking lifts the mute; put it back once the button is released.
+                        setAudioMute();
+                    }
                     break;
             }
             // Returning true consumes the gesture, so the button also receives the matching
