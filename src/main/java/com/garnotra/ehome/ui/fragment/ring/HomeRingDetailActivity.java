@@ -284,6 +284,7 @@ public class HomeRingDetailActivity extends AbsActionbarActivity
 				callSpeakerSetting(true); // 设置听筒和外放
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				ring_detail_click
 						.setBackgroundResource(R.drawable.doorbell_call_talk_normal);
 				callSpeakerSetting(false); // 设置听筒和外放
