@@ -79,7 +79,7 @@ public class HomeRingAlarmActivity extends AbsActionbarActivity implements View.
     /**
      * The menu text doubles as the mode state: "编辑" means the activity is about to enter edit
      * mode. editPic() is called on both transitions. Leaving edit mode also clears the select-all
-     * icon and flag.
+     * icon, label, flag and marks.
      */
     public void edit() {
         String edit = getaddMenuTextItme().getText().toString();
@@ -91,7 +91,9 @@ public class HomeRingAlarmActivity extends AbsActionbarActivity implements View.
             getaddMenuTextItme().setText(getResources().getString(R.string.mode_edit));
             rl_delete.setVisibility(View.GONE);
             iv_selete_all.setImageResource(R.drawable.doorbell_edit_btn_choicenoumal);
+            tv_selete_all_text.setText("全选");
             isSeleteAll = false;
+            update(false);
         }
     }
 
@@ -169,7 +171,7 @@ public class HomeRingAlarmActivity extends AbsActionbarActivity implements View.
     }
 
     /**
-     * Sets the flag on each entry in place, off the main thread. It then re-adds the same entries
+     * Sets the flag on each entry in place, on the calling thread. It then re-adds the same entries
      * to the adapter and redraws.
      */
     public void update(boolean isOK) {
@@ -180,7 +182,7 @@ public class HomeRingAlarmActivity extends AbsActionbarActivity implements View.
                     return alarmsEntity;
                 })
                 .toList()
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.immediate())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<RingAlarmInfo.AlarmsEntity>>() {
                     @Override

@@ -187,7 +187,7 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 		}).map(ringPicinfo -> {
 			get(ringPicinfo, isOK);
 			return ringPicinfo;
-		}).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<RingPicinfo>>() {
+		}).toList().subscribeOn(Schedulers.immediate()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<RingPicinfo>>() {
 
 			@Override
 			public void call(List<RingPicinfo> picInfos) {
