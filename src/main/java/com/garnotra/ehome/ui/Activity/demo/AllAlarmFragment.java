@@ -188,6 +188,7 @@ public class AllAlarmFragment extends Fragment {
                             // hint. A later page with no rows leaves the list as it is.
                             if (pageStart1 == 0) {
                                 if (anAlarmsdataAlarmlist != null && anAlarmsdataAlarmlist.size() != 0) {
+                                    none_data.setVisibility(View.GONE);
                                     cacheAlarmList(alarms.data);
                                     pageStart = anAlarmsdataAlarmlist.get(anAlarmsdataAlarmlist.size() - 1).getAlarm_id();
                                     alarmlistAdapter.addAll(anAlarmsdataAlarmlist);
@@ -319,6 +320,7 @@ public class AllAlarmFragment extends Fragment {
                         } else {//周
                             getDataShow1(WEEK, WEEKCACHE);
                         }
+                        ((AlarmListActivity) context).dismiss();
                     }
                 });
     }
@@ -416,17 +418,20 @@ public class AllAlarmFragment extends Fragment {
     int tempoRange = 0;
 
     /**
-     * Builds the chart data on a worker thread. tempoRange ends as the largest alarm count and
-     * drives both the y labels and the viewport top, which the main-thread subscriber reads.
+     * Builds the chart data on a worker thread. Each redraw computes its largest alarm count in a
+     * local tempoRange, which drives the y labels and is handed to the main-thread subscriber
+     * through range as the viewport top.
      */
     private void weekData(final int type, final List<AlarmNew.ReturnResultEntity> datalist) {
         tempoRange = 0;
+        final int[] range = new int[1];
         Log.e("-----------------datalist:" + datalist.toString());
         Observable.just(datalist)
                 .map(new Func1<List<AlarmNew.ReturnResultEntity>, LineChartData>() {
                     @Override
                     public LineChartData call(List<AlarmNew.ReturnResultEntity> returnResultEntities) {
                         List<Line> lines = new ArrayList<Line>();
+                        int tempoRange = 0;
                         int numValues = datalist.size();
                         List<PointValue> values = new ArrayList<PointValue>();
                         List<AxisValue> axisValues1 = new ArrayList<>();
@@ -567,6 +572,7 @@ public class AllAlarmFragment extends Fragment {
                         // Y labels may use up to six characters, enough for "500000".
                         Axis tempoAxis = new Axis(axisValues).setHasLines(true).setMaxLabelChars(6).setTextColor(Color.GRAY);
                         data.setAxisYLeft(tempoAxis);
+                        range[0] = tempoRange;
                         return data;
                     }
                 })
@@ -579,7 +585,7 @@ public class AllAlarmFragment extends Fragment {
                         // Viewport.set takes left, top, right, bottom. The top is the largest
                         // count, so the highest point reaches the top edge. Setting both the
                         // maximum and the current viewport with zoom off keeps this framing fixed.
-                        v.set(v.left, tempoRange, v.right, v.bottom);
+                        v.set(v.left, range[0], v.right, v.bottom);
                         chart.setMaximumViewport(v);
                         chart.setCurrentViewport(v);
                         chart.setZoomEnabled(false);

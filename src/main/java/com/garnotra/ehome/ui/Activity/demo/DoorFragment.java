@@ -226,6 +226,7 @@ public class DoorFragment extends Fragment {
                             // unchanged, so the next pull-up asks from the same point.
                             if (pageStart1 == 0) {
                                 if (anAlarmsdataAlarmlist != null && anAlarmsdataAlarmlist.size() != 0) {
+                                    none_data.setVisibility(View.GONE);
                                     cacheAlarmList(alarms.data);
                                     pageStart = anAlarmsdataAlarmlist.get(anAlarmsdataAlarmlist.size() - 1).getAlarm_id();
                                     alarmlistAdapter.addAll(anAlarmsdataAlarmlist);
@@ -340,6 +341,7 @@ public class DoorFragment extends Fragment {
                         } else {
                             getDataShow1(YEAR, YEARCACHE);
                         }
+                        ((AlarmListActivity) context).dismiss();
                     }
                 });
     }
@@ -423,6 +425,7 @@ public class DoorFragment extends Fragment {
 
     private void weekData(final int type, final List<AlarmNew.ReturnResultEntity> datalist) {
         tempoRange = 0;
+        final int[] range = new int[1];
         Log.e("-----------------datalist:" + datalist.toString());
         // Just wraps the list so the chart model is built on a worker thread. Setting it on the
         // chart happens on the main thread in the subscriber.
@@ -432,6 +435,7 @@ public class DoorFragment extends Fragment {
                     @Override
                     public LineChartData call(List<AlarmNew.ReturnResultEntity> returnResultEntities) {
                         List<Line> lines = new ArrayList<Line>();
+                        int tempoRange = 0;
                         int numValues = datalist.size();
                         List<PointValue> values = new ArrayList<PointValue>();
                         List<AxisValue> axisValues1 = new ArrayList<AxisValue>();
@@ -575,6 +579,7 @@ public class DoorFragment extends Fragment {
 
                         Axis tempoAxis = new Axis(axisValues).setHasLines(true).setMaxLabelChars(6).setTextColor(Color.GRAY);
                         data.setAxisYLeft(tempoAxis);
+                        range[0] = tempoRange;
                         return data;
                     }
                 })
@@ -586,8 +591,8 @@ public class DoorFragment extends Fragment {
                         chart.setLineChartData(data);
                         Viewport v = chart.getMaximumViewport();//设置最大缩放
                         // Keeps the chart's horizontal extent and bottom, and moves only the top
-                        // to tempoRange, so the tallest point touches the upper edge.
-                        v.set(v.left, tempoRange, v.right, v.bottom);
+                        // to range[0], so the tallest point touches the upper edge.
+                        v.set(v.left, range[0], v.right, v.bottom);
                         chart.setMaximumViewport(v);
                         chart.setCurrentViewport(v);
                         chart.setZoomEnabled(false);

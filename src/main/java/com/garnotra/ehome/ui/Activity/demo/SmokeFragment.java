@@ -211,6 +211,7 @@ public class SmokeFragment extends Fragment {
                             // and an empty later page changes nothing.
                             if(pageStart1==0){
                                 if(anAlarmsdataAlarmlist!=null&&anAlarmsdataAlarmlist.size()!=0){
+                                    none_data.setVisibility(View.GONE);
                                     cacheAlarmList(alarms.data);
                                     // The last alarm id becomes the cursor for the next pull-up.
                                     pageStart = anAlarmsdataAlarmlist.get(anAlarmsdataAlarmlist.size() - 1).getAlarm_id();
@@ -319,6 +320,7 @@ public class SmokeFragment extends Fragment {
                         }else{
                             getDataShow1(YEAR,YEARCACHE);
                         }
+                        ((AlarmListActivity)context).dismiss();
                     }
                 });
     }
@@ -397,15 +399,18 @@ public class SmokeFragment extends Fragment {
     }
     int  tempoRange = 0;
     private void weekData(final int type, final List<AlarmNew.ReturnResultEntity> datalist){
-        // tempoRange is a field because the main-thread subscriber needs it for the viewport. It
-        // is reset here so each draw takes its own maximum.
+        // Each redraw computes its largest count in a local tempoRange in the background map step
+        // and hands it to the main-thread subscriber through range, where it becomes the viewport
+        // top.
         tempoRange = 0;
+        final int[] range = new int[1];
         Log.e("-----------------datalist:"+datalist.toString());
         Observable.just(datalist)
                 .map(new Func1<List<AlarmNew.ReturnResultEntity>, LineChartData>() {
                     @Override
                     public LineChartData call(List<AlarmNew.ReturnResultEntity> returnResultEntities) {
                         List<Line> lines = new ArrayList<Line>();
+                        int tempoRange = 0;
                         LineChartData data;
 
                         int colorO = Color.RED;
@@ -570,6 +575,7 @@ public class SmokeFragment extends Fragment {
                         // ticks.
                         Axis tempoAxis = new Axis(axisValues).setHasLines(true).setMaxLabelChars(6).setTextColor(Color.GRAY);
                         data.setAxisYLeft(tempoAxis);
+                        range[0] = tempoRange;
                         return data;
                     }
                 })
@@ -581,9 +587,9 @@ public class SmokeFragment extends Fragment {
                         chart.setLineChartData(data);
                         Viewport v = chart.getMaximumViewport();
                         // The viewport top is pinned to the largest count, or to 20 when every
-                        // count is zero, so the tallest point reaches the top edge. tempoRange is
+                        // count is zero, so the tallest point reaches the top edge. range[0] is
                         // written in map before this subscriber runs.
-                        v.set(v.left,tempoRange,v.right,v.bottom);
+                        v.set(v.left,range[0],v.right,v.bottom);
                         chart.setMaximumViewport(v);
                         chart.setCurrentViewport(v);
                         chart.setZoomEnabled(false);
