@@ -303,6 +303,8 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
      * set only by a successful upload event. Each selected device becomes one Mode_add entry with
      * delay 0 and its current status.
      */
+    private final Handler addModeHandler = new Handler();
+
     private void addMode(){
         if(img == null){
             ToastUtil.show(HomeModeAddActivity1.this, "请先设置封面图片");
@@ -321,10 +323,10 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                     selectedEqment.add(eqment);
                 }
             }
-            Handler handler = new Handler();
-            // The selection is checked and sent one second after the tap, on the main thread. An
-            // empty selection only shows a toast, and no request is made.
-            handler.postDelayed(new Runnable() {
+            // The selection is checked and sent one second after the last tap, on the main thread.
+            // An empty selection only shows a toast, and no request is made.
+            addModeHandler.removeCallbacksAndMessages(null);
+            addModeHandler.postDelayed(new Runnable() {
                 public void run() {
                     if(eqmentsList != null && eqmentsList.size() != 0){
 

@@ -39,6 +39,7 @@ public class HomeModeAddDragListActivity extends AbsActionbarActivity
 	DragSortListView editListView;
 	List<Eqment> eqments1;
 	String textTitle, img;
+	private final Handler addModeHandler = new Handler();
 	/**
 	 * Moves the dragged row within the adapter's list, so the saved order follows what the user
 	 * sees. moveCheckState keeps checked rows in step with the move. Dropping a row where it
@@ -198,9 +199,10 @@ public class HomeModeAddDragListActivity extends AbsActionbarActivity
 				
 			} else
 			{
-				// For a new mode, the request goes out after 1000 ms on this thread's looper. Its
-				// result comes back as a NoticeEvent in onEventMainThread.
-				new Handler().postDelayed(new Runnable()
+				// For a new mode, the request goes out 1000 ms after the last tap on this thread's
+				// looper. Its result comes back as a NoticeEvent in onEventMainThread.
+				addModeHandler.removeCallbacksAndMessages(null);
+				addModeHandler.postDelayed(new Runnable()
 				{
 
 					@Override
