@@ -252,6 +252,9 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
                     ContentResolver cr = getContentResolver();
                     String[] proj = { MediaStore.Images.Media.DATA };
                     Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
+                    if (cursor == null) {
+                        break;
+                    }
 
                     //获得用户选择的图片的索引值
 
@@ -262,6 +265,9 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 
                     //最后根据索引值获取图片路径
                     String path = cursor.getString(column_index);
+                    if (path == null) {
+                        break;
+                    }
                     saveBitmapFile(new File(path));
                     break;
                 case 2:  //拍照
