@@ -8,8 +8,10 @@ public class HomeRingActivity extends AbsActionbarActivity {
     @Override
     protected void setABar() {
         setContentView(R.layout.activity_home_video);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, HomeRingFragment.newInstance())
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, HomeRingFragment.newInstance())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override

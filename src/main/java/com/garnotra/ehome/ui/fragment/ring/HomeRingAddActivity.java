@@ -14,8 +14,10 @@ public class HomeRingAddActivity extends AbsActivity {
         setContentView(R.layout.activity_home_ring_add);
         // Step one goes on the back stack, so the entry count is exactly 1 while it is the only
         // step showing.
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_fragment, HomeRingAddOneFragment.newInstance())
-                .addToBackStack("one").commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_fragment, HomeRingAddOneFragment.newInstance())
+                    .addToBackStack("one").commitAllowingStateLoss();
+        }
 
     }
 
