@@ -1,6 +1,6 @@
 /*
  * Stand-in for the home's hub (a box, IR hub or other Wi-Fi device) waiting to be put on the
- * Wi-Fi: it plays the device on 127.0.0.1 for the app's one-key provisioning (com.ElriTor
+ * Wi-Fi: it plays the device on 127.0.0.1 for the app's one-key provisioning (com.espressif.iot.esptouch
  * EsptouchTask, ServerSocketS). It listens for the UDP configuration on port 7001 (the app sends
  * it to the address in ehome.esptouch.host), reads the Wi-Fi name, password and phone address out
  * of the packet lengths, reports to the phone on UDP 18266 (its MAC and address), then connects

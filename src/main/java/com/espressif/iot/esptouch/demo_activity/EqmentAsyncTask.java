@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ElriTor.EsptouchTask;
-import com.ElriTor.IEsptouchResult;
-import com.ElriTor.IEsptouchTask;
+import com.espressif.iot.esptouch.EsptouchTask;
+import com.espressif.iot.esptouch.IEsptouchResult;
+import com.espressif.iot.esptouch.IEsptouchTask;
 import com.espressif.iot.esptouch.task.CallBackResultS;
 import com.garnotra.ehome.utils.Log;
 

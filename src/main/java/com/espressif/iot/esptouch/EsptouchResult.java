@@ -1,4 +1,4 @@
-package com.ElriTor;
+package com.espressif.iot.esptouch;
 
 import java.net.InetAddress;
 

@@ -1,4 +1,4 @@
-package com.ElriTor;
+package com.espressif.iot.esptouch;
 
 public interface CallBackResultS {
      void onStart(String address);
