@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welnedex.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.data.EqmentInfo;
 import com.garnotra.ehome.data.EqmentType;

@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.welnedex.PullToRefreshBase;
-import com.welnedex.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.EhomeApplication;
 import com.garnotra.ehome.R;

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.welnedex.PullToRefreshBase;
-import com.welnedex.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.EhomeApplication;
 import com.garnotra.ehome.R;

@@ -2,8 +2,8 @@ package com.garnotra.ehome.ui.fragment;
 
 import android.widget.ListView;
 
-import com.welnedex.PullToRefreshBase;
-import com.welnedex.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.data.Alarm;

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welnedex.PullToRefreshBase;
-import com.welnedex.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.EhomeApplication;
 import com.garnotra.ehome.R;

@@ -11,8 +11,8 @@ import com.garnotra.ehome.R;
 import com.garnotra.ehome.TestSupport;
 import com.garnotra.ehome.data.AlarmNew;
 import com.garnotra.ehome.handle.AlarmHandle;
-import com.welnedex.PullToRefreshListView;
-import com.welnedex.Pulls;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.Pulls;
 
 import lecho.lib.hellocharts.view.LineChartView;
 

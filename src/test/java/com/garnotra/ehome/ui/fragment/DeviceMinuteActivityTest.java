@@ -17,7 +17,7 @@ import com.garnotra.ehome.R;
 import com.garnotra.ehome.TestSupport;
 import com.garnotra.ehome.ui.Activity.MainActivity;
 import com.garnotra.ehome.utils.SharedPreUtil;
-import com.welnedex.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

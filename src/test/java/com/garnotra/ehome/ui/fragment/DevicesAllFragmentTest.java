@@ -15,7 +15,7 @@ import com.garnotra.ehome.TestSupport;
 import com.garnotra.ehome.data.EqmentType;
 import com.garnotra.ehome.ui.Activity.MainActivity;
 import com.garnotra.ehome.ui.view.SwipeLayout;
-import com.welnedex.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

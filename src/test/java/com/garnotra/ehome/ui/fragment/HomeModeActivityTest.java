@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.TestSupport;
-import com.welnedex.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.TestSupport;
-import com.welnedex.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.TestSupport;
 import com.garnotra.ehome.data.Alarm;
-import com.welnedex.PullToRefreshListView;
-import com.welnedex.Pulls;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.Pulls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -22,7 +22,7 @@ import com.garnotra.ehome.model.db.IntypeidModelF;
 import com.garnotra.ehome.utils.SharedPreUtil;
 import com.garnotra.ehome.utils.SocketIOUtil;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.welnedex.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Before;

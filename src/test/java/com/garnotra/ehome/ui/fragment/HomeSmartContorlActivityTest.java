@@ -15,7 +15,7 @@ import com.garnotra.ehome.data.server.ServerClient;
 import com.garnotra.ehome.ui.view.SwipeLayout;
 import com.garnotra.ehome.utils.SharedPreUtil;
 import com.garnotra.ehome.utils.SocketIOUtil;
-import com.welnedex.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Before;

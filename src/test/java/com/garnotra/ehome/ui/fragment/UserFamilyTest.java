@@ -22,7 +22,7 @@ import com.garnotra.ehome.TestSupport;
 import com.garnotra.ehome.data.FamilyList;
 import com.garnotra.ehome.data.local.NoticeEvent;
 import com.garnotra.ehome.ui.view.zxing.QRCodeEncoder;
-import com.welnedex.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import de.greenrobot.event.EventBus;
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welnedex.PullToRefreshBase;
-import com.welnedex.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.cache.ACache;

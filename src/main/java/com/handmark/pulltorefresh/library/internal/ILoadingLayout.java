@@ -1,4 +1,4 @@
-package com.welnedex.internal;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;

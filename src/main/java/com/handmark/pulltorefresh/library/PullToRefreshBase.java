@@ -1,4 +1,4 @@
-package com.welnedex;
+package com.handmark.pulltorefresh.library;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.welnedex.internal.ILoadingLayout;
+import com.handmark.pulltorefresh.library.internal.ILoadingLayout;
 
 /**
  * Pull-to-refresh container: a header above and a footer below the refreshable view. Both sit

@@ -1,4 +1,4 @@
-package com.welnedex;
+package com.handmark.pulltorefresh.library;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
