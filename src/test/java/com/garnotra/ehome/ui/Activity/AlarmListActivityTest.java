@@ -91,8 +91,11 @@ public class AlarmListActivityTest {
         View door = tab(screen, R.id.alarm_tab_door, 1);
         assertEquals("今日共发生了1次报警", count(door));
         assertEquals(View.GONE, door.findViewById(R.id.none_data).getVisibility());
-        door.findViewById(R.id.date_mouth).performClick();
         LineChartView chart = door.findViewById(R.id.chart);
+        // the week drawn on opening must not land over the month
+        TestSupport.waitFor(() -> chart.getLineChartData().getLines().size() == 1
+                && chart.getLineChartData().getLines().get(0).getValues().size() == 7);
+        door.findViewById(R.id.date_mouth).performClick();
         LocalDate today = LocalDate.now();
         TestSupport.waitFor(() -> chart.getLineChartData().getLines().size() == 1
                 && chart.getLineChartData().getLines().get(0).getValues().size() == today.lengthOfMonth());
