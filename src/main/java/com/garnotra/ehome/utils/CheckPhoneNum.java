@@ -26,7 +26,7 @@ public class CheckPhoneNum {
 	/**
 	 * 密码中文检查：true 表示不含中文、可以使用（登录时为 false 则提示密码格式错误）
 	 */
-	public static boolean isContainChinese(String str) {
+	public static boolean hasNoChinese(String str) {
 		return str != null && !CHINESE.matcher(str).find();
 	}
 }

@@ -22,7 +22,7 @@ public class KeyguardManagerUtils {
 	/**
 	 * true 表示屏幕处于锁屏，界面无法直接显示
 	 */
-	public boolean disableKeyguard() {
+	public boolean isKeyguardLocked() {
 		KeyguardManager km = (KeyguardManager) EhomeApplication.getContextNew().getSystemService(Context.KEYGUARD_SERVICE);
 		return km != null && km.isKeyguardLocked();
 	}

@@ -26,7 +26,7 @@ public class NetUtil {
 	/**
 	 * 检查网络是否不可用：true 表示当前没有可用网络（调用处据此提示网络错误）
 	 */
-	public static boolean isActiveNetwork(Context context) {
+	public static boolean isNetworkUnavailable(Context context) {
 		return !isConnected(context);
 	}
 

@@ -624,11 +624,11 @@ public class SocketIOUtil {
 
                             // Type 15 with state "2" is handled as a doorbell call. It returns
                             // before compareTime, so it is never throttled and never builds an
-                            // Alarm. It opens the ring screen only when disableKeyguard() returns
+                            // Alarm. It opens the ring screen only when isKeyguardLocked() returns
                             // false and a dbcode is present. Otherwise it sends a notification or
                             // does nothing.
                             if (instruct.getType() == 15 && "2".equals(instruct.getState())) {
-                                if (KeyguardManagerUtils.getInstance().disableKeyguard()) {
+                                if (KeyguardManagerUtils.getInstance().isKeyguardLocked()) {
                                     NotificationUtils.getInstace().getBuilder("门铃事件", "门铃呼叫", instruct)
                                             .send();
                                 } else {

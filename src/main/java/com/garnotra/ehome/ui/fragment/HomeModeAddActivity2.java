@@ -299,7 +299,7 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 			switch (requestCode) {
 			case GET_BITMAP_FROM_CAMERA:
 				try {
-					UpdataPictrue(CameraAndPictrueCreate.getExifInterface(mContext,
+					UpdataPictrue(CameraAndPictrueCreate.rotateByExif(mContext,
 							CameraAndPictrueCreate.imgFile.toString()));
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -124,7 +124,7 @@ public class LoginFragment extends AbsActionbarFragment<LoginActivity> implement
 
 	/**
 	 * Checks run in order: name present, phone-number format, password present, then
-	 * isContainChinese. The first failure shows a toast and stops.
+	 * hasNoChinese. The first failure shows a toast and stops.
 	 */
 	private void Login(){
 
@@ -152,8 +152,8 @@ public class LoginFragment extends AbsActionbarFragment<LoginActivity> implement
 		}
 		
 		
-		// The request is sent only when isContainChinese returns true.
-		if(!CheckPhoneNum.isContainChinese(mPwView.getText().toString()))
+		// The request is sent only when hasNoChinese returns true.
+		if(!CheckPhoneNum.hasNoChinese(mPwView.getText().toString()))
 		{
 			ToastUtil.show(mContext.getApplicationContext(), getString(R.string.pwd_false));
 			return ;

@@ -45,7 +45,7 @@ public class UserFeedbackActivity extends AbsActionbarActivity implements View.O
                 if (edit_feedbackContext.getText().toString().length() == 0) {
                     ToastUtil.show(mContext.getApplicationContext(),getString(R.string.user_feedback_btnFailure));
 
-                } else if (NetUtil.isActiveNetwork(mContext)) {
+                } else if (NetUtil.isNetworkUnavailable(mContext)) {
                     ToastUtil.show(mContext.getApplicationContext(),getString(R.string.login_error));
 
                 } else {

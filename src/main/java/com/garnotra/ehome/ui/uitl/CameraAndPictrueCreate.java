@@ -126,7 +126,7 @@ public class CameraAndPictrueCreate {
         return TextUtils.isEmpty(path1)?null:new File(path1);
     }
   //图片旋转
-    public static File getExifInterface(Context ctx,String path){
+    public static File rotateByExif(Context ctx,String path){
     	  int degress = getPictureDegree(path);	
     	 File file = rotateBitmap(ctx, path, degress); 
     	  return file;
