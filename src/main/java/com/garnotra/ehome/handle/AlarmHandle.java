@@ -21,17 +21,16 @@ public class AlarmHandle {
 		// Uses the device's default time zone, unlike the getters below, which force GMT+8.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String formattedDate = formatter.format(curDate);
-		return formattedDate;
+		return formatter.format(curDate);
 	}
 
-	public static int calculateDATE1() {// dd
+	public static int calculateDayOfMonth() {// dd
 		c.setTimeInMillis(System.currentTimeMillis());
 		c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		return c.get(Calendar.DATE);
 	}
 
-	public static int calculateYEAR() {// DAY_OF_YEAR
+	public static int calculateDayOfYear() {// DAY_OF_YEAR
 		c.setTimeInMillis(System.currentTimeMillis());
 		c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		return c.get(Calendar.DAY_OF_YEAR);
@@ -45,49 +44,49 @@ public class AlarmHandle {
 	}
 
 	public static HashMap<String, AlarmNew.ReturnResultEntity> calculateWeek() {
-		int addFalse = 0;
-		int addTrue = 0;
-		// DAY_OF_WEEK is 1 for Sunday through 7 for Saturday. addFalse counts today back to Monday
-		// and addTrue counts forward to Sunday, so the two always total 7. Example: Wednesday (4)
+		int daysBack = 0;
+		int daysAhead = 0;
+		// DAY_OF_WEEK is 1 for Sunday through 7 for Saturday. daysBack counts today back to Monday
+		// and daysAhead counts forward to Sunday, so the two always total 7. Example: Wednesday (4)
 		// gives today, the two days before it and the four days after it, keyed by day of month.
 		c.setTimeInMillis(System.currentTimeMillis());
 		switch (c.get(Calendar.DAY_OF_WEEK)) {// 判断days是当前日期前多少天
-		case 1:
-			addFalse = 7;
-			addTrue = 0;
+		case Calendar.SUNDAY:
+			daysBack = 7;
+			daysAhead = 0;
 			break;
-		case 2:
-			addFalse = 1;
-			addTrue = 6;
+		case Calendar.MONDAY:
+			daysBack = 1;
+			daysAhead = 6;
 			break;
-		case 3:
-			addFalse = 2;
-			addTrue = 5;
+		case Calendar.TUESDAY:
+			daysBack = 2;
+			daysAhead = 5;
 			break;
-		case 4:
-			addFalse = 3;
-			addTrue = 4;
+		case Calendar.WEDNESDAY:
+			daysBack = 3;
+			daysAhead = 4;
 			break;
-		case 5:
-			addFalse = 4;
-			addTrue = 3;
+		case Calendar.THURSDAY:
+			daysBack = 4;
+			daysAhead = 3;
 			break;
-		case 6:
-			addFalse = 5;
-			addTrue = 2;
+		case Calendar.FRIDAY:
+			daysBack = 5;
+			daysAhead = 2;
 			break;
-		case 7:
-			addFalse = 6;
-			addTrue = 1;
+		case Calendar.SATURDAY:
+			daysBack = 6;
+			daysAhead = 1;
 			break;
 		}
 		// Keys are plain day-of-month numbers without month or zero padding, unlike
 		// calculateMouth. datenumss keeps counting past the month's ends, so the week sorts in order.
-		int date = calculateDATE1();
+		int date = calculateDayOfMonth();
 		Log.e("-------------date" + date);
 		HashMap<String, AlarmNew.ReturnResultEntity> hashMap = new HashMap<String, AlarmNew.ReturnResultEntity>();
 
-		for (int i = 0; i < addFalse; i++) {
+		for (int i = 0; i < daysBack; i++) {
 			Calendar d = (Calendar) c.clone();
 			d.add(Calendar.DATE, -i);
 			int date1 = d.get(Calendar.DATE);
@@ -98,7 +97,7 @@ public class AlarmHandle {
 			hashMap.put("" + date1, returnResultEntity);
 		}
 
-		for (int i = 0; i < addTrue; i++) {
+		for (int i = 0; i < daysAhead; i++) {
 			Calendar d = (Calendar) c.clone();
 			d.add(Calendar.DATE, i + 1);
 			int date1 = d.get(Calendar.DATE);
@@ -128,13 +127,12 @@ public class AlarmHandle {
 
 	// 得到当前月一共有多少天
 	public static int getCurrentMonthDay() {
-		Calendar a = Calendar.getInstance();
-		a.set(Calendar.DATE, 1);// 把日期设置为当月第一天
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DATE, 1);// 把日期设置为当月第一天
 		// roll wraps DATE inside the current month without changing the month, so day 1 becomes
 		// the last day (28 to 31).
-		a.roll(Calendar.DATE, -1);// 日期回滚一天，也就是最后一天
-		int maxDate = a.get(Calendar.DATE);
-		return maxDate;
+		calendar.roll(Calendar.DATE, -1);// 日期回滚一天，也就是最后一天
+		return calendar.get(Calendar.DATE);
 	}
 
 	public static HashMap<String, AlarmNew.ReturnResultEntity> calculateMouth() {

@@ -20,13 +20,12 @@ public class HandleKong {
 		acModes.add(new ACMode("抽湿","03"));
 		acModes.add(new ACMode("送风","04"));
 		acModes.add(new ACMode("制热","05"));
-		Observable<ArrayList<ACMode>> observable = Observable.create(new Observable.OnSubscribe<ArrayList<ACMode>>() {
+		return Observable.create(new Observable.OnSubscribe<ArrayList<ACMode>>() {
 
 			@Override
 			public void call(Subscriber<? super ArrayList<ACMode>> subscriber) {
 				subscriber.onNext(acModes);
 			}
 		});
-		return observable;
 	}
 }

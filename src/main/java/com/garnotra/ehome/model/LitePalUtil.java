@@ -3,6 +3,7 @@ package com.garnotra.ehome.model;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.data.AddWifiInfo;
 import com.garnotra.ehome.data.Eqment;
 import com.garnotra.ehome.data.EqmentType;
@@ -450,9 +451,7 @@ public class LitePalUtil {
 
     public static List<EqmentModel> getNBoxMC(){
         // Rows of etype 4 and 5 are left out, across all users and boxes.
-        List<EqmentModel> eqmentModels= DataSupport.where("etype!=? and etype!=?","4","5").find(EqmentModel.class);
-
-        return eqmentModels;
+        return DataSupport.where("etype!=? and etype!=?","4","5").find(EqmentModel.class);
     }
 
     /**
@@ -468,12 +467,12 @@ public class LitePalUtil {
     }
     /**
      * Counts every row under the box, for all users and etypes. It returns true, after a short
-     * toast, once the count has reached 201.
+     * toast, once the count is above Constants.MAX_BOX_EQMENT_NUM.
      */
     public static boolean checkBoxEqmentNum(Context context,List<Eqment> eqmentList,int boxPosition){
         //判断扫描一个盒子最多设备数
         int countBox = DataSupport.where("box_id=?", eqmentList.get(boxPosition).getBoxid() + "").count(EqmentModel.class);
-        if (countBox >= 201) {
+        if (countBox > Constants.MAX_BOX_EQMENT_NUM) {
             ToastUtil.showShort(context,"该盒子下，控制设备已经");
             return true;
         }

@@ -90,7 +90,7 @@ public class SmartConfig {
 
 	private void send() throws Exception {
 		DatagramSocket sock = new DatagramSocket(localPort);
-		int packsize = 0; // message counter
+		int packetIndex = 0; // message counter
 		int setup_counter = 0; // setup cycle counter
 		int numberOfPackets = mData.size();
 
@@ -108,10 +108,10 @@ public class SmartConfig {
 		while (!stopSending) {
 			setup_counter = 0;
 			while (setup_counter < nSetup) {
-				packsize = 0;
-				while (packsize < numberOfPackets) {
+				packetIndex = 0;
+				while (packetIndex < numberOfPackets) {
 					// 数据以包长度编码
-					int ftc = ((Integer) mData.get(packsize)).intValue();
+					int ftc = mData.get(packetIndex);
 					// Even rounds put the 3-byte sync packet before each length packet; odd rounds
 					// use the 23-byte one.
 					if (setup_counter % 2 == 0) {
@@ -121,7 +121,7 @@ public class SmartConfig {
 					}
 
 					sock.send(new DatagramPacket(ftcBuffer, ftc, sockAddr));
-					packsize++;
+					packetIndex++;
 				}
 				setup_counter++;
 			}
@@ -139,8 +139,8 @@ public class SmartConfig {
 
 	private byte[] makePaddedByteArray(int paddedLength) throws Exception {
 		byte[] paddedArray = new byte[paddedLength];
-		for (int inputChar = 0; inputChar < paddedLength; inputChar++) {
-			paddedArray[inputChar] = '1';
+		for (int i = 0; i < paddedLength; i++) {
+			paddedArray[i] = '1';
 		}
 		return paddedArray;
 	}

@@ -230,9 +230,8 @@ public class SocketIOUtil {
      * socket发送红外控制指令
      */
     public boolean checkControl(int actionId, int msgId, int controlId, String boxsn) {
-        boolean state = sendMsg("pubIrdCmd",
+        return sendMsg("pubIrdCmd",
                 "{actionId:" + actionId + ",msgId:" + msgId + ",controlId:" + controlId + ",boxsn:" + boxsn + "}");
-        return state;
     }
 
     /**
@@ -242,10 +241,9 @@ public class SocketIOUtil {
      */
     public boolean pubUpdate(int type, String uid) {
         // times is the send time in epoch milliseconds.
-        boolean state = sendMsg("pubUpdate",
+        return sendMsg("pubUpdate",
                 "{type:" + type + ",times:" + System.currentTimeMillis() +
                         ",uid:" + uid + "}");
-        return state;
     }
 
     /**
@@ -504,14 +502,14 @@ public class SocketIOUtil {
                 Log.e("client******************************/" + client);
                 isSocketIOConning = false;
                 if (ex != null) {
-                    i++;
+                    connectFailCount++;
                     Log.e("SocketIO服务连接失败》》Exception:" + ex.getMessage());
-                    Log.e("SocketIO服务连接失败》》Exception: i++:" + i);
+                    Log.e("SocketIO服务连接失败》》Exception: i++:" + connectFailCount);
                     return;
                 }
                 Log.d("SocketIO服务连接成功");
-                // socketIOClient is assigned only on success. A failed connect only counts in i
-                // and schedules no retry here.
+                // socketIOClient is assigned only on success. A failed connect only counts in
+                // connectFailCount and schedules no retry here.
                 socketIOClient = client;
 
                 client.setDisconnectCallback(new DisconnectCallback() {
@@ -593,7 +591,7 @@ public class SocketIOUtil {
                             Instruct instruct = gson.fromJson(data, Instruct.class);
                             // Incoming eqmsn is uppercased so it matches regardless of the case
                             // the server sends.
-                            instruct.setEqmsn(exChange(instruct.getEqmsn()));
+                            instruct.setEqmsn(toUpperCase(instruct.getEqmsn()));
                             Log.e("设备控制指令", instruct.getEqmsn());
                             EventBus.getDefault().post(new NoticeEvent(Constants.MSG_EQMENTCONTROL, instruct));
                         } catch (Exception e) {
@@ -611,7 +609,7 @@ public class SocketIOUtil {
                             Log.d("收到报警指令》》" + data);
                             Gson gson = new Gson();
                             Instruct instruct = gson.fromJson(data, Instruct.class);
-                            instruct.setEqmsn(exChange(instruct.getEqmsn()));
+                            instruct.setEqmsn(toUpperCase(instruct.getEqmsn()));
                             Log.d("收到报警指令》》" + instruct.toString());
                             // While RING_VIDEO_UP reads "true", every pubAlarmChange is dropped,
                             // including further doorbell calls. This class sets it to "true" just
@@ -801,8 +799,8 @@ public class SocketIOUtil {
                                 JSONObject object = new JSONObject(data);
                                 //解析成功是新版插座
                                 object.getString("ind");
-                                TCControl remreg = gson.fromJson(data, TCControl.class);
-                                EventBus.getDefault().post(new NoticeEvent("TcStateChange", remreg));
+                                TCControl tcControl = gson.fromJson(data, TCControl.class);
+                                EventBus.getDefault().post(new NoticeEvent("TcStateChange", tcControl));
                             } catch (JSONException e1) {
                                 //解析失败是旧版插座
                                 e1.printStackTrace();
@@ -934,7 +932,7 @@ public class SocketIOUtil {
 
     public Alarm alarm;
 
-    int i = 0;
+    int connectFailCount = 0;
 
     /**
      * Reconnect fires after 5000 ms and reuses the existing client, so the listeners registered at
@@ -967,7 +965,7 @@ public class SocketIOUtil {
      * @param str
      * @return
      */
-    public static String exChange(String str) {
+    public static String toUpperCase(String str) {
         // Null gives "". Only lowercase letters change, e.g. "ab-1c" becomes "AB-1C".
         StringBuffer sb = new StringBuffer();
         if (str != null) {
@@ -1001,7 +999,7 @@ public class SocketIOUtil {
         long currenttime = System.currentTimeMillis();
         long realtime = currenttime - msgtime;
         Log.e("-----------------时间差：" + realtime);
-        if (1L * realtime > 30 * 1000) {
+        if (realtime > 30 * 1000) {
             Log.e("-----------------大于时间：30");
             // The time is stored only when an alarm passes, so the window runs from the last
             // accepted alarm and repeated suppressed alarms do not extend it.

@@ -14,10 +14,10 @@ public class TimeUtil {
     /**
      * Non-numeric input is logged and yields null, which Format turns into "".
      */
-    private static java.util.Date getTimeMillis(String timeMillis) {
+    private static java.util.Date toDate(String timeMillis) {
         java.util.Date date = null;
         try {
-            date = getTimeMillis(Long.parseLong(timeMillis));
+            date = toDate(Long.parseLong(timeMillis));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -28,7 +28,7 @@ public class TimeUtil {
     /**
      * 时间戳格式化为毫秒
      */
-    private static java.util.Date getTimeMillis(long timeMillis) {
+    private static java.util.Date toDate(long timeMillis) {
         java.util.Date date = null;
         try {
             Log.e("time1:"+timeMillis);
@@ -71,7 +71,7 @@ public class TimeUtil {
      * @return yyyy-MM-dd
      */
     public static String ymd(String timeMillis) {
-        return Format("yyyy-MM-dd", getTimeMillis(timeMillis));
+        return Format("yyyy-MM-dd", toDate(timeMillis));
     }
 
     /**
@@ -79,7 +79,7 @@ public class TimeUtil {
      * @return yyyy-MM-dd
      */
     public static String ymd(long timeMillis) {
-        return Format("yyyy-MM-dd", getTimeMillis(timeMillis));
+        return Format("yyyy-MM-dd", toDate(timeMillis));
     }
 
     /**
@@ -87,7 +87,7 @@ public class TimeUtil {
      * @return HH:mm
      */
     public static String hm(String timeMillis) {
-        return Format("HH:mm", getTimeMillis(timeMillis));
+        return Format("HH:mm", toDate(timeMillis));
     }
 
     /**
@@ -95,7 +95,7 @@ public class TimeUtil {
      * @return HH:mm
      */
     public static String hm(long timeMillis) {
-        return Format("HH:mm", getTimeMillis(timeMillis));
+        return Format("HH:mm", toDate(timeMillis));
     }
 
     /**
@@ -103,7 +103,7 @@ public class TimeUtil {
      * @return HH:mm:ss
      */
     public static String hms(String timeMillis) {
-        return Format("HH:mm:ss", getTimeMillis(timeMillis));
+        return Format("HH:mm:ss", toDate(timeMillis));
     }
 
     /**
@@ -111,7 +111,7 @@ public class TimeUtil {
      * @return HH:mm:ss
      */
     public static String hms(long timeMillis) {
-        return Format("HH:mm:ss", getTimeMillis(timeMillis));
+        return Format("HH:mm:ss", toDate(timeMillis));
     }
 
     /**
@@ -119,7 +119,7 @@ public class TimeUtil {
      * @return yyyy-MM-dd HH:mm
      */
     public static String ymdhm(String timeMillis) {
-        return Format("yyyy-MM-dd HH:mm", getTimeMillis(timeMillis));
+        return Format("yyyy-MM-dd HH:mm", toDate(timeMillis));
     }
 
     /**
@@ -127,7 +127,7 @@ public class TimeUtil {
      * @return yyyy-MM-dd HH:mm
      */
     public static String ymdhm(long timeMillis) {
-        return Format("yyyy-MM-dd HH:mm", getTimeMillis(timeMillis));
+        return Format("yyyy-MM-dd HH:mm", toDate(timeMillis));
     }
     /**
      * @param timeMillis
@@ -137,7 +137,7 @@ public class TimeUtil {
     public static String getString(long timeMillis, String type) {
         // type is a SimpleDateFormat pattern; an invalid pattern throws IllegalArgumentException
         // to the caller.
-        return Format(type, getTimeMillis(timeMillis));
+        return Format(type, toDate(timeMillis));
     }
 
     /**
@@ -145,7 +145,7 @@ public class TimeUtil {
      * @return yyyy-MM-dd HH:mm:ss
      */
     public static String ymdhms(String timeMillis) {
-        return Format("yyyy-MM-dd HH:mm:ss", getTimeMillis(timeMillis));
+        return Format("yyyy-MM-dd HH:mm:ss", toDate(timeMillis));
     }
 
     /**
@@ -153,7 +153,7 @@ public class TimeUtil {
      * @return yyyy-MM-dd HH:mm:ss
      */
     public static String ymdhms(long timeMillis) {
-        return Format("yyyy-MM-dd HH:mm:ss", getTimeMillis(timeMillis));
+        return Format("yyyy-MM-dd HH:mm:ss", toDate(timeMillis));
     }
 
     /**
@@ -161,7 +161,7 @@ public class TimeUtil {
      * @return MM月dd日
      */
     public static String md(String timeMillis) {
-        return Format("MM月dd日", getTimeMillis(timeMillis)) ;
+        return Format("MM月dd日", toDate(timeMillis)) ;
     }
 
     /**
@@ -169,7 +169,7 @@ public class TimeUtil {
      * @return MM月dd日
      */
     public static String md(long timeMillis) {
-        return Format("MM月dd日", getTimeMillis(timeMillis));
+        return Format("MM月dd日", toDate(timeMillis));
     }
 
     /**
@@ -177,7 +177,7 @@ public class TimeUtil {
      * @return yyyy-MM-dd E
      */
     public static String ymde(String timeMillis) {
-        return Format("yyyy-MM-dd E", getTimeMillis(timeMillis));
+        return Format("yyyy-MM-dd E", toDate(timeMillis));
     }
 
     /**
@@ -185,7 +185,7 @@ public class TimeUtil {
      * @return yyyy-MM-dd E
      */
     public static String ymde(long timeMillis) {
-        return Format("yyyy-MM-dd E", getTimeMillis(timeMillis));
+        return Format("yyyy-MM-dd E", toDate(timeMillis));
     }
 
     /**
@@ -193,14 +193,14 @@ public class TimeUtil {
      * @return MM月dd日 E
      */
     public static String mde(long timeMillis) {
-        return Format("MM月dd日 E", getTimeMillis(timeMillis));
+        return Format("MM月dd日 E", toDate(timeMillis));
     }
     /**
      * @param timeMillis
      * @return E
      */
     public static String e(String timeMillis) {
-        return Format("E", getTimeMillis(timeMillis));
+        return Format("E", toDate(timeMillis));
     }
 
     /**
@@ -208,7 +208,7 @@ public class TimeUtil {
      * @return E
      */
     public static String e(long timeMillis) {
-        return Format("E", getTimeMillis(timeMillis));
+        return Format("E", toDate(timeMillis));
     }
 
     /**
@@ -293,25 +293,25 @@ public class TimeUtil {
         String Week = "";
 
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so exactly one branch matches.
-        if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             Week += "星期天";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 2) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
             Week += "星期一";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 3) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
             Week += "星期二";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 4) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
             Week += "星期三";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 5) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
             Week += "星期四";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 6) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
             Week += "星期五";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 7) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
             Week += "星期六";
         }
         b.append(Week);

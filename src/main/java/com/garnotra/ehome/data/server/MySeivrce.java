@@ -120,10 +120,8 @@ public class MySeivrce extends Service {
                 if (alarm != null) {
                     tvName.setText(alarm.getContent());
                     tvLocal.setText(alarm.getTitle());
-                    String date="";
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    date = simpleDateFormat.format(new Date(alarm.getTime()));
-                    tvTime.setText(""+date);
+                    tvTime.setText(simpleDateFormat.format(new Date(alarm.getTime())));
                     switch (Integer.valueOf(alarm.getState())) {
                         case 0:
                             ivType.setImageResource(R.drawable.alarm_closedoor_icon);

@@ -32,7 +32,7 @@ import retrofit.http.POST;
  * and cache nothing.
  */
 public class NetClient {
-    private static NetClient mServerClient;
+    private static NetClient mNetClient;
     private static RestAdapter mServerAdapter;
     private Context context;
 
@@ -45,11 +45,11 @@ public class NetClient {
      * first caller's context is used for toasts, preferences and the database.
      */
     public static NetClient newInstance(Context context) {
-        if (mServerClient == null) {
+        if (mNetClient == null) {
             mDBUtils = DbUtils.create(context);
-            mServerClient = new NetClient(context);
+            mNetClient = new NetClient(context);
         }
-        return mServerClient;
+        return mNetClient;
     }
 
     /**

@@ -51,10 +51,10 @@ class ServerClient$38 implements Callback<AbsT<List<InfraredType>>> {
 
                                 List<Infrared> list = indta.getInfraredlist();
                                 count += list.size();
-                                for (Infrared in : list) {
+                                for (Infrared infrared : list) {
                                     IntypeidModelF model = SQLite.select(IntypeidModelF_Table.version)
-                                            .from(IntypeidModelF.class).where(IntypeidModelF_Table.etype.eq(in.getEtype())).querySingle();
-                                    if (model == null || in.getVersion() > model.getVersion()) {
+                                            .from(IntypeidModelF.class).where(IntypeidModelF_Table.etype.eq(infrared.getEtype())).querySingle();
+                                    if (model == null || infrared.getVersion() > model.getVersion()) {
                                         return true;
                                     }
                                 }

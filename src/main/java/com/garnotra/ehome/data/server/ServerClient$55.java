@@ -29,15 +29,15 @@ class ServerClient$55 implements Action1<CreateFileParams> {
     public void call(CreateFileParams fileParams) {
         Log.i("testq", "配置文件：30s一次");
 
-        Map<String, Object> params1 = new HashMap<String, Object>();
+        Map<String, Object> params = new HashMap<String, Object>();
         serverClient.msgCount = 0;
 
         Log.i("testq1", fileParams.toString());
-        params1.put("uid", fileParams.getBoxUid() == null ? ServerClient.uid : fileParams.getBoxUid());
-        params1.put("boxId", fileParams.getBoxid());
-        params1.put("boxnumber", fileParams.getBoxnumber());
-        final ServerClient.RestService service1 = ServerClient.mServerAdapter.create(ServerClient.RestService.class);
-        service1.createfile(ServerClient.getKey(params1))
+        params.put("uid", fileParams.getBoxUid() == null ? ServerClient.uid : fileParams.getBoxUid());
+        params.put("boxId", fileParams.getBoxid());
+        params.put("boxnumber", fileParams.getBoxnumber());
+        final ServerClient.RestService service = ServerClient.mServerAdapter.create(ServerClient.RestService.class);
+        service.createfile(ServerClient.getKey(params))
                 .filter(result -> result.isSuccess())
                 .subscribe((result) -> {
                     Log.i("testq", "发送更新配置文件命令状态" + ServerClient.uid + "_" + fileParams.getBoxid() + "_" + fileParams.getBoxnumber());

@@ -13,8 +13,7 @@ public class ServerSzClient {
             .setLogLevel(RestAdapter.LogLevel.FULL)
             .setClient(new OkClient(new OkHttpClient()));
 
-    public static <SzService> SzService createService(Class<SzService> serviceClass) {
-        RestAdapter adapter = builder.build();
-        return adapter.create(serviceClass);
+    public static <S> S createService(Class<S> serviceClass) {
+        return builder.build().create(serviceClass);
     }
 }

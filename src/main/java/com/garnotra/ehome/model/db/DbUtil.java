@@ -42,8 +42,7 @@ public class DbUtil {
         String filesPath = EhomeApplication.getInstance().getFilesDir().getAbsolutePath();
         // The archive is written under the app's private files directory with fileName appended,
         // and the transfer starts only when execute() is called.
-        DownLoaderTask loadTask = new DownLoaderTask(sourceFileUrl, filesPath, context, fileName);
-        loadTask.execute();
+        new DownLoaderTask(sourceFileUrl, filesPath, context, fileName).execute();
     }
 
     /**
@@ -221,7 +220,7 @@ public class DbUtil {
 
         // The cap is 200 devices per box. Reaching exactly 200 already returns true, meaning no
         // more are allowed.
-        return getEqmentInBox(boxnumber) >= 200;
+        return getEqmentInBox(boxnumber) >= Constants.MAX_BOX_EQMENT_NUM;
     }
 
 
@@ -290,11 +289,10 @@ public class DbUtil {
      */
     public static List<BoxIRModel> getBoxesNIR() {
         // Only etype 5 rows are returned here. getBoxesIR also includes etype 22.
-        List<BoxIRModel> boxlist = SQLite.select()
+        return SQLite.select()
                 .from(BoxIRModel.class)
                 .where(BoxIRModel_Table.etype.eq(5))
                 .queryList();
-        return boxlist;
     }
 
     /**
@@ -302,12 +300,11 @@ public class DbUtil {
      */
     public static List<BoxIRModel> getBoxesIR() {
         Log.i("testq", "获取盒子及IR");
-        List<BoxIRModel> boxlist = SQLite.select()
+        return SQLite.select()
                 .from(BoxIRModel.class)
                 .where(BoxIRModel_Table.etype.eq(5))
                 .or(BoxIRModel_Table.etype.eq(22))
                 .queryList();
-        return boxlist;
     }
 
     /**
