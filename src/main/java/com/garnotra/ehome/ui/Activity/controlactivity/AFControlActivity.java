@@ -17,7 +17,7 @@ import com.garnotra.ehome.utils.SocketIOUtil;
 public class AFControlActivity extends AbsFragmentActivity {
 
     @BindView(id = R.id.typeImage)
-    private ImageView control_tv;//顶部图片标示
+    private ImageView typeImage;//顶部图片标示
 
     @BindView(click = true, id = R.id.control_af_power)
     private LinearLayout control_af_power;
@@ -60,7 +60,7 @@ public class AFControlActivity extends AbsFragmentActivity {
     public void initView() {
         super.initView();
         // The top image is always the fan icon, whatever the device.
-        control_tv.setImageResource(R.drawable.control_af);
+        typeImage.setImageResource(R.drawable.control_af);
     }
 
     @Override

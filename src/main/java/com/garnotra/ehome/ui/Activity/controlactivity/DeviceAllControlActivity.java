@@ -57,7 +57,7 @@ public abstract class DeviceAllControlActivity extends AbsFragmentActivity {
 	 */
 	int bottomMarginheight;
 
-	boolean ishas;
+	boolean panelSized;
 
 	private boolean isopen;
 
@@ -79,7 +79,7 @@ public abstract class DeviceAllControlActivity extends AbsFragmentActivity {
 		control_all_view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				if (!ishas && control_all_view.getHeight() > 0) {
+				if (!panelSized && control_all_view.getHeight() > 0) {
 					int height = control_all_view.getHeight();
 					bottomMarginheight = height - contol_scroll_button.getHeight();
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -87,7 +87,7 @@ public abstract class DeviceAllControlActivity extends AbsFragmentActivity {
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					layoutParams.bottomMargin = -bottomMarginheight;
 					control_more_menu.setLayoutParams(layoutParams);
-					ishas = true;
+					panelSized = true;
 				}
 			}
 		});

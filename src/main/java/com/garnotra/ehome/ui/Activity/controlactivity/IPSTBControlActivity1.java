@@ -67,7 +67,7 @@ public class IPSTBControlActivity1 extends DeviceAllControlActivity implements C
         view1.setLayoutParams(lp1);
         control_kongzhi_down.addView(view1);
         typeImage.setImageResource(R.drawable.control_stp);
-        // Switch positions arrive in onSwitch as flags 0 to 4.
+        // Switch directions arrive in onSwitch as ControlImageView.OK, UP, DOWN, LEFT or RIGHT.
         control_konghi.setSwitchOnclickListener(this);
     }
 
@@ -145,22 +145,22 @@ public class IPSTBControlActivity1 extends DeviceAllControlActivity implements C
     }
 
     @Override
-    public void onSwitch(int flag) {
-        // Flags outside 0 to 4 send nothing.
-        switch (flag){
-            case 0:
+    public void onSwitch(int direction) {
+        // A direction other than OK, UP, DOWN, LEFT or RIGHT sends nothing.
+        switch (direction){
+            case ControlImageView.OK:
                 controlAction(eqment,9);
                 break;
-            case 1:
+            case ControlImageView.UP:
                 controlAction(eqment,7);
                 break;
-            case 2:
+            case ControlImageView.DOWN:
                 controlAction(eqment,11);
                 break;
-            case 3:
+            case ControlImageView.LEFT:
                 controlAction(eqment,8);
                 break;
-            case 4:
+            case ControlImageView.RIGHT:
                 controlAction(eqment,10);
                 break;
         }

@@ -135,23 +135,23 @@ public class OHPControlActivity extends DeviceAllControlActivity implements Cont
     }
 
     @Override
-    public void onSwitch(int flag) {
-        // unknown switch types fall through to controlAction's default command
+    public void onSwitch(int direction) {
+        // unknown directions fall through to controlAction's default command
         int action = -1;
-        switch (flag){
-            case 0:
+        switch (direction){
+            case ControlImageView.OK:
                 action = 11;
                 break;
-            case 1:
+            case ControlImageView.UP:
                 action = 12;
                 break;
-            case 2:
+            case ControlImageView.DOWN:
                 action = 15;
                 break;
-            case 3:
+            case ControlImageView.LEFT:
                 action = 13;
                 break;
-            case 4:
+            case ControlImageView.RIGHT:
                 action = 14;
                 break;
         }
@@ -175,7 +175,7 @@ public class OHPControlActivity extends DeviceAllControlActivity implements Cont
 
     /**
      * Listed codes are sent as themselves. Any other code, such as the -1 left by onSwitch for an
-     * unknown flag, sends 2, the same code makeOpenAClose uses for close.
+     * unknown direction, sends 2, the same code makeOpenAClose uses for close.
      */
     private void controlAction(Eqment eqment, int controlAction) {
         Log.e("dev-----指令动作：" + controlAction);

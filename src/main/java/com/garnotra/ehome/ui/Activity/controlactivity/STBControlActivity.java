@@ -162,24 +162,24 @@ public class STBControlActivity extends DeviceAllControlActivity implements Cont
     }
 
     @Override
-    public void onSwitch(int type) {
-        // Switch positions 0 to 4 map to codes 16, 14, 18, 15 and 17. Any other position sends
-        // nothing.
-        switch (type) {
-            case 0:
+    public void onSwitch(int direction) {
+        // Directions OK, UP, DOWN, LEFT and RIGHT map to codes 16, 14, 18, 15 and 17. Any other
+        // direction sends nothing.
+        switch (direction) {
+            case ControlImageView.OK:
                 controlAction(eqment, 16);
                 break;
-            case 1:
+            case ControlImageView.UP:
                 controlAction(eqment, 14);
                 break;
-            case 2:
+            case ControlImageView.DOWN:
                 controlAction(eqment, 18);
                 break;
-            case 3:
+            case ControlImageView.LEFT:
                 controlAction(eqment, 15);
                 break;
 
-            case 4:
+            case ControlImageView.RIGHT:
                 controlAction(eqment, 17);
                 break;
         }

@@ -84,7 +84,7 @@ public class TVDeviceControlActivity extends AbsFragmentActivity implements
 
 	int bottomMarginheight;
 
-	boolean ishas;
+	boolean panelSized;
 
 	private Eqment eqment;
 
@@ -113,8 +113,8 @@ public class TVDeviceControlActivity extends AbsFragmentActivity implements
 		ViewTreeObserver.OnGlobalLayoutListener l = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				// 这个回调会调用很多次，用 ishas 保证只设置一次布局
-				if (!ishas) {
+				// 这个回调会调用很多次，用 panelSized 保证只设置一次布局
+				if (!panelSized) {
 					int height = control_all_view.getHeight();
 					int contol_scroll_buttonheight = contol_scroll_button
 							.getHeight();
@@ -132,7 +132,7 @@ public class TVDeviceControlActivity extends AbsFragmentActivity implements
 					control_more_menu.setLayoutParams(layoutParams);
 					// The listener stays registered and fires on every layout. This flag keeps the
 					// size from being set more than once.
-					ishas = true;
+					panelSized = true;
 				}
 			}
 		};
@@ -142,23 +142,23 @@ public class TVDeviceControlActivity extends AbsFragmentActivity implements
 	}
 
 	@Override
-	public void onSwitch(int type) {
-		// Switch positions 0 to 4 map to codes 21, 22, 25, 23 and 24.
-		switch (type) {
-		case 0:
+	public void onSwitch(int direction) {
+		// Directions OK, UP, DOWN, LEFT and RIGHT map to codes 21, 22, 25, 23 and 24.
+		switch (direction) {
+		case ControlImageView.OK:
 			controlAction(eqment, 21);
 			break;
-		case 1:
+		case ControlImageView.UP:
 			controlAction(eqment, 22);
 			break;
-		case 2:
+		case ControlImageView.DOWN:
 			controlAction(eqment, 25);
 			break;
-		case 3:
+		case ControlImageView.LEFT:
 			controlAction(eqment, 23);
 			break;
 
-		case 4:
+		case ControlImageView.RIGHT:
 			controlAction(eqment, 24);
 			break;
 		}
