@@ -85,7 +85,7 @@ public class AllAlarmFragment extends Fragment {
         date_item.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                group(checkedId);
+                onDateTabChecked(checkedId);
             }
         });
         initData();
@@ -120,10 +120,10 @@ public class AllAlarmFragment extends Fragment {
 
         // The server is asked only when the cache has no list. A cache hit fills the list and
         // dismisses the progress indicator without a request.
-        if (!getAlarmlist1(false))
+        if (!showCachedAlarmList(false))
         getAlarmlist(0, AlarmHandle.calculateDATE(), userId, pageNum, 0);
         // The chart starts on the week view, and 2 is getDataShow's week code.
-        if (!getDataShow1(WEEK, WEEKCACHE))
+        if (!showCachedChart(WEEK, WEEKCACHE))
             getDataShow(0, 2, userId);
     }
 
@@ -136,10 +136,10 @@ public class AllAlarmFragment extends Fragment {
      * Draws one chart period from its cache entry. On a miss it shows the progress indicator and
      * returns false, so the caller fetches.
      */
-    private boolean getDataShow1(int type , String name) {
+    private boolean showCachedChart(int type , String name) {
         List<AlarmNew.ReturnResultEntity> alarmList = getCacheReturnResultEntityList(name);
         if (alarmList != null) {
-            weekData(type, alarmList);
+            drawChart(type, alarmList);
             return true;
         } else {
             ((AlarmListActivity) context).show();
@@ -151,7 +151,7 @@ public class AllAlarmFragment extends Fragment {
      * iserror is true only after a network failure, where a miss shows none_data. Otherwise a miss
      * shows the progress indicator for the request that follows.
      */
-    private boolean getAlarmlist1(boolean iserror) {
+    private boolean showCachedAlarmList(boolean iserror) {
         AlarmList alarmList = getCacheAlarmList();
         if (alarmList != null&& alarmList.getAlarmlist()!=null) {
             int count = alarmList.getAlarmcount();
@@ -171,8 +171,8 @@ public class AllAlarmFragment extends Fragment {
         }
     }
 
-    private void getAlarmlist(int category, String time, int userId, int pageNum, final int pageStart1) {
-        ServerClient.newInstance().getAlarmDataByDate(category, time, userId, pageNum, pageStart1)
+    private void getAlarmlist(int category, String time, int userId, int pageNum, final int requestStart) {
+        ServerClient.newInstance().getAlarmDataByDate(category, time, userId, pageNum, requestStart)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AbsT<AlarmList>>() {
                     @Override
@@ -182,25 +182,25 @@ public class AllAlarmFragment extends Fragment {
                         if (alarms.isSuccess()) {
                             int count = alarms.data.getAlarmcount();
                             alarm_count.setText("今日共发生了" + count + "次报警");
-                            List<AlarmList.AlarmlistEntity> anAlarmsdataAlarmlist = alarms.data.getAlarmlist();
-                            // pageStart1 == 0 marks a first-page request, from the initial load or
-                            // a pull-down. Only these replies are cached and can show the empty
+                            List<AlarmList.AlarmlistEntity> pageAlarms = alarms.data.getAlarmlist();
+                            // requestStart == 0 marks a first-page request, from the initial load
+                            // or a pull-down. Only these replies are cached and can show the empty
                             // hint. A later page with no rows leaves the list as it is.
-                            if (pageStart1 == 0) {
-                                if (anAlarmsdataAlarmlist != null && anAlarmsdataAlarmlist.size() != 0) {
+                            if (requestStart == 0) {
+                                if (pageAlarms != null && pageAlarms.size() != 0) {
                                     none_data.setVisibility(View.GONE);
                                     cacheAlarmList(alarms.data);
-                                    pageStart = anAlarmsdataAlarmlist.get(anAlarmsdataAlarmlist.size() - 1).getAlarm_id();
-                                    alarmlistAdapter.addAll(anAlarmsdataAlarmlist);
+                                    pageStart = pageAlarms.get(pageAlarms.size() - 1).getAlarm_id();
+                                    alarmlistAdapter.addAll(pageAlarms);
                                     Log.e("---------------if--pageStart:" + pageStart);
                                     alarmlistAdapter.notifyDataSetChanged();
                                 } else {
                                     none_data.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                if (anAlarmsdataAlarmlist != null && anAlarmsdataAlarmlist.size() != 0) {
-                                    pageStart = anAlarmsdataAlarmlist.get(anAlarmsdataAlarmlist.size() - 1).getAlarm_id();
-                                    alarmlistAdapter.addAllO(anAlarmsdataAlarmlist);
+                                if (pageAlarms != null && pageAlarms.size() != 0) {
+                                    pageStart = pageAlarms.get(pageAlarms.size() - 1).getAlarm_id();
+                                    alarmlistAdapter.addAllO(pageAlarms);
                                     Log.e("---------------if--pageStart:" + pageStart);
                                     alarmlistAdapter.notifyDataSetChanged();
                                 }
@@ -218,8 +218,8 @@ public class AllAlarmFragment extends Fragment {
                         // After a failed first page the cached list is used instead, and none_data
                         // appears when there is none. A failed later page only ends the refresh
                         // animation.
-                        if (pageStart1 == 0) {
-                            getAlarmlist1(true);
+                        if (requestStart == 0) {
+                            showCachedAlarmList(true);
                         }
                     }
                 });
@@ -235,21 +235,21 @@ public class AllAlarmFragment extends Fragment {
      * Radio ids map to chart types and request codes in opposite orders. Week is WEEK (0) but
      * timelimit 2, and year is YEAR (2) but timelimit 0.
      */
-    private void group(int checkedId) {
+    private void onDateTabChecked(int checkedId) {
         switch (checkedId) {
             case R.id.date_week:
                 Log.e("--------------date_week:" + checkedId);
-                if (!getDataShow1(WEEK, WEEKCACHE))
+                if (!showCachedChart(WEEK, WEEKCACHE))
                     getDataShow(0, 2, userId);
                 break;
             case R.id.date_mouth:
                 Log.e("--------------date_mouth:" + checkedId);
-                if (!getDataShow1(MOUTH, MOUTHCACHE))
+                if (!showCachedChart(MOUTH, MOUTHCACHE))
                     getDataShow(0, 1, userId);
                 break;
             case R.id.date_year:
                 Log.e("--------------date_year:" + checkedId);
-                if (!getDataShow1(YEAR, YEARCACHE))
+                if (!showCachedChart(YEAR, YEARCACHE))
                     getDataShow(0, 0, userId);
                 break;
         }
@@ -296,13 +296,13 @@ public class AllAlarmFragment extends Fragment {
                         ((AlarmListActivity) context).dismiss();
                         if (alarms != null) {
                             if (timelimit == 0) {//年
-                                weekData(YEAR, alarms);
+                                drawChart(YEAR, alarms);
                                 cacheReturnResultEntityList(YEARCACHE, alarms);
                             } else if (timelimit == 1) {//月
-                                weekData(MOUTH, alarms);
+                                drawChart(MOUTH, alarms);
                                 cacheReturnResultEntityList(MOUTHCACHE, alarms);
                             } else {//周
-                                weekData(WEEK, alarms);
+                                drawChart(WEEK, alarms);
                                 cacheReturnResultEntityList(WEEKCACHE, alarms);
                             }
                         }
@@ -314,11 +314,11 @@ public class AllAlarmFragment extends Fragment {
                     public void call(Throwable throwable) {
                         ((AlarmListActivity) context).dismiss();
                         if (timelimit == 0) {//年
-                            getDataShow1(YEAR, YEARCACHE);
+                            showCachedChart(YEAR, YEARCACHE);
                         } else if (timelimit == 1) {//月
-                            getDataShow1(MOUTH, MOUTHCACHE);
+                            showCachedChart(MOUTH, MOUTHCACHE);
                         } else {//周
-                            getDataShow1(WEEK, WEEKCACHE);
+                            showCachedChart(WEEK, WEEKCACHE);
                         }
                         ((AlarmListActivity) context).dismiss();
                     }
@@ -347,18 +347,18 @@ public class AllAlarmFragment extends Fragment {
             }
         }
         Log.i("testq", "修改报警条数结束");
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<>();
         Iterator<Map.Entry<String, AlarmNew.ReturnResultEntity>> iter =
                 returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
         // HashMap iteration order is unspecified. Sorting with the entity's own ordering fixes the
         // left-to-right order of the points.
-        Collections.sort(alsq);
-        Log.e("---------------filterWeek:" + alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterWeek:" + sorted.toString());
+        return sorted;
     }
 
     /**
@@ -376,16 +376,16 @@ public class AllAlarmFragment extends Fragment {
                 returnResultEntity.setAlarmcount(re.getAlarmcount());
             }
         }
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<>();
         Iterator<Map.Entry<String, AlarmNew.ReturnResultEntity>> iter =
                 returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
-        Collections.sort(alsq);
-        Log.e("---------------filterMoutn:" + alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterMoutn:" + sorted.toString());
+        return sorted;
     }
 
     /**
@@ -403,26 +403,26 @@ public class AllAlarmFragment extends Fragment {
                 returnResultEntity.setAlarmcount(re.getAlarmcount());
             }
         }
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<>();
         Iterator<Map.Entry<String, AlarmNew.ReturnResultEntity>> iter =
                 returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
-        Collections.sort(alsq);
-        Log.e("---------------filterYear:" + alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterYear:" + sorted.toString());
+        return sorted;
     }
 
     int tempoRange = 0;
 
     /**
      * Builds the chart data on a worker thread. Each redraw computes its largest alarm count in a
-     * local tempoRange, which drives the y labels and is handed to the main-thread subscriber
+     * local maxCount, which drives the y labels and is handed to the main-thread subscriber
      * through range as the viewport top.
      */
-    private void weekData(final int type, final List<AlarmNew.ReturnResultEntity> datalist) {
+    private void drawChart(final int type, final List<AlarmNew.ReturnResultEntity> datalist) {
         tempoRange = 0;
         final int[] range = new int[1];
         Log.e("-----------------datalist:" + datalist.toString());
@@ -431,18 +431,18 @@ public class AllAlarmFragment extends Fragment {
                     @Override
                     public LineChartData call(List<AlarmNew.ReturnResultEntity> returnResultEntities) {
                         List<Line> lines = new ArrayList<Line>();
-                        int tempoRange = 0;
+                        int maxCount = 0;
                         int numValues = datalist.size();
                         List<PointValue> values = new ArrayList<PointValue>();
-                        List<AxisValue> axisValues1 = new ArrayList<>();
-                        List<AxisValue> axisValues = new ArrayList<AxisValue>();
+                        List<AxisValue> xAxisValues = new ArrayList<>();
+                        List<AxisValue> yAxisValues = new ArrayList<AxisValue>();
                         if (type == WEEK) {
                             for (int i = 0; i < numValues; ++i) {
                                 int count = datalist.get(i).getAlarmcount();
                                 // With more than seven entries in the week series, weeks[i] throws
                                 // ArrayIndexOutOfBoundsException.
-                                axisValues1.add(new AxisValue(i).setLabel(weeks[i]));
-                                tempoRange = tempoRange > count ? tempoRange : count;
+                                xAxisValues.add(new AxisValue(i).setLabel(weeks[i]));
+                                maxCount = maxCount > count ? maxCount : count;
                                 PointValue pointValue = new PointValue(i, count);
                                 values.add(pointValue);
                             }
@@ -460,9 +460,9 @@ public class AllAlarmFragment extends Fragment {
                         }
                         if (type == MOUTH) {
                             for (int i = 0; i < numValues; ++i) {
-                                axisValues1.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
+                                xAxisValues.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
                                 int count = datalist.get(i).getAlarmcount();
-                                tempoRange = tempoRange > count ? tempoRange : count;
+                                maxCount = maxCount > count ? maxCount : count;
                                 PointValue pointValue = new PointValue(i, count);
                                 values.add(pointValue);
                             }
@@ -481,8 +481,8 @@ public class AllAlarmFragment extends Fragment {
                         if (type == YEAR) {
                             for (int i = 0; i < numValues; ++i) {
                                 int count = datalist.get(i).getAlarmcount();
-                                axisValues1.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
-                                tempoRange = tempoRange > count ? tempoRange : count;
+                                xAxisValues.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
+                                maxCount = maxCount > count ? maxCount : count;
                                 PointValue pointValue = new PointValue(i, count);
                                 values.add(pointValue);
                             }
@@ -500,79 +500,79 @@ public class AllAlarmFragment extends Fragment {
                             lines.add(line);
                         }
                         LineChartData data = new LineChartData(lines);
-                        Axis distanceAxis = new Axis();
-                        distanceAxis.setTextColor(Color.GRAY);
-                        distanceAxis.setMaxLabelChars(2);
-                        distanceAxis.setAutoGenerated(true);
-                        distanceAxis.setHasSeparationLine(true);
-                        distanceAxis.setLineColor(Color.RED);
-                        distanceAxis.setValues(axisValues1);
-                        distanceAxis.setHasLines(false);
-                        distanceAxis.setHasTiltedLabels(false);
-                        data.setAxisXBottom(distanceAxis);
+                        Axis xAxis = new Axis();
+                        xAxis.setTextColor(Color.GRAY);
+                        xAxis.setMaxLabelChars(2);
+                        xAxis.setAutoGenerated(true);
+                        xAxis.setHasSeparationLine(true);
+                        xAxis.setLineColor(Color.RED);
+                        xAxis.setValues(xAxisValues);
+                        xAxis.setHasLines(false);
+                        xAxis.setHasTiltedLabels(false);
+                        data.setAxisXBottom(xAxis);
 
-                        // If every count is zero, the range is raised to 20 so the y axis still
+                        // If every count is zero, maxCount is raised to 20 so the y axis still
                         // has height.
-                        if (tempoRange == 0) {
-                            tempoRange = 20;
-                            for (int i = 0; i <= tempoRange; i = i + 5) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount == 0) {
+                            maxCount = 20;
+                            for (int i = 0; i <= maxCount; i = i + 5) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        // The label step grows with the range, and labels stop at the last
+                        // The label step grows with maxCount, and labels stop at the last
                         // multiple not above it. For example, a max of 37 gives step 5 and labels
                         // 0 to 35, a max of 75 gives step 10 and 0 to 70, and a max of 300 gives
                         // step 20 and 0 to 300.
-                        if (tempoRange > 0 && tempoRange <= 50) {
-                            for (int i = 0; i <= tempoRange; i = i + 5) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 0 && maxCount <= 50) {
+                            for (int i = 0; i <= maxCount; i = i + 5) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 50 && tempoRange <= 100) {
-                            for (int i = 0; i <= tempoRange; i = i + 10) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 50 && maxCount <= 100) {
+                            for (int i = 0; i <= maxCount; i = i + 10) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 100 && tempoRange <= 500) {
-                            for (int i = 0; i <= tempoRange; i = i + 20) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 100 && maxCount <= 500) {
+                            for (int i = 0; i <= maxCount; i = i + 20) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 500 && tempoRange <= 1000) {
-                            for (int i = 0; i <= tempoRange; i = i + 50) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 500 && maxCount <= 1000) {
+                            for (int i = 0; i <= maxCount; i = i + 50) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 1000 && tempoRange <= 5000) {
-                            for (int i = 0; i <= tempoRange; i = i + 100) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 1000 && maxCount <= 5000) {
+                            for (int i = 0; i <= maxCount; i = i + 100) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 5000 && tempoRange <= 10000) {
-                            for (int i = 0; i <= tempoRange; i = i + 200) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 5000 && maxCount <= 10000) {
+                            for (int i = 0; i <= maxCount; i = i + 200) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 10000 && tempoRange <= 100000) {
-                            for (int i = 0; i <= tempoRange; i = i + 500) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 10000 && maxCount <= 100000) {
+                            for (int i = 0; i <= maxCount; i = i + 500) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 100000 && tempoRange <= 500000) {
-                            for (int i = 0; i <= tempoRange; i = i + 10000) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 100000 && maxCount <= 500000) {
+                            for (int i = 0; i <= maxCount; i = i + 10000) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 50000) {
-                            for (int i = 0; i <= tempoRange; i = i + 20000) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 50000) {
+                            for (int i = 0; i <= maxCount; i = i + 20000) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
 
                         // Y labels may use up to six characters, enough for "500000".
-                        Axis tempoAxis = new Axis(axisValues).setHasLines(true).setMaxLabelChars(6).setTextColor(Color.GRAY);
-                        data.setAxisYLeft(tempoAxis);
-                        range[0] = tempoRange;
+                        Axis yAxis = new Axis(yAxisValues).setHasLines(true).setMaxLabelChars(6).setTextColor(Color.GRAY);
+                        data.setAxisYLeft(yAxis);
+                        range[0] = maxCount;
                         return data;
                     }
                 })

@@ -76,7 +76,7 @@ public class BreakFragment extends Fragment {
     int pageStart = 0;
     ACache aCache = null;
     /**
-     * Chart type codes checked in weekData. The string fields below are the matching cache keys
+     * Chart type codes checked in drawChart. The string fields below are the matching cache keys
      * for each range.
      */
     private int WEEK = 0;
@@ -110,7 +110,7 @@ public class BreakFragment extends Fragment {
         date_item.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                group(checkedId);
+                onDateTabChecked(checkedId);
             }
         });
         initData();
@@ -144,25 +144,25 @@ public class BreakFragment extends Fragment {
         });
         // A cached list for today skips the network call. A miss triggers the first-page request
         // with start 0.
-        if (!getAlarmlist1(false)) {
+        if (!showCachedAlarmList(false)) {
             getAlarmlist(3, AlarmHandle.calculateDATE(), userId, pageNum, 0);
         }
         // The week chart is drawn first, matching timelimit 2 in getDataShow.
-        if (!getDataShow1(WEEK, WEEKCACHE)) {
+        if (!showCachedChart(WEEK, WEEKCACHE)) {
             getDataShow(3, 2, userId);
         }
 
     }
 
 
-    private boolean getDataShow1(final int type, String name) {
+    private boolean showCachedChart(final int type, String name) {
         boolean isok = false;
         // On a hit the chart is drawn from cache and no request is made. On a miss the activity
         // shows its indicator until getDataShow dismisses it.
         List<AlarmNew.ReturnResultEntity> alarmList = getCacheReturnResultEntityList(name);
         if (alarmList != null) {
             isok = true;
-            weekData(type, alarmList);
+            drawChart(type, alarmList);
         } else {
             ((AlarmListActivity) context).show();
         }
@@ -170,7 +170,7 @@ public class BreakFragment extends Fragment {
         return isok;
     }
 
-    private boolean getAlarmlist1(boolean iserror) {
+    private boolean showCachedAlarmList(boolean iserror) {
         boolean isok = false;
         AlarmList alarmList = getCacheAlarmList();
 
@@ -196,12 +196,12 @@ public class BreakFragment extends Fragment {
     }
 
     /**
-     * The pageStart parameter is captured per request and may differ from the field once replies
-     * arrive.
+     * The requestStart parameter is captured per request and may differ from the pageStart field
+     * once replies arrive.
      */
-    private void getAlarmlist(int category, String time, int userId, final int pageNum, final int pageStart) {
+    private void getAlarmlist(int category, String time, int userId, final int pageNum, final int requestStart) {
         ServerClient.newInstance()
-                .getAlarmDataByDate(category, time, userId, pageNum, pageStart)
+                .getAlarmDataByDate(category, time, userId, pageNum, requestStart)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AbsT<AlarmList>>() {
@@ -212,33 +212,33 @@ public class BreakFragment extends Fragment {
                         alarm_listview.onRefreshComplete();
                         if (alarms.isSuccess()) {
                             ((AlarmListActivity) context).dismiss();
-                            List<AlarmList.AlarmlistEntity> anAlarmsdataAlarmlist = alarms.data.getAlarmlist();
+                            List<AlarmList.AlarmlistEntity> pageAlarms = alarms.data.getAlarmlist();
                             int count = alarms.data.getAlarmcount();
                             alarm_count.setText("今日共发生了" + count + "次报警");
                             // This tests the final parameter, not the field. A request sent with
                             // start 0 replaces the first page and refreshes the cache. Any other
                             // start appends and is never cached.
-                            if (pageStart == 0) {
-                                if (anAlarmsdataAlarmlist != null && anAlarmsdataAlarmlist.size() != 0) {
+                            if (requestStart == 0) {
+                                if (pageAlarms != null && pageAlarms.size() != 0) {
                                     none_data.setVisibility(View.GONE);
                                     cacheAlarmList(alarms.data);
                                     // The last item's alarm_id becomes the cursor for the next
                                     // pull-up request. Cached lists are only written when
                                     // non-empty, so the get(size - 1) calls that read them never
                                     // see an empty list.
-                                    BreakFragment.this.pageStart = anAlarmsdataAlarmlist.get(anAlarmsdataAlarmlist.size() - 1).getAlarm_id();
-                                    alarmlistAdapter.addAll(anAlarmsdataAlarmlist);
+                                    BreakFragment.this.pageStart = pageAlarms.get(pageAlarms.size() - 1).getAlarm_id();
+                                    alarmlistAdapter.addAll(pageAlarms);
                                     Log.e("---------------if--pageStart:" + BreakFragment.this.pageStart);
                                     alarmlistAdapter.notifyDataSetChanged();
                                 } else {
                                     none_data.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                if (anAlarmsdataAlarmlist != null && anAlarmsdataAlarmlist.size() != 0) {
-                                    BreakFragment.this.pageStart = anAlarmsdataAlarmlist.get(anAlarmsdataAlarmlist.size() - 1).getAlarm_id();
+                                if (pageAlarms != null && pageAlarms.size() != 0) {
+                                    BreakFragment.this.pageStart = pageAlarms.get(pageAlarms.size() - 1).getAlarm_id();
                                     // Later pages go through addAllO rather than addAll, so they
                                     // are added to what is already shown.
-                                    alarmlistAdapter.addAllO(anAlarmsdataAlarmlist);
+                                    alarmlistAdapter.addAllO(pageAlarms);
                                     Log.e("---------------if--pageStart:" + BreakFragment.this.pageStart);
                                     alarmlistAdapter.notifyDataSetChanged();
                                 }
@@ -258,8 +258,8 @@ public class BreakFragment extends Fragment {
                         // Only first-page failures fall back to the cache. With iserror true, a
                         // cache miss shows none_data instead of asking the activity to show its
                         // indicator.
-                        if (pageStart == 0) {
-                            getAlarmlist1(true);
+                        if (requestStart == 0) {
+                            showCachedAlarmList(true);
                         }
                     }
                 });
@@ -270,23 +270,23 @@ public class BreakFragment extends Fragment {
      * Each radio button picks a chart range. Cache is tried first, and the server is only asked on
      * a miss.
      */
-    private void group(int checkedId) {
+    private void onDateTabChecked(int checkedId) {
         switch (checkedId) {
             case R.id.date_week:
                 Log.e("--------------date_week:" + checkedId);
-                if (!getDataShow1(WEEK, WEEKCACHE)) {
+                if (!showCachedChart(WEEK, WEEKCACHE)) {
                     getDataShow(3, 2, userId);
                 }
                 break;
             case R.id.date_mouth:
                 Log.e("--------------date_mouth:" + checkedId);
-                if (!getDataShow1(MOUTH, MOUTHCACHE)) {
+                if (!showCachedChart(MOUTH, MOUTHCACHE)) {
                     getDataShow(3, 1, userId);
                 }
                 break;
             case R.id.date_year:
                 Log.e("--------------date_year:" + checkedId);
-                if (!getDataShow1(YEAR, YEARCACHE)) {
+                if (!showCachedChart(YEAR, YEARCACHE)) {
                     getDataShow(3, 0, userId);
                 }
                 break;
@@ -317,13 +317,13 @@ public class BreakFragment extends Fragment {
                         ((AlarmListActivity) context).dismiss();
                         if (alarms != null) {
                             if (timelimit == 0) {
-                                weekData(YEAR, alarms);
+                                drawChart(YEAR, alarms);
                                 cacheReturnResultEntityList(YEARCACHE, alarms);
                             } else if (timelimit == 1) {
-                                weekData(MOUTH, alarms);
+                                drawChart(MOUTH, alarms);
                                 cacheReturnResultEntityList(MOUTHCACHE, alarms);
                             } else {
-                                weekData(WEEK, alarms);
+                                drawChart(WEEK, alarms);
                                 cacheReturnResultEntityList(WEEKCACHE, alarms);
                             }
                         }
@@ -333,13 +333,13 @@ public class BreakFragment extends Fragment {
                     public void call(Throwable throwable) {
                         ((AlarmListActivity) context).dismiss();
                         // On network failure, the same range is redrawn from cache if present.
-                        // The indicator getDataShow1 shows on a miss is dismissed afterwards.
+                        // The indicator showCachedChart shows on a miss is dismissed afterwards.
                         if (timelimit == 0) {
-                            getDataShow1(YEAR, YEARCACHE);
+                            showCachedChart(YEAR, YEARCACHE);
                         } else if (timelimit == 1) {
-                            getDataShow1(MOUTH, MOUTHCACHE);
+                            showCachedChart(MOUTH, MOUTHCACHE);
                         } else {
-                            getDataShow1(WEEK, WEEKCACHE);
+                            showCachedChart(WEEK, WEEKCACHE);
                         }
                         ((AlarmListActivity) context).dismiss();
                     }
@@ -361,17 +361,17 @@ public class BreakFragment extends Fragment {
                 returnResultEntity.setAlarmcount(re.getAlarmcount());
             }
         }
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<>();
         Iterator<Map.Entry<String, AlarmNew.ReturnResultEntity>> iter = returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
         // HashMap iteration order is unspecified, so the sort alone puts the points in chart
         // order. This relies on ReturnResultEntity being Comparable.
-        Collections.sort(alsq);
-        Log.e("---------------filterWeek:" + alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterWeek:" + sorted.toString());
+        return sorted;
     }
 
     private List<AlarmNew.ReturnResultEntity> filterMoutn(AlarmNew alarm) {
@@ -384,15 +384,15 @@ public class BreakFragment extends Fragment {
                 returnResultEntity.setAlarmcount(re.getAlarmcount());
             }
         }
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<>();
         Iterator<Map.Entry<String, AlarmNew.ReturnResultEntity>> iter = returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
-        Collections.sort(alsq);
-        Log.e("---------------filterMoutn:" + alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterMoutn:" + sorted.toString());
+        return sorted;
     }
 
     private List<AlarmNew.ReturnResultEntity> filterYear(AlarmNew alarm) {
@@ -405,21 +405,21 @@ public class BreakFragment extends Fragment {
                 returnResultEntity.setAlarmcount(re.getAlarmcount());
             }
         }
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<>();
         Iterator<Map.Entry<String, AlarmNew.ReturnResultEntity>> iter = returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
-        Collections.sort(alsq);
-        Log.e("---------------filterYear:" + alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterYear:" + sorted.toString());
+        return sorted;
     }
 
     int tempoRange = 0;
 
-    private void weekData(final int type, final List<AlarmNew.ReturnResultEntity> datalist) {
-        // Each redraw computes its largest count in a local tempoRange in the background map step
+    private void drawChart(final int type, final List<AlarmNew.ReturnResultEntity> datalist) {
+        // Each redraw computes its largest count in a local maxCount in the background map step
         // and hands it to the main-thread subscriber through range, where it becomes the viewport
         // top.
         tempoRange = 0;
@@ -431,14 +431,14 @@ public class BreakFragment extends Fragment {
                     @Override
                     public LineChartData call(List<AlarmNew.ReturnResultEntity> returnResultEntities) {
                         List<Line> lines = new ArrayList<Line>();
-                        int tempoRange = 0;
+                        int maxCount = 0;
                         int count = 0;
                         int numValues = datalist.size();
 
 
                         List<PointValue> values = new ArrayList<PointValue>();
-                        List<AxisValue> axisValues1 = new ArrayList<AxisValue>();
-                        List<AxisValue> axisValues = new ArrayList<AxisValue>();
+                        List<AxisValue> xAxisValues = new ArrayList<AxisValue>();
+                        List<AxisValue> yAxisValues = new ArrayList<AxisValue>();
                         // The three branches differ only in X labels: week uses fixed weekday
                         // names, while month and year use each entry's datenums.
                         if (type == WEEK) { //周节点
@@ -446,8 +446,8 @@ public class BreakFragment extends Fragment {
                                 count = datalist.get(i).getAlarmcount();
                                 // weeks has seven labels, so the week list must hold at most seven
                                 // entries or this index throws.
-                                axisValues1.add(new AxisValue(i).setLabel(weeks[i]));
-                                tempoRange = tempoRange > count ? tempoRange : count;
+                                xAxisValues.add(new AxisValue(i).setLabel(weeks[i]));
+                                maxCount = maxCount > count ? maxCount : count;
                                 PointValue pointValue = new PointValue(i, count);
                                 values.add(pointValue);
                             }
@@ -466,9 +466,9 @@ public class BreakFragment extends Fragment {
 
                         if (type == MOUTH) {//月节点
                             for (int i = 0; i < numValues; ++i) {
-                                axisValues1.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
+                                xAxisValues.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
                                 count = datalist.get(i).getAlarmcount();
-                                tempoRange = tempoRange > count ? tempoRange : count;
+                                maxCount = maxCount > count ? maxCount : count;
                                 PointValue pointValue = new PointValue(i, count);
                                 values.add(pointValue);
                             }
@@ -488,8 +488,8 @@ public class BreakFragment extends Fragment {
                         if (type == YEAR) {//年节点
                             for (int i = 0; i < numValues; ++i) {
                                 count = datalist.get(i).getAlarmcount();
-                                axisValues1.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
-                                tempoRange = tempoRange > count ? tempoRange : count;
+                                xAxisValues.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
+                                maxCount = maxCount > count ? maxCount : count;
                                 PointValue pointValue = new PointValue(i, count);
                                 values.add(pointValue);
                             }
@@ -509,83 +509,83 @@ public class BreakFragment extends Fragment {
 
                         LineChartData data = new LineChartData(lines);
 
-                        Axis distanceAxis = new Axis();
-                        distanceAxis.setTextColor(Color.GRAY);
+                        Axis xAxis = new Axis();
+                        xAxis.setTextColor(Color.GRAY);
                         // The X axis reserves width for two label characters and the Y axis
                         // further down for six, which fits values up to six digits.
-                        distanceAxis.setMaxLabelChars(2);
-                        distanceAxis.setAutoGenerated(true);
-                        distanceAxis.setHasSeparationLine(true);
-                        distanceAxis.setLineColor(Color.RED);
-                        distanceAxis.setValues(axisValues1);
-                        distanceAxis.setHasLines(false);
-                        distanceAxis.setHasTiltedLabels(false);
-                        data.setAxisXBottom(distanceAxis);
+                        xAxis.setMaxLabelChars(2);
+                        xAxis.setAutoGenerated(true);
+                        xAxis.setHasSeparationLine(true);
+                        xAxis.setLineColor(Color.RED);
+                        xAxis.setValues(xAxisValues);
+                        xAxis.setHasLines(false);
+                        xAxis.setHasTiltedLabels(false);
+                        data.setAxisXBottom(xAxis);
 
 
                         // When every count is 0, the top is forced to 20 so the axis and viewport
                         // are not flat.
-                        if (tempoRange == 0) {
-                            tempoRange = 20;
-                            for (int i = 0; i <= tempoRange; i += 5) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount == 0) {
+                            maxCount = 20;
+                            for (int i = 0; i <= maxCount; i += 5) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        // The tick step widens with the range to keep the label count small. For
+                        // The tick step widens with maxCount to keep the label count small. For
                         // example, a maximum of 73 uses step 10, giving 0, 10 … 70. The top tick
                         // can sit below the maximum, but the viewport still uses 73.
-                        if (tempoRange > 0 && tempoRange <= 50) {
-                            for (int i = 0; i <= tempoRange; i += 5) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 0 && maxCount <= 50) {
+                            for (int i = 0; i <= maxCount; i += 5) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 50 && tempoRange <= 100) {
-                            for (int i = 0; i <= tempoRange; i += 10) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 50 && maxCount <= 100) {
+                            for (int i = 0; i <= maxCount; i += 10) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 100 && tempoRange <= 500) {
-                            for (int i = 0; i <= tempoRange; i += 20) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 100 && maxCount <= 500) {
+                            for (int i = 0; i <= maxCount; i += 20) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 500 && tempoRange <= 1000) {
-                            for (int i = 0; i <= tempoRange; i += 50) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 500 && maxCount <= 1000) {
+                            for (int i = 0; i <= maxCount; i += 50) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 1000 && tempoRange <= 5000) {
-                            for (int i = 0; i <= tempoRange; i += 100) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 1000 && maxCount <= 5000) {
+                            for (int i = 0; i <= maxCount; i += 100) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 5000 && tempoRange <= 10000) {
-                            for (int i = 0; i <= tempoRange; i += 200) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 5000 && maxCount <= 10000) {
+                            for (int i = 0; i <= maxCount; i += 200) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 10000 && tempoRange <= 100000) {
-                            for (int i = 0; i <= tempoRange; i += 500) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 10000 && maxCount <= 100000) {
+                            for (int i = 0; i <= maxCount; i += 500) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 100000 && tempoRange <= 500000) {
-                            for (int i = 0; i <= tempoRange; i += 10000) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 100000 && maxCount <= 500000) {
+                            for (int i = 0; i <= maxCount; i += 10000) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
-                        if (tempoRange > 500000) {
-                            for (int i = 0; i <= tempoRange; i += 20000) {
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
+                        if (maxCount > 500000) {
+                            for (int i = 0; i <= maxCount; i += 20000) {
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));
                             }
                         }
 
-                        Axis tempoAxis = new Axis(axisValues)
+                        Axis yAxis = new Axis(yAxisValues)
                                 .setHasLines(true)
                                 .setMaxLabelChars(6)
                                 .setTextColor(Color.GRAY);
-                        data.setAxisYLeft(tempoAxis);
-                        range[0] = tempoRange;
+                        data.setAxisYLeft(yAxis);
+                        range[0] = maxCount;
 
                         return data;
                     }
@@ -624,7 +624,7 @@ public class BreakFragment extends Fragment {
     }
 
     private AlarmList getCacheAlarmList() {
-        String object = (String) aCache.getAsString(AlarmHandle.calculateDATE());
+        String object = aCache.getAsString(AlarmHandle.calculateDATE());
         Type type = new TypeToken<AlarmList>() {
         }.getType();
         // Gson returns null for a null string, so a missing or expired entry reads as null, which
@@ -639,10 +639,10 @@ public class BreakFragment extends Fragment {
     }
 
     private List<AlarmNew.ReturnResultEntity> getCacheReturnResultEntityList(String name) {
-        String object = (String) aCache.getAsString(name);
+        String object = aCache.getAsString(name);
         Type type = new TypeToken<List<AlarmNew.ReturnResultEntity>>() {
         }.getType();
-        // As above, a miss returns null, and getDataShow1 then asks the activity to show its
+        // As above, a miss returns null, and showCachedChart then asks the activity to show its
         // indicator.
         return new Gson().fromJson(object, type);
     }

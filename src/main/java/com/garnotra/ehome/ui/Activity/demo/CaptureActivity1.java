@@ -213,36 +213,35 @@ public class CaptureActivity1 extends AbsActionbarActivity implements QRCodeView
 	}
 
 	/**
-	 * 从二维码扫描返回的结果，截取 我们所需要的的各个数值，根据字符串 string 进行取决，返回 该字符串 对应的值
+	 * 从二维码扫描返回的结果，截取 我们所需要的的各个数值，根据字符串 key 进行取决，返回 该字符串 对应的值
 	 * 
-	 * @param json
+	 * @param scanText
 	 *            ：二维码扫描 返回的字符串
-	 * @param string
+	 * @param key
 	 *            ：SN , TYPE , PWD , BarCode 等等开头 的内容，
 	 *            传 SN， 返回SN 对应的数字
 	 * 
 	 * @return 相关字符串的值：比如获取SN 就返回 12345，获取Type==C时，返回的就是C
 	 */
-	private String cutOutString(String json, String string) {
+	private String cutOutString(String scanText, String key) {
 		// Example: "SN: 12345; TYPE:C" becomes "SN:12345;TYPE:C". For "SN" this returns "12345".
 		// The key must be a prefix of the entry, and a case-sensitive one. If no entry matches, or
 		// the entry holds only the key, the result is "".
 		StringTokenizer tokenizer;
 
-		String dddd = parseToNeatString(json);
-		tokenizer = new StringTokenizer(dddd, ";");
+		tokenizer = new StringTokenizer(parseToNeatString(scanText), ";");
 		while (tokenizer.hasMoreTokens()) {
 			String qrtext = tokenizer.nextToken().trim();
 
-			if (qrtext.startsWith(string)) {
+			if (qrtext.startsWith(key)) {
 				StringTokenizer tokenizer1;
 				tokenizer1 = new StringTokenizer(qrtext, ":");
 				while (tokenizer1.hasMoreTokens()) {
 					String qrtext1 = tokenizer1.nextToken().trim();
 
 					// 跳过键名本身，返回其后的第一个值
-					if (!qrtext1.toLowerCase().equals(string.toLowerCase())) {
-						System.out.println("---------------" + string + "  :   " + qrtext1);
+					if (!qrtext1.toLowerCase().equals(key.toLowerCase())) {
+						System.out.println("---------------" + key + "  :   " + qrtext1);
 						return qrtext1;
 					}
 

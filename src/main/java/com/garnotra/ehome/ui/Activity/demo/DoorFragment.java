@@ -68,8 +68,9 @@ public class DoorFragment extends Fragment {
     private TextView none_data, alarm_count;
     ACache aCache = null;
     /**
-     * These codes select the drawing branch in weekData and run the opposite way to the server's
-     * timelimit. WEEK 0 goes with timelimit 2, MOUTH 1 with 1, and YEAR 2 with 0 (see group).
+     * These codes select the drawing branch in drawChart and run the opposite way to the server's
+     * timelimit. WEEK 0 goes with timelimit 2, MOUTH 1 with 1, and YEAR 2 with 0 (see
+     * onDateTabChecked).
      */
     private int WEEK = 0;
     private int MOUTH = 1;
@@ -78,7 +79,7 @@ public class DoorFragment extends Fragment {
     private String MOUTHCACHE = "MOUTH";
     private String YEARCACHE = "YEAR";
     /**
-     * weekData looks up the label by list position, so the weekly list must hold at most seven
+     * drawChart looks up the label by list position, so the weekly list must hold at most seven
      * entries. An eighth entry would index past this array.
      */
     String[] weeks = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
@@ -107,7 +108,7 @@ public class DoorFragment extends Fragment {
         date_item.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                group(checkedId);
+                onDateTabChecked(checkedId);
             }
         });
         initData();
@@ -140,13 +141,13 @@ public class DoorFragment extends Fragment {
                 getAlarmlist(1, AlarmHandle.calculateDATE(), userId, pageNum, pageStart);
             }
         });
-        // Cached data is drawn first. On a miss, getAlarmlist1(false) shows the host's progress
-        // dialog, which the network callback dismisses.
-        if (!getAlarmlist1(false)) {
+        // Cached data is drawn first. On a miss, showCachedAlarmList(false) shows the host's
+        // progress dialog, which the network callback dismisses.
+        if (!showCachedAlarmList(false)) {
             getAlarmlist(1, AlarmHandle.calculateDATE(), userId, pageNum, 0);
         }
         // The week tab is the default, so its chart is loaded on start-up.
-        if (!getDataShow1(WEEK, WEEKCACHE)) {
+        if (!showCachedChart(WEEK, WEEKCACHE)) {
             getDataShow(1, 2, userId);
         }
     }
@@ -155,10 +156,10 @@ public class DoorFragment extends Fragment {
      * Returns true when cached data for this tab was drawn. On a miss it shows the progress dialog
      * and returns false, so the caller can then start a request.
      */
-    private boolean getDataShow1(final int type, String name) {
+    private boolean showCachedChart(final int type, String name) {
         List<AlarmNew.ReturnResultEntity> alarmList = getCacheReturnResultEntityList(name);
         if (alarmList != null) {
-            weekData(type, alarmList);
+            drawChart(type, alarmList);
             return true;
         } else {
             ((AlarmListActivity) context).show();
@@ -174,7 +175,7 @@ public class DoorFragment extends Fragment {
      * @param iserror
      * @return 是否读取到缓存
      */
-    private boolean getAlarmlist1(boolean iserror) {
+    private boolean showCachedAlarmList(boolean iserror) {
         // The cache key is today's date, so an entry from an earlier day is never read back.
         AlarmList alarmList = getCacheAlarmList();
         if (alarmList != null && alarmList.getAlarmlist() != null) {
@@ -201,15 +202,15 @@ public class DoorFragment extends Fragment {
     /**
      * 获取指定日期的报警列表
      *
-     * @param category   报警类别
-     * @param time       格式化时间
-     * @param userId     用户id
-     * @param pageNum    数量
-     * @param pageStart1 起始报警id, 0 表示首次加载
+     * @param category     报警类别
+     * @param time         格式化时间
+     * @param userId       用户id
+     * @param pageNum      数量
+     * @param requestStart 起始报警id, 0 表示首次加载
      */
-    private void getAlarmlist(int category, String time, int userId, int pageNum, final int pageStart1) {
+    private void getAlarmlist(int category, String time, int userId, int pageNum, final int requestStart) {
         ServerClient.newInstance().
-                getAlarmDataByDate(category, time, userId, pageNum, pageStart1).
+                getAlarmDataByDate(category, time, userId, pageNum, requestStart).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<AbsT<AlarmList>>() {
@@ -218,27 +219,27 @@ public class DoorFragment extends Fragment {
                         ((AlarmListActivity) context).dismiss();
                         alarm_listview.onRefreshComplete();
                         if (alarms.isSuccess()) {
-                            List<AlarmList.AlarmlistEntity> anAlarmsdataAlarmlist = alarms.data.getAlarmlist();
+                            List<AlarmList.AlarmlistEntity> pageAlarms = alarms.data.getAlarmlist();
                             int count = alarms.data.getAlarmcount();
                             alarm_count.setText("今日共发生了" + count + "次报警");
                             // Only a first page is cached and may show the empty hint. Later pages
                             // are appended with addAllO. An empty later page leaves pageStart
                             // unchanged, so the next pull-up asks from the same point.
-                            if (pageStart1 == 0) {
-                                if (anAlarmsdataAlarmlist != null && anAlarmsdataAlarmlist.size() != 0) {
+                            if (requestStart == 0) {
+                                if (pageAlarms != null && pageAlarms.size() != 0) {
                                     none_data.setVisibility(View.GONE);
                                     cacheAlarmList(alarms.data);
-                                    pageStart = anAlarmsdataAlarmlist.get(anAlarmsdataAlarmlist.size() - 1).getAlarm_id();
-                                    alarmlistAdapter.addAll(anAlarmsdataAlarmlist);
+                                    pageStart = pageAlarms.get(pageAlarms.size() - 1).getAlarm_id();
+                                    alarmlistAdapter.addAll(pageAlarms);
                                     Log.e("---------------if--pageStart:" + pageStart);
                                     alarmlistAdapter.notifyDataSetChanged();
                                 } else {
                                     none_data.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                if (anAlarmsdataAlarmlist != null && anAlarmsdataAlarmlist.size() != 0) {
-                                    pageStart = anAlarmsdataAlarmlist.get(anAlarmsdataAlarmlist.size() - 1).getAlarm_id();
-                                    alarmlistAdapter.addAllO(anAlarmsdataAlarmlist);
+                                if (pageAlarms != null && pageAlarms.size() != 0) {
+                                    pageStart = pageAlarms.get(pageAlarms.size() - 1).getAlarm_id();
+                                    alarmlistAdapter.addAllO(pageAlarms);
                                     Log.e("---------------if--pageStart:" + pageStart);
                                     alarmlistAdapter.notifyDataSetChanged();
                                 }
@@ -255,8 +256,8 @@ public class DoorFragment extends Fragment {
                         alarm_listview.onRefreshComplete();
                         // A failed first page falls back to today's cache and shows the empty hint
                         // if there is none. A failed later page only stops the pull animation.
-                        if (pageStart1 == 0) {
-                            getAlarmlist1(true);
+                        if (requestStart == 0) {
+                            showCachedAlarmList(true);
                         }
                     }
                 });
@@ -265,23 +266,23 @@ public class DoorFragment extends Fragment {
     /**
      * Each tab tries its own cache first and asks the server only on a miss.
      */
-    private void group(int checkedId) {
+    private void onDateTabChecked(int checkedId) {
         switch (checkedId) {
             case R.id.date_week:
                 Log.e("--------------date_week:" + checkedId);
-                if (!getDataShow1(WEEK, WEEKCACHE)) {
+                if (!showCachedChart(WEEK, WEEKCACHE)) {
                     getDataShow(1, 2, userId);
                 }
                 break;
             case R.id.date_mouth:
                 Log.e("--------------date_mouth:" + checkedId);
-                if (!getDataShow1(MOUTH, MOUTHCACHE)) {
+                if (!showCachedChart(MOUTH, MOUTHCACHE)) {
                     getDataShow(1, 1, userId);
                 }
                 break;
             case R.id.date_year:
                 Log.e("--------------date_year:" + checkedId);
-                if (!getDataShow1(YEAR, YEARCACHE)) {
+                if (!showCachedChart(YEAR, YEARCACHE)) {
                     getDataShow(1, 0, userId);
                 }
                 break;
@@ -318,13 +319,13 @@ public class DoorFragment extends Fragment {
                         ((AlarmListActivity) context).dismiss();
                         if (alarms != null) {
                             if (timelimit == 0) {
-                                weekData(YEAR, alarms);
+                                drawChart(YEAR, alarms);
                                 cacheReturnResultEntityList(YEARCACHE, alarms);
                             } else if (timelimit == 1) {
-                                weekData(MOUTH, alarms);
+                                drawChart(MOUTH, alarms);
                                 cacheReturnResultEntityList(MOUTHCACHE, alarms);
                             } else {
-                                weekData(WEEK, alarms);
+                                drawChart(WEEK, alarms);
                                 cacheReturnResultEntityList(WEEKCACHE, alarms);
                             }
 
@@ -335,11 +336,11 @@ public class DoorFragment extends Fragment {
                     public void call(Throwable throwable) {
                         ((AlarmListActivity) context).dismiss();
                         if (timelimit == 0) {
-                            getDataShow1(WEEK, WEEKCACHE);
+                            showCachedChart(WEEK, WEEKCACHE);
                         } else if (timelimit == 1) {
-                            getDataShow1(MOUTH, MOUTHCACHE);
+                            showCachedChart(MOUTH, MOUTHCACHE);
                         } else {
-                            getDataShow1(YEAR, YEARCACHE);
+                            showCachedChart(YEAR, YEARCACHE);
                         }
                         ((AlarmListActivity) context).dismiss();
                     }
@@ -364,17 +365,17 @@ public class DoorFragment extends Fragment {
                 returnResultEntity.setAlarmcount(re.getAlarmcount());
             }
         }
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<>();
         Iterator iter = returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = (Map.Entry<String, AlarmNew.ReturnResultEntity>) iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
         // HashMap iteration order is unspecified, so the list must be sorted before its positions
         // become x coordinates. This relies on ReturnResultEntity being Comparable.
-        Collections.sort(alsq);
-        Log.e("---------------filterWeek:" + alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterWeek:" + sorted.toString());
+        return sorted;
     }
 
     private List<AlarmNew.ReturnResultEntity> filterMoutn(AlarmNew alarm) {
@@ -389,15 +390,15 @@ public class DoorFragment extends Fragment {
                 returnResultEntity.setAlarmcount(re.getAlarmcount());
             }
         }
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<>();
         Iterator iter = returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = (Map.Entry<String, AlarmNew.ReturnResultEntity>) iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
-        Collections.sort(alsq);
-        Log.e("---------------filterMoutn:" + alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterMoutn:" + sorted.toString());
+        return sorted;
     }
 
     private List<AlarmNew.ReturnResultEntity> filterYear(AlarmNew alarm) {
@@ -410,20 +411,20 @@ public class DoorFragment extends Fragment {
                 returnResultEntity.setAlarmcount(re.getAlarmcount());
             }
         }
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<>();
         Iterator iter = returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = (Map.Entry<String, AlarmNew.ReturnResultEntity>) iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
-        Collections.sort(alsq);
-        Log.e("---------------filterYear:" + alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterYear:" + sorted.toString());
+        return sorted;
     }
 
     int tempoRange = 0;
 
-    private void weekData(final int type, final List<AlarmNew.ReturnResultEntity> datalist) {
+    private void drawChart(final int type, final List<AlarmNew.ReturnResultEntity> datalist) {
         tempoRange = 0;
         final int[] range = new int[1];
         Log.e("-----------------datalist:" + datalist.toString());
@@ -435,18 +436,18 @@ public class DoorFragment extends Fragment {
                     @Override
                     public LineChartData call(List<AlarmNew.ReturnResultEntity> returnResultEntities) {
                         List<Line> lines = new ArrayList<Line>();
-                        int tempoRange = 0;
+                        int maxCount = 0;
                         int numValues = datalist.size();
                         List<PointValue> values = new ArrayList<PointValue>();
-                        List<AxisValue> axisValues1 = new ArrayList<AxisValue>();
-                        List<AxisValue> axisValues = new ArrayList<AxisValue>();
+                        List<AxisValue> xAxisValues = new ArrayList<AxisValue>();
+                        List<AxisValue> yAxisValues = new ArrayList<AxisValue>();
                         if (type == WEEK) {
                             for (int i = 0; i < numValues; ++i) {
                                 int count = datalist.get(i).getAlarmcount();
                                 // Weekly points use fixed weekday labels. The month and year
                                 // branches label each point with its datenums instead.
-                                axisValues1.add(new AxisValue(i).setLabel(weeks[i]));
-                                tempoRange = tempoRange > count ? tempoRange : count;
+                                xAxisValues.add(new AxisValue(i).setLabel(weeks[i]));
+                                maxCount = maxCount > count ? maxCount : count;
                                 PointValue pointValue = new PointValue(i, count);
                                 {
                                     values.add(pointValue);
@@ -468,9 +469,9 @@ public class DoorFragment extends Fragment {
                         }
                         if (type == MOUTH) {
                             for (int i = 0; i < numValues; ++i) {
-                                axisValues1.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
+                                xAxisValues.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
                                 int count = datalist.get(i).getAlarmcount();
-                                tempoRange = tempoRange > count ? tempoRange : count;
+                                maxCount = maxCount > count ? maxCount : count;
                                 PointValue pointValue = new PointValue(i, count);
                                 values.add(pointValue);
                             }
@@ -489,8 +490,8 @@ public class DoorFragment extends Fragment {
                         if (type == YEAR) {
                             for (int i = 0; i < numValues; ++i) {
                                 int count = datalist.get(i).getAlarmcount();
-                                axisValues1.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
-                                tempoRange = tempoRange > count ? tempoRange : count;
+                                xAxisValues.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
+                                maxCount = maxCount > count ? maxCount : count;
                                 PointValue pointValue = new PointValue(i, count);
                                 values.add(pointValue);
                             }
@@ -509,77 +510,77 @@ public class DoorFragment extends Fragment {
                         }
                         LineChartData data = new LineChartData(lines);
                         /**x轴**/
-                        Axis distanceAxis = new Axis();
-                        distanceAxis.setTextColor(Color.GRAY);
+                        Axis xAxis = new Axis();
+                        xAxis.setTextColor(Color.GRAY);
                         // Limits x labels to two characters of width, which fits day and month
                         // numbers.
-                        distanceAxis.setMaxLabelChars(2);
-                        distanceAxis.setAutoGenerated(true);
-                        distanceAxis.setHasSeparationLine(true);
-                        distanceAxis.setLineColor(Color.RED);
-                        distanceAxis.setValues(axisValues1);
-                        distanceAxis.setHasLines(false);
-                        distanceAxis.setHasTiltedLabels(false);
-                        data.setAxisXBottom(distanceAxis);
+                        xAxis.setMaxLabelChars(2);
+                        xAxis.setAutoGenerated(true);
+                        xAxis.setHasSeparationLine(true);
+                        xAxis.setLineColor(Color.RED);
+                        xAxis.setValues(xAxisValues);
+                        xAxis.setHasLines(false);
+                        xAxis.setHasTiltedLabels(false);
+                        data.setAxisXBottom(xAxis);
                         /** Y轴 **/
-                        if (tempoRange == 0) {
-                            tempoRange = 20;
+                        if (maxCount == 0) {
+                            maxCount = 20;
                             // A chart whose counts are all zero still gets a 0..20 axis, labelled
                             // every 5, instead of a flat zero-height range.
-                            for (int i = 0; i <= tempoRange; i = i + 5) {//y坐标总范围//y每格范围值
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
+                            for (int i = 0; i <= maxCount; i = i + 5) {//y坐标总范围//y每格范围值
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
                             }
                         }
-                        if (tempoRange > 0 && tempoRange <= 50) {
-                            for (int i = 0; i <= tempoRange; i = i + 5) {//y坐标总范围//y每格范围值
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
+                        if (maxCount > 0 && maxCount <= 50) {
+                            for (int i = 0; i <= maxCount; i = i + 5) {//y坐标总范围//y每格范围值
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
                             }
                         }
-                        if (tempoRange > 50 && tempoRange <= 100) {
-                            for (int i = 0; i <= tempoRange; i = i + 10) {//y坐标总范围//y每格范围值
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
+                        if (maxCount > 50 && maxCount <= 100) {
+                            for (int i = 0; i <= maxCount; i = i + 10) {//y坐标总范围//y每格范围值
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
                             }
 
                         }
-                        if (tempoRange > 100 && tempoRange <= 500) {
-                            for (int i = 0; i <= tempoRange; i = i + 20) {//y坐标总范围//y每格范围值
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
+                        if (maxCount > 100 && maxCount <= 500) {
+                            for (int i = 0; i <= maxCount; i = i + 20) {//y坐标总范围//y每格范围值
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
                             }
                         }
-                        if (tempoRange > 500 && tempoRange <= 1000) {
-                            for (int i = 0; i <= tempoRange; i = i + 50) {//y坐标总范围//y每格范围值
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
+                        if (maxCount > 500 && maxCount <= 1000) {
+                            for (int i = 0; i <= maxCount; i = i + 50) {//y坐标总范围//y每格范围值
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
                             }
                         }
-                        if (tempoRange > 1000 && tempoRange <= 5000) {
-                            for (int i = 0; i <= tempoRange; i = i + 100) {//y坐标总范围//y每格范围值
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
+                        if (maxCount > 1000 && maxCount <= 5000) {
+                            for (int i = 0; i <= maxCount; i = i + 100) {//y坐标总范围//y每格范围值
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
                             }
                         }
-                        if (tempoRange > 5000 && tempoRange <= 10000) {
-                            for (int i = 0; i <= tempoRange; i = i + 200) {//y坐标总范围//y每格范围值
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
+                        if (maxCount > 5000 && maxCount <= 10000) {
+                            for (int i = 0; i <= maxCount; i = i + 200) {//y坐标总范围//y每格范围值
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
                             }
                         }
-                        if (tempoRange > 10000 && tempoRange <= 100000) {
-                            for (int i = 0; i <= tempoRange; i = i + 500) {//y坐标总范围//y每格范围值
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
+                        if (maxCount > 10000 && maxCount <= 100000) {
+                            for (int i = 0; i <= maxCount; i = i + 500) {//y坐标总范围//y每格范围值
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
                             }
                         }
-                        if (tempoRange > 100000 && tempoRange <= 500000) {
-                            for (int i = 0; i <= tempoRange; i = i + 10000) {//y坐标总范围//y每格范围值
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
+                        if (maxCount > 100000 && maxCount <= 500000) {
+                            for (int i = 0; i <= maxCount; i = i + 10000) {//y坐标总范围//y每格范围值
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
                             }
                         }
-                        if (tempoRange > 500000) {
-                            for (int i = 0; i <= tempoRange; i = i + 20000) {//y坐标总范围//y每格范围值
-                                axisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
+                        if (maxCount > 500000) {
+                            for (int i = 0; i <= maxCount; i = i + 20000) {//y坐标总范围//y每格范围值
+                                yAxisValues.add(new AxisValue(i).setLabel(String.valueOf(i)));//y坐标实际值
                             }
                         }
 
-                        Axis tempoAxis = new Axis(axisValues).setHasLines(true).setMaxLabelChars(6).setTextColor(Color.GRAY);
-                        data.setAxisYLeft(tempoAxis);
-                        range[0] = tempoRange;
+                        Axis yAxis = new Axis(yAxisValues).setHasLines(true).setMaxLabelChars(6).setTextColor(Color.GRAY);
+                        data.setAxisYLeft(yAxis);
+                        range[0] = maxCount;
                         return data;
                     }
                 })

@@ -78,7 +78,7 @@ public class SmokeFragment extends Fragment {
     ACache aCache =null;
 
     /**
-     * These are the chart types passed to weekData. They are not the server timelimit codes, which
+     * These are the chart types passed to drawChart. They are not the server timelimit codes, which
      * run the other way.
      */
     private int WEEK=0,MOUTH=1,YEAR=2;
@@ -88,10 +88,7 @@ public class SmokeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
-      View view =  inflater.inflate(R.layout.all_alarm_fragment, null);
-
-        return view;
+        return inflater.inflate(R.layout.all_alarm_fragment, null);
     }
 
     @Override
@@ -105,11 +102,11 @@ public class SmokeFragment extends Fragment {
         none_data = (TextView)view.findViewById(R.id.none_data);
         alarm_count = (TextView)view.findViewById(R.id.alarm_count);
 
-        // Switching tabs redraws the chart through group().
+        // Switching tabs redraws the chart through onDateTabChecked().
         date_item.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                group(checkedId);
+                onDateTabChecked(checkedId);
             }
         });
         initData();
@@ -142,29 +139,29 @@ public class SmokeFragment extends Fragment {
 
         // The cache is read first. The server is asked only when nothing is cached for today, and
         // the week chart is loaded the same way.
-        if(!getAlarmlist1(false)){
+        if(!showCachedAlarmList(false)){
             getAlarmlist(2,AlarmHandle.calculateDATE(),userId, pageNum,0);
         }
 
-        if(!getDataShow1(WEEK,WEEKCACHE)){
+        if(!showCachedChart(WEEK,WEEKCACHE)){
             getDataShow(2,2,userId);
         }
     }
-    private boolean getDataShow1(int type,String name){
-        boolean z ;
+    private boolean showCachedChart(int type,String name){
+        boolean hit ;
         List<AlarmNew.ReturnResultEntity> alarmList = getCacheReturnResultEntityList(name);
 
         if(alarmList!=null){
-            weekData(type,alarmList);
-            z = true;
+            drawChart(type,alarmList);
+            hit = true;
         }else{
             ((AlarmListActivity)context).show();
-            z = false;
+            hit = false;
         }
-        return z;
+        return hit;
     }
-    private boolean getAlarmlist1(boolean iserror){
-        boolean z;
+    private boolean showCachedAlarmList(boolean iserror){
+        boolean hit;
         AlarmList alarmList = getCacheAlarmList();
         if(alarmList!=null&&alarmList.getAlarmlist()!=null){
             int count = alarmList.getAlarmcount();
@@ -175,7 +172,7 @@ public class SmokeFragment extends Fragment {
             alarmlistAdapter.addAll(alarmList.getAlarmlist());
             alarmlistAdapter.notifyDataSetChanged();
             ((AlarmListActivity)context).dismiss();
-            z = true;
+            hit = true;
         }else {
             // iserror is true only when the network call failed with no cache to fall back on, so
             // the empty view is shown. On the first load the progress dialog is shown instead, and
@@ -186,15 +183,15 @@ public class SmokeFragment extends Fragment {
             if(!iserror){
                 ((AlarmListActivity)context).show();
             }
-            z = false;
+            hit = false;
         }
-        return z;
+        return hit;
     }
     /***
-     * 按日期分页请求报警列表，pageStart1为0时表示首次查询
+     * 按日期分页请求报警列表，requestStart为0时表示首次查询
      */
-    private void getAlarmlist(int category, String time, int userId, int pageNum, final int pageStart1){
-        ServerClient.newInstance().getAlarmDataByDate(category, time, userId, pageNum, pageStart1)
+    private void getAlarmlist(int category, String time, int userId, int pageNum, final int requestStart){
+        ServerClient.newInstance().getAlarmDataByDate(category, time, userId, pageNum, requestStart)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AbsT<AlarmList>>() {
@@ -203,28 +200,28 @@ public class SmokeFragment extends Fragment {
                         ((AlarmListActivity)context).dismiss();
                         alarm_listview.onRefreshComplete();
                         if (alarms.isSuccess()){
-                            List<AlarmList.AlarmlistEntity> anAlarmsdataAlarmlist = alarms.data.getAlarmlist();
+                            List<AlarmList.AlarmlistEntity> pageAlarms = alarms.data.getAlarmlist();
                             int count  = alarms.data.getAlarmcount();
                             alarm_count.setText("今日共发生了"+count+"次报警");
-                            // A pageStart1 of 0 marks a first page. Only that page is cached, and
+                            // A requestStart of 0 marks a first page. Only that page is cached, and
                             // an empty one shows the no-data view. Later pages go through addAllO,
                             // and an empty later page changes nothing.
-                            if(pageStart1==0){
-                                if(anAlarmsdataAlarmlist!=null&&anAlarmsdataAlarmlist.size()!=0){
+                            if(requestStart==0){
+                                if(pageAlarms!=null&&pageAlarms.size()!=0){
                                     none_data.setVisibility(View.GONE);
                                     cacheAlarmList(alarms.data);
                                     // The last alarm id becomes the cursor for the next pull-up.
-                                    pageStart = anAlarmsdataAlarmlist.get(anAlarmsdataAlarmlist.size() - 1).getAlarm_id();
-                                    alarmlistAdapter.addAll(anAlarmsdataAlarmlist);
+                                    pageStart = pageAlarms.get(pageAlarms.size() - 1).getAlarm_id();
+                                    alarmlistAdapter.addAll(pageAlarms);
                                     Log.e("---------------if--pageStart:"+pageStart);
                                     alarmlistAdapter.notifyDataSetChanged();
                                 }else {
                                     none_data.setVisibility(View.VISIBLE);
                                 }
                             }else{
-                                if(anAlarmsdataAlarmlist!=null&&anAlarmsdataAlarmlist.size()!=0){
-                                    pageStart = anAlarmsdataAlarmlist.get(anAlarmsdataAlarmlist.size() - 1).getAlarm_id();
-                                    alarmlistAdapter.addAllO(anAlarmsdataAlarmlist);
+                                if(pageAlarms!=null&&pageAlarms.size()!=0){
+                                    pageStart = pageAlarms.get(pageAlarms.size() - 1).getAlarm_id();
+                                    alarmlistAdapter.addAllO(pageAlarms);
                                     Log.e("---------------if--pageStart:"+pageStart);
                                     alarmlistAdapter.notifyDataSetChanged();
                                 }
@@ -240,8 +237,8 @@ public class SmokeFragment extends Fragment {
                         alarm_listview.onRefreshComplete();
                         // Only a failed first page falls back to the cache. A failed pull-up just
                         // stops the refresh spinner.
-                        if(pageStart1==0){
-                            getAlarmlist1(true);
+                        if(requestStart==0){
+                            showCachedAlarmList(true);
                         }
                     }
                 });
@@ -250,23 +247,23 @@ public class SmokeFragment extends Fragment {
      * Each tab draws from its own cache when present and asks the server only on a miss: week with
      * code 2, month with 1, year with 0.
      */
-    private void group(int checkedId){
+    private void onDateTabChecked(int checkedId){
         switch (checkedId){
             case R.id.date_week:
                 Log.e("--------------date_week:"+checkedId);
-                if(!getDataShow1(WEEK,WEEKCACHE)){
+                if(!showCachedChart(WEEK,WEEKCACHE)){
                   getDataShow(2,2,userId);
                 }
                 break;
             case R.id.date_mouth:
                 Log.e("--------------date_mouth:"+checkedId);
-                if(!getDataShow1(MOUTH,MOUTHCACHE)){
+                if(!showCachedChart(MOUTH,MOUTHCACHE)){
                     getDataShow(2,1,userId);
                 }
                 break;
             case R.id.date_year:
                 Log.e("--------------date_year:"+checkedId);
-                if(!getDataShow1(YEAR,YEARCACHE)){
+                if(!showCachedChart(YEAR,YEARCACHE)){
                     getDataShow(2,0,userId);
                 }
                 break;
@@ -298,13 +295,13 @@ public class SmokeFragment extends Fragment {
                         // a later tab switch reads the same series.
                         if (alarms != null) {
                             if(timelimit==0){
-                                weekData(YEAR,alarms);
+                                drawChart(YEAR,alarms);
                                 cacheReturnResultEntityList(YEARCACHE,alarms);
                             }else if(timelimit==1){
-                                weekData(MOUTH,alarms);
+                                drawChart(MOUTH,alarms);
                                 cacheReturnResultEntityList(MOUTHCACHE,alarms);
                             }else{
-                                weekData(WEEK,alarms);
+                                drawChart(WEEK,alarms);
                                 cacheReturnResultEntityList(WEEKCACHE,alarms);
                             }
                         }
@@ -314,11 +311,11 @@ public class SmokeFragment extends Fragment {
                     public void call(Throwable throwable) {
                         ((AlarmListActivity)context).dismiss();
                         if(timelimit==0){
-                            getDataShow1(WEEK,WEEKCACHE);
+                            showCachedChart(WEEK,WEEKCACHE);
                         }else if(timelimit==1){
-                            getDataShow1(MOUTH,MOUTHCACHE);
+                            showCachedChart(MOUTH,MOUTHCACHE);
                         }else{
-                            getDataShow1(YEAR,YEARCACHE);
+                            showCachedChart(YEAR,YEARCACHE);
                         }
                         ((AlarmListActivity)context).dismiss();
                     }
@@ -338,18 +335,18 @@ public class SmokeFragment extends Fragment {
             }
 
         }
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<AlarmNew.ReturnResultEntity>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<AlarmNew.ReturnResultEntity>();
         Iterator<Map.Entry<String, AlarmNew.ReturnResultEntity>> iter = returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
         // A HashMap has no order, so this sort is what places the points left to right. Slots the
         // server did not report keep whatever calculateWeek put in them, and server rows with no
         // matching slot are dropped.
-        Collections.sort(alsq);
-        Log.e("---------------filterWeek:"+alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterWeek:"+sorted.toString());
+        return sorted;
     }
     private List<AlarmNew.ReturnResultEntity> filterMoutn(AlarmNew alarm){
         HashMap<String, AlarmNew.ReturnResultEntity> returnResultEntityHashMap = AlarmHandle.calculateMouth();
@@ -362,17 +359,17 @@ public class SmokeFragment extends Fragment {
             }
 
         }
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<AlarmNew.ReturnResultEntity>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<AlarmNew.ReturnResultEntity>();
         Iterator<Map.Entry<String, AlarmNew.ReturnResultEntity>> iter = returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
         // Same rule as the week: the sort fixes the order, and unreported slots keep the values
         // calculateMouth gave them.
-        Collections.sort(alsq);
-        Log.e("---------------filterMoutn:"+alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterMoutn:"+sorted.toString());
+        return sorted;
     }
     private List<AlarmNew.ReturnResultEntity> filterYear(AlarmNew alarm){
         HashMap<String, AlarmNew.ReturnResultEntity> returnResultEntityHashMap = AlarmHandle.calculateYear();
@@ -385,21 +382,21 @@ public class SmokeFragment extends Fragment {
             }
 
         }
-        List<AlarmNew.ReturnResultEntity> alsq = new ArrayList<AlarmNew.ReturnResultEntity>();
+        List<AlarmNew.ReturnResultEntity> sorted = new ArrayList<AlarmNew.ReturnResultEntity>();
         Iterator<Map.Entry<String, AlarmNew.ReturnResultEntity>> iter = returnResultEntityHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, AlarmNew.ReturnResultEntity> entry = iter.next();
-            alsq.add(entry.getValue());
+            sorted.add(entry.getValue());
         }
         // Same rule as the week: the sort fixes the order, and unreported slots keep the values
         // calculateYear gave them.
-        Collections.sort(alsq);
-        Log.e("---------------filterYear:"+alsq.toString());
-        return alsq;
+        Collections.sort(sorted);
+        Log.e("---------------filterYear:"+sorted.toString());
+        return sorted;
     }
     int  tempoRange = 0;
-    private void weekData(final int type, final List<AlarmNew.ReturnResultEntity> datalist){
-        // Each redraw computes its largest count in a local tempoRange in the background map step
+    private void drawChart(final int type, final List<AlarmNew.ReturnResultEntity> datalist){
+        // Each redraw computes its largest count in a local maxCount in the background map step
         // and hands it to the main-thread subscriber through range, where it becomes the viewport
         // top.
         tempoRange = 0;
@@ -410,172 +407,172 @@ public class SmokeFragment extends Fragment {
                     @Override
                     public LineChartData call(List<AlarmNew.ReturnResultEntity> returnResultEntities) {
                         List<Line> lines = new ArrayList<Line>();
-                        int tempoRange = 0;
+                        int maxCount = 0;
                         LineChartData data;
 
-                        int colorO = Color.RED;
+                        int lineColor = Color.RED;
                         int numValues = datalist.size();
                         List<PointValue> values = new ArrayList<PointValue>();
-                        List<AxisValue> axisValues1 = new ArrayList<AxisValue>();
-                        List<AxisValue> axisValues = new ArrayList<AxisValue>();
+                        List<AxisValue> xAxisValues = new ArrayList<AxisValue>();
+                        List<AxisValue> yAxisValues = new ArrayList<AxisValue>();
                         if (type==WEEK) {
                             for (int i = 0; i < numValues; i++) {
                                 int count = datalist.get(i).getAlarmcount();
                                 // Week points are labelled by position from the weeks array, with
                                 // the first slot as Monday. The list must hold at most seven
                                 // entries or this index overflows.
-                                axisValues1.add(new AxisValue(i).setLabel(weeks[i]));
-                                tempoRange = tempoRange>count?tempoRange:count;
+                                xAxisValues.add(new AxisValue(i).setLabel(weeks[i]));
+                                maxCount = maxCount>count?maxCount:count;
                                 PointValue pointValue = new PointValue(i, count);
                                 values.add(pointValue);
                             }
                             Line line = new Line(values);
-                            line.setColor(colorO);
+                            line.setColor(lineColor);
                             line.setHasPoints(true);
                             line.setHasLabels(false);
                             line.setCubic(true);
                             line.setFilled(true);
                             line.setStrokeWidth(1);
                             line.setPointRadius(3);
-                            line.setPointColor(colorO);
+                            line.setPointColor(lineColor);
                             line.setSquare(true);
                             lines.add(line);
                         }
                         if(type==MOUTH){
                             for (int i = 0; i < numValues; i++) {
-                                axisValues1.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
+                                xAxisValues.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
                                 int count = datalist.get(i).getAlarmcount();
-                                tempoRange = tempoRange>count?tempoRange:count;
+                                maxCount = maxCount>count?maxCount:count;
                                 PointValue pointValue = new PointValue(i,count);
                                 values.add(pointValue);
                             }
                             Line line = new Line(values);
-                            line.setColor(colorO);
+                            line.setColor(lineColor);
                             line.setHasPoints(true);
                             line.setHasLabels(false);
                             line.setCubic(true);
                             line.setFilled(true);
                             line.setStrokeWidth(1);
                             line.setPointRadius(3);
-                            line.setPointColor(colorO);
+                            line.setPointColor(lineColor);
                             line.setSquare(true);
                             lines.add(line);
                         }
                         if(type==YEAR){
                             for (int i = 0; i < numValues; i++) {
                                 int count = datalist.get(i).getAlarmcount();
-                                axisValues1.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
-                                tempoRange = tempoRange>count?tempoRange:count;
+                                xAxisValues.add(new AxisValue(i).setLabel(datalist.get(i).getDatenums()));
+                                maxCount = maxCount>count?maxCount:count;
                                 PointValue pointValue = new PointValue(i,count);
                                 values.add(pointValue);
                             }
                             Line line = new Line(values);
-                            line.setColor(colorO);
+                            line.setColor(lineColor);
                             line.setHasPoints(true);
                             line.setHasLabels(false);
                             line.setCubic(true);
                             line.setFilled(true);
                             line.setPointRadius(3);
                             line.setStrokeWidth(1);
-                            line.setPointColor(colorO);
+                            line.setPointColor(lineColor);
                             line.setHasLines(true);
                             line.setSquare(true);
                             lines.add(line);
                         }
 
                         data = new LineChartData(lines);
-                        Axis distanceAxis = new Axis();
-                        distanceAxis.setTextColor(Color.GRAY);
+                        Axis xAxis = new Axis();
+                        xAxis.setTextColor(Color.GRAY);
                         // Bottom axis labels are cut to two characters.
-                        distanceAxis.setMaxLabelChars(2);
-                        distanceAxis.setAutoGenerated(true);
-                        distanceAxis.setHasSeparationLine(true);
-                        distanceAxis.setLineColor(Color.RED);
-                        distanceAxis.setValues(axisValues1);
-                        distanceAxis.setHasLines(false);
-                        distanceAxis.setHasTiltedLabels(false);
-                        data.setAxisXBottom(distanceAxis);
+                        xAxis.setMaxLabelChars(2);
+                        xAxis.setAutoGenerated(true);
+                        xAxis.setHasSeparationLine(true);
+                        xAxis.setLineColor(Color.RED);
+                        xAxis.setValues(xAxisValues);
+                        xAxis.setHasLines(false);
+                        xAxis.setHasTiltedLabels(false);
+                        data.setAxisXBottom(xAxis);
                         // An all-zero series still gets a 0 to 20 axis, so the chart has some
                         // height.
-                        if(tempoRange==0){
-                            tempoRange=20;
-                            for (int i=0;i<=tempoRange;i+=5){
+                        if(maxCount==0){
+                            maxCount=20;
+                            for (int i=0;i<=maxCount;i+=5){
                                 AxisValue axisValue = new AxisValue(i);
                                 axisValue.setLabel(String.valueOf(i));
-                                axisValues.add(axisValue);
+                                yAxisValues.add(axisValue);
                             }
                         }
                         // The label step grows with the maximum so the axis stays short. A maximum
                         // of 37 gives labels 0, 5, ... 35, and 73 gives 0, 10, ... 70. The top
                         // label is the largest multiple of the step that is not above the maximum.
-                        if (tempoRange>0&&tempoRange<=50){
-                            for (int i=0;i<=tempoRange;i+=5){
+                        if (maxCount>0&&maxCount<=50){
+                            for (int i=0;i<=maxCount;i+=5){
                                 AxisValue axisValue = new AxisValue(i);
                                 axisValue.setLabel(String.valueOf(i));
-                                axisValues.add(axisValue);
+                                yAxisValues.add(axisValue);
                             }
                         }
-                        if (tempoRange>50&&tempoRange<=100){
-                            for (int i=0;i<=tempoRange;i+=10){
+                        if (maxCount>50&&maxCount<=100){
+                            for (int i=0;i<=maxCount;i+=10){
                                 AxisValue axisValue = new AxisValue(i);
                                 axisValue.setLabel(String.valueOf(i));
-                                axisValues.add(axisValue);
+                                yAxisValues.add(axisValue);
                             }
                         }
-                        if (tempoRange>100&&tempoRange<=500){
-                            for (int i=0;i<=tempoRange;i+=20){
+                        if (maxCount>100&&maxCount<=500){
+                            for (int i=0;i<=maxCount;i+=20){
                                 AxisValue axisValue = new AxisValue(i);
                                 axisValue.setLabel(String.valueOf(i));
-                                axisValues.add(axisValue);
+                                yAxisValues.add(axisValue);
                             }
                         }
-                        if (tempoRange>500&&tempoRange<=1000){
-                            for (int i=0;i<=tempoRange;i+=50){
+                        if (maxCount>500&&maxCount<=1000){
+                            for (int i=0;i<=maxCount;i+=50){
                                 AxisValue axisValue = new AxisValue(i);
                                 axisValue.setLabel(String.valueOf(i));
-                                axisValues.add(axisValue);
+                                yAxisValues.add(axisValue);
                             }
                         }
-                        if (tempoRange>1000&&tempoRange<=5000){
-                            for (int i=0;i<=tempoRange;i+=100){
+                        if (maxCount>1000&&maxCount<=5000){
+                            for (int i=0;i<=maxCount;i+=100){
                                 AxisValue axisValue = new AxisValue(i);
                                 axisValue.setLabel(String.valueOf(i));
-                                axisValues.add(axisValue);
+                                yAxisValues.add(axisValue);
                             }
                         }
-                        if (tempoRange>5000&&tempoRange<=10000){
-                            for (int i=0;i<=tempoRange;i+=200){
+                        if (maxCount>5000&&maxCount<=10000){
+                            for (int i=0;i<=maxCount;i+=200){
                                 AxisValue axisValue = new AxisValue(i);
                                 axisValue.setLabel(String.valueOf(i));
-                                axisValues.add(axisValue);
+                                yAxisValues.add(axisValue);
                             }
                         }
-                        if (tempoRange>10000&&tempoRange<=100000){
-                            for (int i=0;i<=tempoRange;i+=500){
+                        if (maxCount>10000&&maxCount<=100000){
+                            for (int i=0;i<=maxCount;i+=500){
                                 AxisValue axisValue = new AxisValue(i);
                                 axisValue.setLabel(String.valueOf(i));
-                                axisValues.add(axisValue);
+                                yAxisValues.add(axisValue);
                             }
                         }
-                        if (tempoRange>100000&&tempoRange<=500000){
-                            for (int i=0;i<=tempoRange;i+=10000){
+                        if (maxCount>100000&&maxCount<=500000){
+                            for (int i=0;i<=maxCount;i+=10000){
                                 AxisValue axisValue = new AxisValue(i);
                                 axisValue.setLabel(String.valueOf(i));
-                                axisValues.add(axisValue);
+                                yAxisValues.add(axisValue);
                             }
                         }
-                        if (tempoRange>50000){
-                            for (int i=0;i<=tempoRange;i+=20000){
+                        if (maxCount>50000){
+                            for (int i=0;i<=maxCount;i+=20000){
                                 AxisValue axisValue = new AxisValue(i);
                                 axisValue.setLabel(String.valueOf(i));
-                                axisValues.add(axisValue);
+                                yAxisValues.add(axisValue);
                             }
                         }
                         // Left axis labels allow up to six characters, enough for the largest
                         // ticks.
-                        Axis tempoAxis = new Axis(axisValues).setHasLines(true).setMaxLabelChars(6).setTextColor(Color.GRAY);
-                        data.setAxisYLeft(tempoAxis);
-                        range[0] = tempoRange;
+                        Axis yAxis = new Axis(yAxisValues).setHasLines(true).setMaxLabelChars(6).setTextColor(Color.GRAY);
+                        data.setAxisYLeft(yAxis);
+                        range[0] = maxCount;
                         return data;
                     }
                 })
@@ -624,7 +621,7 @@ public class SmokeFragment extends Fragment {
     private List<AlarmNew.ReturnResultEntity> getCacheReturnResultEntityList(String name){
         String object = aCache.getAsString(name);
         Type type = new TypeToken<List<AlarmNew.ReturnResultEntity>>(){}.getType();
-        // A missing or expired entry comes back as null, which getDataShow1 treats as a cache
+        // A missing or expired entry comes back as null, which showCachedChart treats as a cache
         // miss.
         return  new Gson().fromJson(object, type);
     }
