@@ -111,8 +111,8 @@ public abstract class AbsActionbarActivity extends AbsActivity {
         tv_center.setText(resId);
     }
 
-    public void setTitle(String resId) {
-        tv_center.setText(resId);
+    public void setTitle(String title) {
+        tv_center.setText(title);
 
     }
 

@@ -266,18 +266,18 @@ public class AlarmActivity1 extends AbsActivity implements View.OnClickListener 
      * Arguments are the title image, a colour resource and the main image. The colour fills both
      * the name background and the upper band.
      */
-    private void setBg(int drawable1, int drawable2, int drawable3) {
-        alarm_title_image.setBackgroundResource(drawable1);
+    private void setBg(int titleIconRes, int colorRes, int iconRes) {
+        alarm_title_image.setBackgroundResource(titleIconRes);
         if (myGrad != null) {
-            myGrad.setColor(getResources().getColor(drawable2));
+            myGrad.setColor(getResources().getColor(colorRes));
         } else {
             // The name background is cached on the first call. A background that is not a
             // GradientDrawable throws here, and the exception is caught in showMsg.
             myGrad = (GradientDrawable) alarm_name.getBackground();
-            myGrad.setColor(getResources().getColor(drawable2));
+            myGrad.setColor(getResources().getColor(colorRes));
         }
-        alarm_up_bg.setBackgroundColor(getResources().getColor(drawable2));
-        alarm_image.setImageResource(drawable3);
+        alarm_up_bg.setBackgroundColor(getResources().getColor(colorRes));
+        alarm_image.setImageResource(iconRes);
     }
 
     @Override

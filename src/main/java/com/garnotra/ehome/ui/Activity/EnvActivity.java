@@ -108,7 +108,7 @@ public class EnvActivity extends AbsActionbarActivity {
 					}
 					return absT.isSuccess();
 				})
-				.map(absT -> (List<EnvQSdata>) absT.data)
+				.map(absT -> absT.data)
 				.observeOn(Schedulers.io())
 				.map(envQSdatas -> {
 					return handleEnv(envQSdatas);
@@ -137,9 +137,9 @@ public class EnvActivity extends AbsActionbarActivity {
 	 * Builds four chart lines that share one x-axis list. The result always has at least one
 	 * point, because handleData returns nowHour + 1 entries.
 	 */
-	private CustemEnvView.DataLines handleEnv(List<EnvQSdata> envQSdatas1) {
+	private CustemEnvView.DataLines handleEnv(List<EnvQSdata> serverDatas) {
 		//处理数据
-		List<EnvQSdata> envQSdatas = handleData(envQSdatas1);
+		List<EnvQSdata> envQSdatas = handleData(serverDatas);
 		Log.e("-------"+envQSdatas.toString());
 		CustemEnvView.DataLines dataLines = new CustemEnvView.DataLines();
 		CustemEnvView.DataLine dataLineTemp = new CustemEnvView.DataLine();
@@ -231,33 +231,33 @@ public class EnvActivity extends AbsActionbarActivity {
 				// dropped. A duplicate hour overwrites the values of the earlier one. Hours and
 				// label keep their placeholder values.
 				int hours = qSdata.getHours();
-				EnvQSdata qSdata1 = hashMap.get(hours);
-				if(qSdata1!=null){
-					qSdata1.setEqmnumber(qSdata.getEqmnumber());
-					qSdata1.setHumi(qSdata.getHumi());
-					qSdata1.setTemp(qSdata.getTemp());
-					qSdata1.setEvn_id(qSdata.getEvn_id());
-					qSdata1.setDays(qSdata.getDays());
-					qSdata1.setMonths(qSdata.getMonths());
-					qSdata1.setYears(qSdata.getYears());
-					qSdata1.setVoc(qSdata.getVoc());
-					qSdata1.setPm25(qSdata.getPm25());
+				EnvQSdata hourSlot = hashMap.get(hours);
+				if(hourSlot!=null){
+					hourSlot.setEqmnumber(qSdata.getEqmnumber());
+					hourSlot.setHumi(qSdata.getHumi());
+					hourSlot.setTemp(qSdata.getTemp());
+					hourSlot.setEvn_id(qSdata.getEvn_id());
+					hourSlot.setDays(qSdata.getDays());
+					hourSlot.setMonths(qSdata.getMonths());
+					hourSlot.setYears(qSdata.getYears());
+					hourSlot.setVoc(qSdata.getVoc());
+					hourSlot.setPm25(qSdata.getPm25());
 				}
 
 			}
 		}
 
 		//将数据转化成list
-		List<EnvQSdata> alsq = new ArrayList<EnvQSdata>();
+		List<EnvQSdata> hourList = new ArrayList<EnvQSdata>();
 		Iterator<Map.Entry<Integer, EnvQSdata>> iter = hashMap.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<Integer, EnvQSdata> entry = iter.next();
-			alsq.add(entry.getValue());
+			hourList.add(entry.getValue());
 		}
 
 		// HashMap iteration order is unspecified, so the list is sorted here. handleEnv treats the
 		// tail of this list as the latest hours, so the ordering must put later hours last.
-		Collections.sort(alsq);
-		return alsq;
+		Collections.sort(hourList);
+		return hourList;
 	}
 }

@@ -161,13 +161,13 @@ public class LoginActivity extends AbsActivity {
     @Override
     public void onBackPressed() {
         if (!back()) {
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // A second back press within 1000 ms closes the activity. Otherwise the press time is
             // recorded and a hint is shown.
-            if (l - clickTime < 1000) {
+            if (now - clickTime < 1000) {
                 finish();
             } else {
-                clickTime = l;
+                clickTime = now;
                 ToastUtil.show(mContext, getString(R.string.click_back));
             }
         }

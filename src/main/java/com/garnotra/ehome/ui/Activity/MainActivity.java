@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -97,8 +98,8 @@ public class MainActivity extends AbsActivity {
             mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, uid));
         }
         menu = (SlidingPaneLayout) findViewById(R.id.main_slidingpane);
-        // A fade color of 0 is fully transparent, so content is not dimmed while the pane is open.
-        menu.setSliderFadeColor(0);
+        // A fully transparent fade color, so content is not dimmed while the pane is open.
+        menu.setSliderFadeColor(Color.TRANSPARENT);
         View view = findViewById(R.id.menu_slidingpane);
         final int screenWidth = getResources().getDisplayMetrics().widthPixels;
         Log.d("--MainActivityTAG", "onCreateView " + screenWidth);
@@ -122,12 +123,12 @@ public class MainActivity extends AbsActivity {
             // Request code 1 must match case 1 in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
-            getBitPath();
+            checkForUpdate();
         }
     }
 
-    // Fetches the update description in the background
-    private void getBitPath() {
+    // Downloads version.xml in the background to check for an update
+    private void checkForUpdate() {
         // Runs the download on an io worker so the network call stays off the main thread. Both
         // callbacks do nothing.
         final Worker worker = Schedulers.io().createWorker();
@@ -159,7 +160,7 @@ public class MainActivity extends AbsActivity {
                 // checked before indexing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.getInstance(mContext).show("获取到文件读取权限");
-                    getBitPath();
+                    checkForUpdate();
                 } else {
                     ToastUtil.getInstance(mContext).show("未获取到文件读取权限");
                 }
@@ -324,8 +325,7 @@ public class MainActivity extends AbsActivity {
             // Tears down in order before leaving: stop the service, clear the password, then
             // disconnect the socket and ring client. Only after that is login started and this
             // activity finished.
-            final Intent intent1 = new Intent(mContext, LanchService.class);
-            stopService(intent1);
+            stopService(new Intent(mContext, LanchService.class));
             SharedPreUtil.put(this, Constants.USER_PW, "");
             Intent intent = new Intent(this, LoginActivity.class);
             SocketIOUtil.getInstance(this).disConnect();
@@ -362,53 +362,53 @@ public class MainActivity extends AbsActivity {
      * back-stack entry only when getFragmentStackTop returns a different top.
      */
     private void jump(String tag, Fragment fragment, boolean init) {
-        FragmentTransaction fragDB = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         FragmentStack fragmentStack = new FragmentStack(tag, fragment);
         if (init) {
             StacksList.add(fragmentStack);
-            fragDB.add(R.id.main_content, fragment);
+            transaction.add(R.id.main_content, fragment);
         } else {
             FragmentStack oldFragmentStack = getFragmentStackTop(fragmentStack);
             if (oldFragmentStack != null) {
                 StacksList.add(fragmentStack);
-                fragDB.replace(R.id.main_content, fragment).addToBackStack(null);
+                transaction.replace(R.id.main_content, fragment).addToBackStack(null);
             }
         }
         // The transaction is empty when the tag was already present, so nothing is committed.
-        if (!fragDB.isEmpty()) {
+        if (!transaction.isEmpty()) {
             // Does not throw after onSaveInstanceState, but such a change can be lost on restore.
-            fragDB.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         }
     }
 
     private void jump1(String tag, Fragment fragment, boolean init) {
-        FragmentTransaction fragDB = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         FragmentStack fragmentStack = new FragmentStack(tag, fragment);
         if (init) {
             if (fragment.isAdded()) {
                 for (FragmentStack fra : StacksList) {
                     if (tag.equals(fra.tag)) {
-                        fragDB.show(fra.fragment);
+                        transaction.show(fra.fragment);
                     } else {
-                        fragDB.hide(fra.fragment);
+                        transaction.hide(fra.fragment);
                     }
                 }
             } else {
                 if (fragment.isAdded()) {
-                    fragDB.show(fragment);
+                    transaction.show(fragment);
                 } else {
                     StacksList.add(fragmentStack);
-                    fragDB.add(R.id.main_content, fragment);
+                    transaction.add(R.id.main_content, fragment);
                 }
             }
-            fragDB.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         }
     }
 
     private void jump2(String tag, Fragment fragment, boolean init) {
-        FragmentTransaction fragDB = fragmentManager.beginTransaction();
-        fragDB.replace(R.id.main_content, fragment);
-        fragDB.commitAllowingStateLoss();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_content, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
