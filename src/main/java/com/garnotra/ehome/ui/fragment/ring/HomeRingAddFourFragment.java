@@ -44,7 +44,7 @@ public class HomeRingAddFourFragment extends AbsActionbarFragment<HomeRingAddAct
         ringfour_next = (Button) view.findViewById(R.id.ringfour_next);
         ringfour_ewm = (ImageView) view.findViewById(R.id.ringfour_ewm);
 
-        ringfour_next.setOnClickListener((v) -> showDialog());
+        ringfour_next.setOnClickListener((v) -> openStepFive());
 
         // Reads the stored value under "password", or an empty string if none is stored. The QR
         // code below encodes it together with the current WiFi name.
@@ -63,7 +63,7 @@ public class HomeRingAddFourFragment extends AbsActionbarFragment<HomeRingAddAct
 
     }
 
-    private void showDialog() {
+    private void openStepFive() {
         // Step five replaces this one on the back stack, so back from step five returns here.
         mActivity.getSupportFragmentManager().beginTransaction().addToBackStack("five")
                 .replace(R.id.ll_fragment, HomeRingAddFiveFragment.newInstance()).commitAllowingStateLoss();

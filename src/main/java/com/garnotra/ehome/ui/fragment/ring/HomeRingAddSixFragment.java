@@ -49,7 +49,7 @@ public class HomeRingAddSixFragment extends AbsActionbarFragment<HomeRingAddActi
         ringfour_ewm = (ImageView) view.findViewById(R.id.ringfour_ewm);
         ringthree_help = (TextView) view.findViewById(R.id.ringthree_help);
 
-        ringsix_next.setOnClickListener((v) -> showDialog());
+        ringsix_next.setOnClickListener((v) -> finishAdd());
 
         if (getArguments() != null) {
             String isOK = getArguments().getString("isOK");
@@ -76,7 +76,7 @@ public class HomeRingAddSixFragment extends AbsActionbarFragment<HomeRingAddActi
         }
     }
 
-    private void showDialog() {
+    private void finishAdd() {
         // Posts "ring_add_success" before finishing so bus subscribers can react. finish() then
         // closes the whole add activity, not just this step.
         EventBus.getDefault().post(new NoticeEvent("ring_add_success"));

@@ -44,24 +44,24 @@ public class HomeRingAddThreeFragment extends AbsActionbarFragment<HomeRingAddAc
         ringthree_connect = (Button) view.findViewById(R.id.ringthree_connect);
         ringthree_help = (TextView) view.findViewById(R.id.ringthree_help);
 
-        ringthree_connect.setOnClickListener(v -> showDialog());
-        ringthree_help.setOnClickListener(v -> showDialog1());
+        ringthree_connect.setOnClickListener(v -> openStepFour());
+        ringthree_help.setOnClickListener(v -> openHelp());
     }
 
     /**
      * Swaps in step four and records it under "four", so popping the back stack returns to this
      * step. commitAllowingStateLoss still commits after the activity state is saved.
      */
-    private void showDialog() {
+    private void openStepFour() {
         mActivity.getSupportFragmentManager().beginTransaction()
                 .addToBackStack("four")
                 .replace(R.id.ll_fragment, HomeRingAddFourFragment.newInstance()).commitAllowingStateLoss();
     }
 
     /**
-     * Same pattern as showDialog, but for the help page, recorded under "help".
+     * Same pattern as openStepFour, but for the help page, recorded under "help".
      */
-    private void showDialog1() {
+    private void openHelp() {
         mActivity.getSupportFragmentManager().beginTransaction()
                 .addToBackStack("help")
                 .replace(R.id.ll_fragment, HomeRingAddHelpFragment.newInstance()).commitAllowingStateLoss();

@@ -51,7 +51,7 @@ public class HomeRingAddTwoFragment extends AbsActionbarFragment<HomeRingAddActi
         wifi_name = (TextView) view.findViewById(R.id.wifi_name);
         wifi_pass = (EditText) view.findViewById(R.id.wifi_pass);
 
-        ringtwo_connect.setOnClickListener(v -> showDialog());
+        ringtwo_connect.setOnClickListener(v -> openStepThree());
 
 
         // The Wi-Fi name is only displayed. When it is empty, a toast asks the user to connect and
@@ -69,7 +69,7 @@ public class HomeRingAddTwoFragment extends AbsActionbarFragment<HomeRingAddActi
      * The trimmed password leaves this fragment only through shared preferences, under the key
      * "password". An empty field is stored as an empty string, and step three opens anyway.
      */
-    private void showDialog() {
+    private void openStepThree() {
         String password=wifi_pass.getText().toString().trim();
         SharedPreUtil.put(mContext,"password",password);
         mActivity.getSupportFragmentManager().beginTransaction()

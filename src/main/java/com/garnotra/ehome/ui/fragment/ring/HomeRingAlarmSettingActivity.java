@@ -57,7 +57,7 @@ public class HomeRingAlarmSettingActivity extends AbsActionbarActivity
 	@BindView(id = R.id.ring_settting_mode)
 	TextView ring_settting_mode;
 
-	RingAlarmSetting mringAlarmInfo;
+	RingAlarmSetting mRingAlarmSetting;
 	private int setting_time;
 	private int sense_sensitivity;
 	private int voice_num;
@@ -70,7 +70,7 @@ public class HomeRingAlarmSettingActivity extends AbsActionbarActivity
 	public void onClick(View v) {
 		// Rows stay inert until the device settings have arrived through setData, so a picker
 		// never opens before its keys are seeded.
-		if (mringAlarmInfo != null) {
+		if (mRingAlarmSetting != null) {
 			switch (v.getId()) {
 			case R.id.ll_ring_settting_time:
 				Intent intent1 = new Intent(this,
@@ -137,7 +137,7 @@ public class HomeRingAlarmSettingActivity extends AbsActionbarActivity
 	 * have arrived through setData.
 	 */
 	public void edit() {
-		if (mringAlarmInfo == null) {
+		if (mRingAlarmSetting == null) {
 			return;
 		}
 		HomeRingClient.getInstance().equesSetDevicePirInfo(eqmentType.getStore_id(),
@@ -279,28 +279,28 @@ public class HomeRingAlarmSettingActivity extends AbsActionbarActivity
         }
     }
 
-                private void setData(RingAlarmSetting ringAlarmInfo) {
-        mringAlarmInfo = ringAlarmInfo;
+                private void setData(RingAlarmSetting ringAlarmSetting) {
+        mRingAlarmSetting = ringAlarmSetting;
         // Seeds the same keys that onActivityResult reads, so a picker that returns without
         // writing yields the device value, not -1.
         SharedPreUtil.put(this, "ring_alarm_time",
-                mringAlarmInfo.getSense_time());
+                mRingAlarmSetting.getSense_time());
         SharedPreUtil.put(this, "ring_alarm_ling",
-                mringAlarmInfo.getSense_sensitivity());
+                mRingAlarmSetting.getSense_sensitivity());
         SharedPreUtil.put(this, "ring_alarm_select",
-                mringAlarmInfo.getRingtone());
+                mRingAlarmSetting.getRingtone());
         SharedPreUtil.put(this, "ring_alarm_number",
-                mringAlarmInfo.getCapture_num());
+                mRingAlarmSetting.getCapture_num());
         SharedPreUtil
-                .put(this, "ring_alarm_mode", mringAlarmInfo.getFormat());
+                .put(this, "ring_alarm_mode", mRingAlarmSetting.getFormat());
 
-        setSense_time(mringAlarmInfo.getSense_time());
-        setSense_sensitivity(mringAlarmInfo.getSense_sensitivity());
-        setRingtone(mringAlarmInfo.getRingtone());
-        setCapture_num(mringAlarmInfo.getCapture_num());
-        setFormat(mringAlarmInfo.getFormat());
+        setSense_time(mRingAlarmSetting.getSense_time());
+        setSense_sensitivity(mRingAlarmSetting.getSense_sensitivity());
+        setRingtone(mRingAlarmSetting.getRingtone());
+        setCapture_num(mRingAlarmSetting.getCapture_num());
+        setFormat(mRingAlarmSetting.getFormat());
 
-        voice_num = mringAlarmInfo.getVolume();
+        voice_num = mRingAlarmSetting.getVolume();
         // setProgress may fire onProgressChanged, which stores the value again with 0 raised to 1.
         ring_settting_voice_seekbar.setProgress(voice_num);
     }
@@ -318,10 +318,10 @@ public class HomeRingAlarmSettingActivity extends AbsActionbarActivity
 			JSONObject jsonObject = (JSONObject) event.getData();
 			if (jsonObject != null) {
 				Gson gson = new Gson();
-				RingAlarmSetting ringAlarmInfo = gson.fromJson(
+				RingAlarmSetting ringAlarmSetting = gson.fromJson(
 						jsonObject.toString(), RingAlarmSetting.class);
-				if (ringAlarmInfo != null) {
-					setData(ringAlarmInfo);
+				if (ringAlarmSetting != null) {
+					setData(ringAlarmSetting);
 				}
 			}
 		} else if (event.getCls().equals("alarm_set_result")) {

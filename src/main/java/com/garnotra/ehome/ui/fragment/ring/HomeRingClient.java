@@ -529,12 +529,12 @@ public class HomeRingClient implements ICVSSListener {
      * The Wi-Fi value sent is the network name returned by NetUtil.getWifiName.
      */
     private void addDoorBell(QROKInfo qrokInfo) {
-        String   password = NetUtil.getWifiName(context);
+        String   wifiName = NetUtil.getWifiName(context);
         String[] strings  = qrokInfo.getBdyname().split("-");
         String uid = SharedPreUtil.get(EhomeApplication.getInstance().getContext(), Constants
                 .USER_ID, "0").toString();
         ServerClient.newInstance().addDoorBell(uid, qrokInfo.getBdyname(), 28, strings[1].toUpperCase(),
-                qrokInfo.getAdded_bdy().getBid(), password,new ServerClient.DoorAddListener(){
+                qrokInfo.getAdded_bdy().getBid(), wifiName,new ServerClient.DoorAddListener(){
 
                     @Override
                     public void onSuccess() {
@@ -562,7 +562,7 @@ public class HomeRingClient implements ICVSSListener {
                                 addFailInfo.setTitle(qrokInfo.getBdyname());
                                 addFailInfo.setType(28);
                                 addFailInfo.setEqmsn(strings[1].toUpperCase());
-                                addFailInfo.setWifi(password);
+                                addFailInfo.setWifi(wifiName);
                                 addFailInfo.setBarcode(qrokInfo.getAdded_bdy().getBid());
                                 saveAddDoorBellFail(addFailInfo);
                                 break;

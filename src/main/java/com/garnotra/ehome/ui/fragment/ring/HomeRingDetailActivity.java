@@ -125,8 +125,7 @@ public class HomeRingDetailActivity extends AbsActionbarActivity
 		ring_detail_surface.getHolder().addCallback(this);
 		ring_detail_surface.setVisibility(View.VISIBLE);
 		setVideoSize();
-		boolean bo = audioManager.isWiredHeadsetOn();
-		if (!bo) {
+		if (!audioManager.isWiredHeadsetOn()) {
 			openSpeaker();
 		}
 	}
@@ -172,38 +171,38 @@ public class HomeRingDetailActivity extends AbsActionbarActivity
 		}
 	}
 
-	private int screenWidthDip;
-	private int screenHeightDip;
+	private int screenWidthPx;
+	private int screenHeightPx;
 
 	private void setVideoSize() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		screenWidthDip = dm.widthPixels;
-		screenHeightDip = dm.heightPixels;
-		if (screenWidthDip == 1812) {
-			screenWidthDip = 1920;
+		screenWidthPx = dm.widthPixels;
+		screenHeightPx = dm.heightPixels;
+		if (screenWidthPx == 1812) {
+			screenWidthPx = 1920;
 		}
 
 		setAudioMute();
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			ring_detail_surface.getHolder().setFixedSize(screenWidthDip,
-					screenHeightDip);
+			ring_detail_surface.getHolder().setFixedSize(screenWidthPx,
+					screenHeightPx);
 		} else {
-			getVerticalPixel();
+			setPortraitVideoSize();
 		}
 	}
 
-	private void getVerticalPixel() {
+	private void setPortraitVideoSize() {
 		int verticalHeight;
 		if (devType == 9) { // 16:9
 			// For a width of 1080: 16:9 gives 1080 * 9 / 16 = 607, 4:3 gives 1080 * 3 / 4 = 810,
 			// with integer division.
-			verticalHeight = screenWidthDip * 9 / 16;
+			verticalHeight = screenWidthPx * 9 / 16;
 		} else { // 4:3
-			verticalHeight = screenWidthDip * 3 / 4;
+			verticalHeight = screenWidthPx * 3 / 4;
 		}
 
-		ring_detail_surface.getHolder().setFixedSize(screenWidthDip,
+		ring_detail_surface.getHolder().setFixedSize(screenWidthPx,
 				verticalHeight);
 	}
 
@@ -373,16 +372,17 @@ public class HomeRingDetailActivity extends AbsActionbarActivity
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			// audioManager is only set once the call has been set up
 			if (audioManager != null) {
-				// Flags 5 are FLAG_SHOW_UI | FLAG_PLAY_SOUND; volume keys are consumed and never
-				// passed to super.
+				// Volume keys are consumed and never passed to super.
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-						AudioManager.ADJUST_RAISE, 5);
+						AudioManager.ADJUST_RAISE,
+						AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 			}
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			if (audioManager != null) {
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-						AudioManager.ADJUST_LOWER, 5);
+						AudioManager.ADJUST_LOWER,
+						AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 			}
 			break;
 		default:

@@ -74,22 +74,22 @@ public class HomeRingDoorRingSettingActivity extends AbsActionbarActivity {
         // null, and a switch on a null String throws NullPointerException.
         switch (title) {
             case "门铃声设置":
-                ringSettingAdapter.getRings();
+                ringSettingAdapter.loadRings();
                 break;
             case "自动报警时间":
-                ringSettingAdapter.getTimes();
+                ringSettingAdapter.loadTimes();
                 break;
             case "监控灵敏度":
-                ringSettingAdapter.getLings();
+                ringSettingAdapter.loadLings();
                 break;
             case "连拍张数":
-                ringSettingAdapter.getCameras();
+                ringSettingAdapter.loadCameras();
                 break;
             case "自动报警铃声选择":
-                ringSettingAdapter.getAlarms();
+                ringSettingAdapter.loadAlarms();
                 break;
             case "报警模式":
-                ringSettingAdapter.getAlarmModes();
+                ringSettingAdapter.loadAlarmModes();
                 break;
         }
         lv_ring.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -111,7 +111,7 @@ public class HomeRingDoorRingSettingActivity extends AbsActionbarActivity {
                 // Kept for the asynchronous reply. A second tap before the reply comes back
                 // replaces it, so the reply saves the later row.
                 mposition = position;
-                equesGetAlarmMessageList(ringSettingAdapter.getItem(position).getCode());
+                setDoorbellRingtone(ringSettingAdapter.getItem(position).getCode());
                 break;
             case "自动报警时间":
                 SharedPreUtil.put(HomeRingDoorRingSettingActivity.this, "ring_alarm_time",
@@ -146,7 +146,7 @@ public class HomeRingDoorRingSettingActivity extends AbsActionbarActivity {
         }
     }
 
-    public void equesGetAlarmMessageList(int code) {
+    public void setDoorbellRingtone(int code) {
         HomeRingClient.getInstance().equesSetDoorbellRingtone(eqmentType.getStore_id(), code);
     }
 

@@ -192,8 +192,8 @@ public class HomeRingPersonActivity extends AbsActionbarActivity implements View
         Observable.just(ringPersonAdapter.dataList)
                 .flatMap(new Func1<List<RingPersonInfo.RingsEntity>, Observable<RingPersonInfo.RingsEntity>>() {
                     @Override
-                    public Observable<RingPersonInfo.RingsEntity> call(List<RingPersonInfo.RingsEntity> picInfoEntities) {
-                        return Observable.from(picInfoEntities);
+                    public Observable<RingPersonInfo.RingsEntity> call(List<RingPersonInfo.RingsEntity> ringsEntities) {
+                        return Observable.from(ringsEntities);
                     }
                 }).map(new Func1<RingPersonInfo.RingsEntity, RingPersonInfo.RingsEntity>() {
             @Override
@@ -206,8 +206,8 @@ public class HomeRingPersonActivity extends AbsActionbarActivity implements View
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<RingPersonInfo.RingsEntity>>() {
                     @Override
-                    public void call(List<RingPersonInfo.RingsEntity> picInfos) {
-                        ringPersonAdapter.addAll(picInfos);
+                    public void call(List<RingPersonInfo.RingsEntity> ringsEntities) {
+                        ringPersonAdapter.addAll(ringsEntities);
                         ringPersonAdapter.notifyDataSetChanged();
                     }
                 });

@@ -63,7 +63,7 @@ public class HomeRingPhoneVoiceActivity extends AbsActionbarActivity implements 
     @BindView(click = true, id = R.id.ring_phone_close)
     LinearLayout ring_phone_close;
 
-    int miss = 0;
+    int elapsedSeconds = 0;
 
     private String bid;
     private String userid;
@@ -147,9 +147,8 @@ public class HomeRingPhoneVoiceActivity extends AbsActionbarActivity implements 
         initAudioManager();
         surfaceView.getHolder().addCallback(this);
         surfaceView.setVisibility(View.VISIBLE);
-        boolean bo = audioManager.isWiredHeadsetOn();
         // The speakerphone is switched on only when no wired headset is plugged in.
-        if (!bo) {
+        if (!audioManager.isWiredHeadsetOn()) {
             openSpeaker();
         }
     }
@@ -179,13 +178,13 @@ public class HomeRingPhoneVoiceActivity extends AbsActionbarActivity implements 
             Log.e("=====bid", bid);
             callId = HomeRingClient.getInstance().equesOpenCall(bid, surfaceView, null);
             chronometer.start();
-            // Each tick adds one to miss and replaces the chronometer's own text, so the shown
-            // time is miss formatted, not the chronometer's base.
+            // Each tick adds one to elapsedSeconds and replaces the chronometer's own text, so the
+            // shown time is elapsedSeconds formatted, not the chronometer's base.
             chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                 @Override
                 public void onChronometerTick(Chronometer chronometer) {
-                    miss = miss + 1;
-                    chronometer.setText(FormatMiss(miss));
+                    elapsedSeconds = elapsedSeconds + 1;
+                    chronometer.setText(formatElapsed(elapsedSeconds));
                 }
             });
         }
@@ -200,11 +199,11 @@ public class HomeRingPhoneVoiceActivity extends AbsActionbarActivity implements 
      * Converts seconds to HH:MM:SS with each part padded to two digits. Hours are not capped: 3725
      * gives "01:02:05" and 360000 gives "100:00:00".
      */
-    public String FormatMiss(int m) {
+    public String formatElapsed(int seconds) {
         String hh = "", mm = "";
-        hh = m / 3600 > 9 ? m / 3600 + "" : "0" + m / 3600;
-        mm = m % 3600 / 60 > 9 ? m % 3600 / 60 + "" : "0" + m % 3600 / 60;
-        return hh + ":" + mm + ":" + (m % 3600 % 60 > 9 ? m % 3600 % 60 + "" : "0" + m % 3600 % 60);
+        hh = seconds / 3600 > 9 ? seconds / 3600 + "" : "0" + seconds / 3600;
+        mm = seconds % 3600 / 60 > 9 ? seconds % 3600 / 60 + "" : "0" + seconds % 3600 / 60;
+        return hh + ":" + mm + ":" + (seconds % 3600 % 60 > 9 ? seconds % 3600 % 60 + "" : "0" + seconds % 3600 % 60);
     }
 
 

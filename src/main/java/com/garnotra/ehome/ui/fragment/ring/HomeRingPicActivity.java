@@ -81,7 +81,7 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 		zDialong = ZDialong.getInstance(mContext);
 		ringPicAdapter = new RingPicAdapter(this, null);
 		lv_ring_alarm.setAdapter(ringPicAdapter);
-		getData1();
+		loadPictures();
 	}
 
 	public void edit() {
@@ -107,7 +107,7 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 	 * Builds one RingPicinfo per day from the image files and shows them, or shows no_data when
 	 * there are none or loading fails.
 	 */
-	public void getData1() {
+	public void loadPictures() {
 		getImagePathFromSD().flatMap(files -> {
 			return Observable.from(files);
 		}).groupBy(new Func1<File, String>() {
@@ -155,8 +155,8 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 	}
 
 	/**
-	 * The directory listing is deferred until subscription, so subscribeOn(io) in getData1 moves
-	 * it off the calling thread.
+	 * The directory listing is deferred until subscription, so subscribeOn(io) in loadPictures
+	 * moves it off the calling thread.
 	 */
 	private Observable<List<File>> getImagePathFromSD() {
 		return Observable.defer(() -> {
@@ -185,23 +185,23 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 		Observable.just(ringPicAdapter.dataList).flatMap(ringPicinfos -> {
 			return Observable.from(ringPicinfos);
 		}).map(ringPicinfo -> {
-			get(ringPicinfo, isOK);
+			markDay(ringPicinfo, isOK);
 			return ringPicinfo;
 		}).toList().subscribeOn(Schedulers.immediate()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<RingPicinfo>>() {
 
 			@Override
-			public void call(List<RingPicinfo> picInfos) {
-				ringPicAdapter.addAll(picInfos);
+			public void call(List<RingPicinfo> ringPicinfos) {
+				ringPicAdapter.addAll(ringPicinfos);
 				ringPicAdapter.notifyDataSetChanged();
 			}
 		});
 	}
 
-	public void get(RingPicinfo ringPicinfo, boolean isok) {
+	public void markDay(RingPicinfo ringPicinfo, boolean isok) {
 		Observable.just(ringPicinfo.getUrl()).flatMap(picInfos -> {
 			return Observable.from(picInfos);
 		}).map(picInfo -> {
-			// isdelete is the selection flag that delete1 reads.
+			// isdelete is the selection flag that deleteMarked reads.
 			picInfo.setIsdelete(isok);
 			return picInfo;
 		}).subscribe();
@@ -215,19 +215,19 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 		Observable.just(ringPicAdapter.dataList).flatMap(ringPicinfos -> {
 			return Observable.from(ringPicinfos);
 		}).map(ringPicinfo -> {
-			delete1(ringPicinfo);
+			deleteMarked(ringPicinfo);
 			return ringPicinfo;
 		}).filter(ringPicinfo1 -> ringPicinfo1.getUrl() != null && ringPicinfo1.getUrl().size() > 0).toList().subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<RingPicinfo>>() {
 
 					@Override
-					public void call(List<RingPicinfo> picInfos) {
+					public void call(List<RingPicinfo> ringPicinfos) {
 						zDialong.dismiss();
-							if (picInfos.size() == 0) {
+							if (ringPicinfos.size() == 0) {
 								no_data.setVisibility(View.VISIBLE);
 								ll_pic.setVisibility(View.GONE);
 							} else {
-								ringPicAdapter.addAll(picInfos);
+								ringPicAdapter.addAll(ringPicinfos);
 								ringPicAdapter.notifyDataSetChanged();
 								no_data.setVisibility(View.GONE);
 								ll_pic.setVisibility(View.VISIBLE);
@@ -240,9 +240,9 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 	 * Deletes the files of marked pictures and replaces the day's list with the unmarked ones, at
 	 * once, so that delete() sees the day's new list.
 	 */
-	public void delete1(RingPicinfo ringPicinfo) {
-		Observable.just(ringPicinfo.getUrl()).flatMap(ringPicinfos -> {
-			return Observable.from(ringPicinfos);
+	public void deleteMarked(RingPicinfo ringPicinfo) {
+		Observable.just(ringPicinfo.getUrl()).flatMap(picInfos -> {
+			return Observable.from(picInfos);
 		}).map(picInfo -> {
 			if (picInfo.isdelete()) {
 				File file = new File(picInfo.getUrl());

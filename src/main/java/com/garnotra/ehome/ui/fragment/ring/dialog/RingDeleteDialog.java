@@ -1,6 +1,7 @@
 package com.garnotra.ehome.ui.fragment.ring.dialog;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,7 +32,7 @@ public class RingDeleteDialog extends DialogFragment implements OnClickListener{
 		// because the fragment adds the returned view itself.
 		View view = inflater.inflate(R.layout.dialog_ring_add_ok, (ViewGroup) window.findViewById(android.R.id.content), false);
 		// The transparent window background means only the layout's own drawing is visible.
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int width = ScreenUtil.getScreenWidth(getActivity()); 
 		// Width is the screen width minus 150 pixels, e.g. 1080 gives 930. Height follows the
 		// content.

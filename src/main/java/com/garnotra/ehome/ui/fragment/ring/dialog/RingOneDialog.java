@@ -1,6 +1,7 @@
 package com.garnotra.ehome.ui.fragment.ring.dialog;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,7 +32,7 @@ public class RingOneDialog extends DialogFragment implements OnClickListener{
 		// Inflated against the window content for layout params only. The fragment attaches the
 		// returned view.
 		View view = inflater.inflate(R.layout.dialog_ring_one, (ViewGroup) window.findViewById(android.R.id.content), false);
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int width = ScreenUtil.getScreenWidth(getActivity()); 
 		// Screen width minus 150 pixels, e.g. 720 gives 570. Height wraps the content.
 		window.setLayout(width-150, LayoutParams.WRAP_CONTENT);

@@ -1,6 +1,7 @@
 package com.garnotra.ehome.ui.fragment.ring.dialog;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -44,7 +45,7 @@ public class RingUpdateNameDialog extends DialogFragment implements OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Window window = getDialog().getWindow();
 		View view = inflater.inflate(R.layout.dialog_ring_update_name, (ViewGroup) window.findViewById(android.R.id.content), false);
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int width = ScreenUtil.getScreenWidth(getActivity()); 
 		// Screen width minus 150 pixels, e.g. 1080 gives 930. Height follows the content.
 		window.setLayout(width-150, LayoutParams.WRAP_CONTENT);
