@@ -35,7 +35,7 @@ public abstract class AbsFragmentActivity extends AbsActivity implements OnClick
 
   private View mContainer;
 
-  private int dp_16, dp_56;
+  private int dp_16, dp_64;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public abstract class AbsFragmentActivity extends AbsActivity implements OnClick
     // These are read before any hook below runs, so menu items added from setRootView,
     // initView or initData get their padding and size.
     dp_16 = (int) getResources().getDimension(R.dimen.common_dp_16);
-    dp_56 = (int) getResources().getDimension(R.dimen.common_dp_64);
+    dp_64 = (int) getResources().getDimension(R.dimen.common_dp_64);
     setRootView();
     AnnotateUtil.initBindView(this);
     initView();
@@ -211,7 +211,7 @@ public abstract class AbsFragmentActivity extends AbsActivity implements OnClick
     mMenuItme.setImageResource(resid);
     mMenuItme.setOnClickListener(mOnClickListener);
     mMenuItme.setPadding(0, dp_16, dp_16, dp_16);
-    mActionBarTitleMenu.addView(mMenuItme, dp_56,dp_56);
+    mActionBarTitleMenu.addView(mMenuItme, dp_64,dp_64);
   }
 
   public void addMenuTextItme(int id, OnClickListener mOnClickListener) {

@@ -234,7 +234,7 @@ public class CheckBrandActivity extends AbsActionbarActivity implements OnClickL
 		TextView noView = (TextView) view.findViewById(R.id.isNo);
 		TextView yesView = (TextView) view.findViewById(R.id.isYes);
 		TextView cancelView = (TextView) view.findViewById(R.id.isCancel);
-		OnClickListener l = new OnClickListener() {
+		OnClickListener clickListener = new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -284,9 +284,9 @@ public class CheckBrandActivity extends AbsActionbarActivity implements OnClickL
 				}
 			}
 		};
-		yesView.setOnClickListener(l);
-		noView.setOnClickListener(l);
-		cancelView.setOnClickListener(l);
+		yesView.setOnClickListener(clickListener);
+		noView.setOnClickListener(clickListener);
+		cancelView.setOnClickListener(clickListener);
 		dialogF.setContentView(view);
 		dialogF.setOnKeyListener(new OnKeyListener() {
 

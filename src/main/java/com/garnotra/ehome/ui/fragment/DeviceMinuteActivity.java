@@ -557,10 +557,9 @@ public class DeviceMinuteActivity extends AbsActionbarActivity implements OnClic
         } else if (event.equals(Constants.MSG_NET_WRONG)) {
             ToastUtil.getInstance(mContext).show(getString(R.string.login_error));
         } else if (event.equals("DeviceMinuteActivity")) {
-            // This local dd hides the ZDialong field within this branch. The event data must be a
-            // boxed int.
-            int dd = (int) event.getData();
-            switch (dd) {
+            // The event data must be a boxed int.
+            int agility = (int) event.getData();
+            switch (agility) {
                 case 1:
                     lingmindu_result.setText("低");
                     break;
@@ -621,23 +620,23 @@ public class DeviceMinuteActivity extends AbsActionbarActivity implements OnClic
                     break;
             }
         } else if ("TcStateChange".equals(event.getCls())) {
-            TCControl remreg = (TCControl) event.getData();
-            if (remreg != null) {
+            TCControl tcControl = (TCControl) event.getData();
+            if (tcControl != null) {
                 // The ind value picks the field. For "4" the device current is in val and for "5"
                 // the USB current is in rem, both unscaled: val "3" shows as "3.0 A". Both texts
                 // must parse as numbers, or Double.parseDouble throws.
-                switch (remreg.getInd()) {
+                switch (tcControl.getInd()) {
                     case "4":
-                        device_dianliu_text.setText(String.format("%s A", Double.parseDouble(remreg.getVal())));
+                        device_dianliu_text.setText(String.format("%s A", Double.parseDouble(tcControl.getVal())));
                         break;
                     case "5":
-                        usb_dianliu_text.setText(String.format("%s A", Double.parseDouble(remreg.getRem())));
+                        usb_dianliu_text.setText(String.format("%s A", Double.parseDouble(tcControl.getRem())));
                         break;
                     // Index 9 is what checkDianliu requests. It carries both currents in tenths,
                     // so val "25" and rem "8" show as "2.5 A" and "0.8 A".
                     case "9":
-                        device_dianliu_text.setText(String.format("%s A", Double.parseDouble(remreg.getVal()) / 10));
-                        usb_dianliu_text.setText(String.format("%s A", Double.parseDouble(remreg.getRem()) / 10));
+                        device_dianliu_text.setText(String.format("%s A", Double.parseDouble(tcControl.getVal()) / 10));
+                        usb_dianliu_text.setText(String.format("%s A", Double.parseDouble(tcControl.getRem()) / 10));
                         break;
                 }
             }
@@ -680,9 +679,9 @@ public class DeviceMinuteActivity extends AbsActionbarActivity implements OnClic
                 break;
             case R.id.devivce_ir_color:
                 if (eqmentType == null) break;
-                Intent intent1 = new Intent(this, IrLightActivity.class);
-                intent1.putExtra("eqment", eqmentType);
-                startActivity(intent1);
+                Intent intent = new Intent(this, IrLightActivity.class);
+                intent.putExtra("eqment", eqmentType);
+                startActivity(intent);
                 break;
             // dd stays visible until one of the EditBoxNotice reply events dismisses it. The
             // request asks for the opposite of the current isSwicth.

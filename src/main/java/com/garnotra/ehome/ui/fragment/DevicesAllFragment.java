@@ -92,18 +92,18 @@ public class DevicesAllFragment extends AbsActionbarFragment<MainActivity> {
 
     private void InitView(View view) {
         dd = ZDialong.getInstance(mContext);
-        getProgressDialog();
+        initProgressDialog();
         // Fifteen-second countdown ticking once a second while the box fetches its config file;
         // the timer is reused, so every start() restarts the full 15 s.
         mCountDownTimer = new CountDownTimer(1000 * 15, 1000) {
             private Dialog dialog;
             @Override
-            public void onTick(final long p0) {
+            public void onTick(final long millisUntilFinished) {
                 // Tick values are milliseconds remaining, e.g. 14000 is shown as "14s" after
                 // integer division.
-                Log.i("testq", "配置文件获取倒计时：" + p0 / 1000 + "s");
+                Log.i("testq", "配置文件获取倒计时：" + millisUntilFinished / 1000 + "s");
                 if (mProgressDialog != null) {
-                    mProgressDialog.setMessage(p0 / 1000 + "s");
+                    mProgressDialog.setMessage(millisUntilFinished / 1000 + "s");
                     mProgressDialog.show();
                 }
             }
@@ -139,7 +139,7 @@ public class DevicesAllFragment extends AbsActionbarFragment<MainActivity> {
 
             }
         };
-        // Requires getProgressDialog() to have run first; cancelling the progress dialog,
+        // Requires initProgressDialog() to have run first; cancelling the progress dialog,
         // including the cancel() in onFinish, stops the countdown.
         mProgressDialog.setOnCancelListener(di -> mCountDownTimer.cancel());
         device_list_all = (PullToRefreshExpandableListView) view.findViewById(R.id.devices_type);
@@ -158,9 +158,9 @@ public class DevicesAllFragment extends AbsActionbarFragment<MainActivity> {
         layout_nodevices_text = (TextView) view.findViewById(R.id.nodevice_texthint);
         // The clickable span below uses fixed character offsets into this text, so editing the
         // text shifts the link.
-        String t = "您还没有添加啟啟智能设备\n请点击右上角添加啟啟智能盒子等二维码设备\n没有啟啟E家相关设备？\n浏览啟啟智能家居产品，享受智慧家庭生活";
-        SpannableString spannableString = new SpannableString(t);
-        // The span covers offsets 48 (inclusive) to 56 (exclusive) of t.
+        String hintText = "您还没有添加啟啟智能设备\n请点击右上角添加啟啟智能盒子等二维码设备\n没有啟啟E家相关设备？\n浏览啟啟智能家居产品，享受智慧家庭生活";
+        SpannableString spannableString = new SpannableString(hintText);
+        // The span covers offsets 48 (inclusive) to 56 (exclusive) of hintText.
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -173,7 +173,7 @@ public class DevicesAllFragment extends AbsActionbarFragment<MainActivity> {
         layout_nodevices_text.setText(spannableString);
     }
 
-    public void getProgressDialog() {
+    public void initProgressDialog() {
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setTitle("获取配置文件中……");
         // The user cannot dismiss it; it closes only through code, such as onFinish or the cancel

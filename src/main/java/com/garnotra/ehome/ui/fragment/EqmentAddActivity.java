@@ -194,21 +194,21 @@ public class EqmentAddActivity extends AbsActionbarActivity implements View.OnCl
      * EventBus calls this on the main thread because of the method name, so views and toasts can
      * be touched directly.
      */
-    public void onEventMainThread(NoticeEvent o) {
-        if (o.equals(Constants.MSG_ADDNEWEQMT_TRUE)) {
+    public void onEventMainThread(NoticeEvent event) {
+        if (event.equals(Constants.MSG_ADDNEWEQMT_TRUE)) {
             //去设备列表页
             CreateFileParams createFileParams = new CreateFileParams(boxid, boxnumber, 0, null);
             Log.i("testq", "盒子串号："+boxnumber);
             ToDeviceAllFragment(createFileParams);
-        } else if (o.equals(Constants.MSG_ADDNEWEQMT_FALSE)) {
+        } else if (event.equals(Constants.MSG_ADDNEWEQMT_FALSE)) {
             loadingDialog.dismiss();
-            ToastUtil.show(mContext, o.getData().toString());
-        } else if (o.equals(Constants.MSG_NET_WRONG)) {
+            ToastUtil.show(mContext, event.getData().toString());
+        } else if (event.equals(Constants.MSG_NET_WRONG)) {
             loadingDialog.dismiss();
             ToastUtil.getInstance(mContext).show(getString(R.string.login_error));
-        } else if (o.equals("EqmentAddActivityfalse")) {
+        } else if (event.equals("EqmentAddActivityfalse")) {
             loadingDialog.dismiss();
-            ToastUtil.show(mContext, o.getData().toString());
+            ToastUtil.show(mContext, event.getData().toString());
         }
     }
 
@@ -228,15 +228,15 @@ public class EqmentAddActivity extends AbsActionbarActivity implements View.OnCl
                 // whether or not any boxes came back.
                 DbUtil.asyncBoxNew(new OnBoxListener() {
                     @Override
-                    public void result(List<BoxIRModel> e) {
+                    public void result(List<BoxIRModel> boxes) {
                         loadingDialog.cancel();
                         // A new adapter is built on every tap, so the picker always shows the
                         // latest load.
                         boxAdapter = new BoxAdapter(mContext);
-                        boxAdapter.addAll(e);
+                        boxAdapter.addAll(boxes);
                         // A null or empty list shows a toast and no picker, so boxid and boxnumber
                         // keep their previous values.
-                        if (e==null||e.size()==0){
+                        if (boxes==null||boxes.size()==0){
                             ToastUtil.getInstance(mContext).show("没有盒子,无法添加设备");
                         }else {
                             showDialog();

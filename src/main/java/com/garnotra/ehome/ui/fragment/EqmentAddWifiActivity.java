@@ -72,8 +72,7 @@ public class EqmentAddWifiActivity extends AbsActionbarActivity implements View.
 
     private void InitData() {
         // Prefilled with the current WiFi name; the field stays editable.
-        String name = NetUtil.getWifiName(this);
-        eqment_add_wifiname.setText(name);
+        eqment_add_wifiname.setText(NetUtil.getWifiName(this));
         doubleMatch = getIntent().getStringExtra("doubleMatch");
         // In doubleMatch mode the location row is hidden, and a location is neither checked nor
         // stored.
@@ -81,25 +80,25 @@ public class EqmentAddWifiActivity extends AbsActionbarActivity implements View.
             location_lin.setVisibility(View.GONE);
         }
         etype = getIntent().getIntExtra("etype", -1);
-        String sAgeFormat = getResources().getString(R.string.device_type_hint);
-        String sFinalAge = "";
+        String typeHintFormat = getResources().getString(R.string.device_type_hint);
+        String typeHint = "";
         // Any other etype leaves the hint text empty.
         switch (etype) {
             case 2:
-                sFinalAge = String.format(sAgeFormat, "智能插座");
+                typeHint = String.format(typeHintFormat, "智能插座");
                 break;
             case 4:
-                sFinalAge = String.format(sAgeFormat, "智能门磁");
+                typeHint = String.format(typeHintFormat, "智能门磁");
                 break;
             case 5:
-                sFinalAge = String.format(sAgeFormat, "智能盒子");
+                typeHint = String.format(typeHintFormat, "智能盒子");
                 break;
             case 22:
-                sFinalAge = String.format(sAgeFormat, "红外控制器");
+                typeHint = String.format(typeHintFormat, "红外控制器");
                 break;
             default:break;
         }
-        match_type_text.setText(sFinalAge);
+        match_type_text.setText(typeHint);
         // Cleared on entry so a password or location from an earlier attempt does not stay stored.
         if (SharedPreUtil.contains(mContext, Constants.WIFIPASSWORD)){
             SharedPreUtil.remove(mContext, Constants.WIFIPASSWORD);

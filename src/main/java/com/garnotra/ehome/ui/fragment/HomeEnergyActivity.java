@@ -42,7 +42,7 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 	double pmt = 0, voct = 0, ssd = 0;
 	int JDK = 0;
 	private Bitmap[] bitmaps;
-	private LinearLayout relativeLayout, point;
+	private LinearLayout dataLayout, point;
 	private TextView title, backgroud_text;
 
 	ZDialong dd;
@@ -51,7 +51,7 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 	public static int SNAP_VELOCITY = 600;
 	int position = 0;
 
-	List<Env1> eqmentList = null;
+	List<Env1> envList = null;
 	ImageView[] points = null;
 
 	public void showRound(int position) {
@@ -74,7 +74,7 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 		}
 	}
 
-	private void getBitMaps(Context c) {
+	private void loadBitmaps(Context c) {
 		try {
 			String[] list;
 			list = c.getAssets().list("Images");
@@ -82,8 +82,8 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 			// the view is never given them.
 			bitmaps = new Bitmap[list.length];
 			for (int i = 0; i < bitmaps.length; i++) {
-				String temp = "Images/" + list[i];
-				InputStream open = c.getAssets().open(temp);
+				String path = "Images/" + list[i];
+				InputStream open = c.getAssets().open(path);
 				try {
 					bitmaps[i] = BitmapFactory.decodeStream(open);
 				} finally {
@@ -98,8 +98,7 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 
 	private void setEvn(Env1 env) {
 		if (env != null) {
-			String local = env.getAtitle();
-			title.setText(local);
+			title.setText(env.getAtitle());
 			setWeather(env.getWeather());
 			if (TextUtils.isEmpty(env.getHumi())) {
 				setHumi("0");
@@ -151,15 +150,14 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 	private void setHumi(String humi) {
 		humidity.setText("" + humi);
 		// The bar takes an int, so "45.7" shows as 45.
-		double ddd = Double.valueOf(humi);
-		humidity_pro.setProgress((int) ddd);
+		double humiValue = Double.valueOf(humi);
+		humidity_pro.setProgress((int) humiValue);
 	}
 
 	// JKD = pmt*30%+vocT*40%+SSD*30%
 	private int calculateJDK(double PM, double VOC, double SSD) {
 		// Truncates toward zero, e.g. 100*0.3 + 100*0.4 + 80*0.3 = 94.
-		int JKD = (int) (PM * 0.3 + 0.4 * VOC + SSD * 0.3);
-		return JKD;
+		return (int) (PM * 0.3 + 0.4 * VOC + SSD * 0.3);
 	}
 
 	private void setPM(float x) {
@@ -280,7 +278,7 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 		pm25 = (RoundProgressBar) findViewById(R.id.pm);
 		humidity_pro = (ProgressBar) findViewById(R.id.humidity_pro);
 
-		relativeLayout = (LinearLayout) findViewById(R.id.relativeLayout);
+		dataLayout = (LinearLayout) findViewById(R.id.relativeLayout);
 		point = (LinearLayout) findViewById(R.id.point);
 		title = (TextView) findViewById(R.id.title);
 
@@ -342,7 +340,7 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 				if (position < 0) {
 					position = 0;
 				} else {
-					setEvn(eqmentList.get(position));
+					setEvn(envList.get(position));
 					showRound(position);
 				}
 				isUp = true;
@@ -352,10 +350,10 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 				System.out.println("---------------------------------------left");
 				position++;
 				// At the last entry the index is clamped and nothing is redrawn.
-				if (eqmentList == null || position > eqmentList.size() - 1) {
-					position = eqmentList == null ? 0 : Math.max(0, eqmentList.size() - 1);
+				if (envList == null || position > envList.size() - 1) {
+					position = envList == null ? 0 : Math.max(0, envList.size() - 1);
 				} else {
-					setEvn(eqmentList.get(position));
+					setEvn(envList.get(position));
 					showRound(position);
 				}
 				isUp = true;
@@ -383,31 +381,31 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 	public void initData() {
 		// Bitmaps are loaded before the request, so all_ev has them when the data arrives through
 		// the event bus.
-		getBitMaps(mContext);
+		loadBitmaps(mContext);
 		dd.show();
 		ServerClient.newInstance().GetEvnInfoList();
 
 	}
 
-	private void getEnv(NoticeEvent event) {
+	private void showEnvList(NoticeEvent event) {
 
-		eqmentList = (List<Env1>) event.getData();
+		envList = (List<Env1>) event.getData();
 		// An empty or null list hides the data layout and shows the prompt text instead.
-		if (eqmentList != null && eqmentList.size() > 0) {
+		if (envList != null && envList.size() > 0) {
 
-			getPoints(eqmentList);
-			setEvn(eqmentList.get(position));
-			relativeLayout.setVisibility(View.VISIBLE);
+			addPoints(envList);
+			setEvn(envList.get(position));
+			dataLayout.setVisibility(View.VISIBLE);
 			backgroud_text.setVisibility(View.INVISIBLE);
 		} else {
-			relativeLayout.setVisibility(View.INVISIBLE);
+			dataLayout.setVisibility(View.INVISIBLE);
 			backgroud_text.setVisibility(View.VISIBLE);
 		}
 	}
 
-	private void getPoints(List<Env1> eqmentList) {
-		int num = eqmentList.size();
-		// There is one indicator per entry, so points and eqmentList share the same indices, and
+	private void addPoints(List<Env1> envList) {
+		int num = envList.size();
+		// There is one indicator per entry, so points and envList share the same indices, and
 		// showRound depends on this.
 		points = new ImageView[num];
 		for (int i = 0; i < num; i++) {
@@ -437,7 +435,7 @@ public class HomeEnergyActivity extends AbsActionbarActivity {
 		// Each recognized result dismisses the dialog shown in initData.
 		if (event.equals(Constants.MSG_GETENV_TRUELIST)) {
 			dd.dismiss();
-			getEnv(event);
+			showEnvList(event);
 		} else if (event.equals(Constants.MSG_GETENV_FALSELIST)) {
 			dd.dismiss();
 		} else if (event.equals(Constants.MSG_NET_WRONG)) {

@@ -86,8 +86,7 @@ public class HomeFrangmentMain extends AbsActionbarFragment<MainActivity> implem
 
     @Override
     public View onCreateView(Bundle savedInstanceState, ViewGroup container, LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_home, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_home, null);
     }
 
     @Override
@@ -330,7 +329,7 @@ public class HomeFrangmentMain extends AbsActionbarFragment<MainActivity> implem
             case R.id.home_evn_qushi:
                 // A cached Env skips the network. Otherwise the fetched Env is cached before
                 // EnvActivity opens, so later taps use the cache.
-                Env evn = getSafeMode();
+                Env evn = getCachedEnv();
                 if (evn == null) {
                     // The request runs on a new thread and the activity starts on the main thread;
                     // a failed response shows a toast and opens nothing.
@@ -343,10 +342,10 @@ public class HomeFrangmentMain extends AbsActionbarFragment<MainActivity> implem
                                 return absT.isSuccess();
                             })
                             .filter(absT -> absT.data != null)
-                            .map(absT -> (Env)absT.data)
+                            .map(absT -> absT.data)
                             .filter(env -> env != null)
                             .map(env -> {
-                                saveSafeMode(env);
+                                cacheEnv(env);
                                 return env;
                             })
                             .observeOn(AndroidSchedulers.mainThread())
@@ -418,34 +417,33 @@ public class HomeFrangmentMain extends AbsActionbarFragment<MainActivity> implem
     }
 
     /** 缓存数据**/
-    public void saveSafeMode(Env evn) {
+    public void cacheEnv(Env evn) {
         ACache mCache = ACache.get(mContext, "evninfo_text");
         mCache.put("evninfo", new Gson().toJson(evn));
     }
 
     /** 读取缓存数据 **/
-    public Env getSafeMode() {
+    public Env getCachedEnv() {
         ACache mCache = ACache.get(mContext, "evninfo_text");
-        String object = mCache.getAsString("evninfo");
+        String json = mCache.getAsString("evninfo");
         Gson gson = new Gson();
-        Env env = gson.fromJson(object, Env.class);
-        return env;
+        return gson.fromJson(json, Env.class);
     }
 
     /**
-     * Expects an Env already cached by saveSafeMode under the same cache name and key; only the
+     * Expects an Env already cached by cacheEnv under the same cache name and key; only the
      * safe field is rewritten.
      */
     public void updateSafeMode(int safe) {
         Gson gson = new Gson();
         ACache mCache = ACache.get(mContext, "evninfo_text");
-        String object = mCache.getAsString("evninfo");
-        Env env = gson.fromJson(object, Env.class);
+        String json = mCache.getAsString("evninfo");
+        Env env = gson.fromJson(json, Env.class);
         if (env == null) {
             return;
         }
         env.setSafe(safe);
-        saveSafeMode(env);
+        cacheEnv(env);
     }
 
 }

@@ -256,8 +256,8 @@ public class HomeModeActivity extends AbsActionbarActivity implements AdapterVie
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                                @Override
-                               public void call(Integer o) {
-                                   Log.e("----------------modeDetail:" + o);
+                               public void call(Integer sentCount) {
+                                   Log.e("----------------modeDetail:" + sentCount);
                                }
                            }, new Action1<Throwable>() {
                                @Override
@@ -276,7 +276,7 @@ public class HomeModeActivity extends AbsActionbarActivity implements AdapterVie
      * and "0", is sent as "89". Returns how many commands were published.
      */
     private int findTC(List<ModeDetail> modeDetails) {
-        int i = 0;
+        int sent = 0;
         for (ModeDetail modeDetail : modeDetails) {
             Log.e("----------------modeDetail:" + modeDetail.getTitle());
             if ((modeDetail.getEtype() == 2 && "TC".equals(modeDetail.getPortType()))
@@ -294,18 +294,18 @@ public class HomeModeActivity extends AbsActionbarActivity implements AdapterVie
                 Log.e("----------------modeDetail=getEtype:" + modeDetail.getEtype() + " getPortType:" + modeDetail.getPortType());
                 TCControl tcControl = new TCControl("2", "W", state, "0", modeDetail.getEqmnumber());
                 SocketIOUtil.getInstance(mContext).pubRemregTc(tcControl);
-                i++;
+                sent++;
 
             }
 
         }
-        return i;
+        return sent;
     }
 
     /**
      * 过滤设备列表，去掉类型为4和5的设备
      */
-    private void getEqmExpandList(List<Eqment> eqments) {
+    private void showEqmentList(List<Eqment> eqments) {
         try {
             Log.e("**********************************eqments****：" + eqments.size());
             if (eqments != null) {
@@ -335,7 +335,7 @@ public class HomeModeActivity extends AbsActionbarActivity implements AdapterVie
         // "pubUpdateChange" branch.
         if (event.equals("HomeModeAddActivityGetEqmentList")) {
             List<Eqment> eqmentList = (List<Eqment>) event.getData();
-            getEqmExpandList(eqmentList);
+            showEqmentList(eqmentList);
             dd.dismiss();
         }
         if (event.equals(Constants.MSG_GETMODE_TRUE)) {//获取情景模式

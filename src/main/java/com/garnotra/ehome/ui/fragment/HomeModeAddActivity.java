@@ -138,7 +138,7 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 	 * Walks from the last index down so that removing an item never shifts an index still to be
 	 * visited. Every kept position gets an unselected entry in isSeleted, keyed by its list index.
 	 */
-	private void getEqmExpandList(List<Eqment> eqments) {
+	private void showEqmentList(List<Eqment> eqments) {
 		try {
 			Log.e("**********************************eqments****："+(eqments == null ? 0 : eqments.size()));
 			if (eqments != null) {
@@ -396,7 +396,7 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 			for (EqmentModel model : nBoxMC) {
 				new Eqment();
 			}
-			getEqmExpandList(eqmentList);
+			showEqmentList(eqmentList);
 			dd.dismiss();
 		} else if (event.equals("HomeModeAddActivityGetEqmentListfalse")) {
 			dd.dismiss();
@@ -551,17 +551,17 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Unboxing needs an isSeleted entry for every position; getEqmExpandList
+					// Unboxing needs an isSeleted entry for every position; showEqmentList
 					// creates them.
-					boolean tag = isSeleted.get(position);
-					if (tag == true) {
+					boolean selected = isSeleted.get(position);
+					if (selected == true) {
 						isSeleted.put(position, false);
 						Log.e("--------0----------" + position);
-						Log.e("--------0----------" + !tag);
+						Log.e("--------0----------" + !selected);
 					} else {
 						isSeleted.put(position, true);
 						Log.e("--------1----------" + position);
-						Log.e("-------1-----------" + !tag);
+						Log.e("-------1-----------" + !selected);
 					}
 					// Runs on both select and unselect, and changes the outer eqments list, not
 					// eqmentList. For example, type 3 with status 96 becomes 88. Types 6, 8, 18,
@@ -610,8 +610,8 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 			});
 			// The check box drawable shows the selection state, since the CheckBox itself is never
 			// checked here.
-			boolean tag = isSeleted.get(position);
-			if (tag == true) {
+			boolean selected = isSeleted.get(position);
+			if (selected == true) {
 				viewHolder.cb_check_status.setButtonDrawable(R.drawable.btn_round_rect);
 			} else {
 				viewHolder.cb_check_status.setButtonDrawable(R.drawable.btn_rect);

@@ -59,7 +59,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
 
     ImageView add_pic;
     /**
-     * Maps a list position to false for each device kept by getEqmExpandList.
+     * Maps a list position to false for each device kept by showEqmentList.
      */
     HashMap<Integer,Boolean> isSeleted;
     EqmentsAdapter eqmentsAdapter;
@@ -67,7 +67,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
     /**
      * Holds the devices the user has selected in the list. It is emptied only by deselection.
      */
-    List<Eqment> serverlist = null;
+    List<Eqment> pickedEqments = null;
     List<Eqment> eqments = null;
     ZDialong dd;
     private String strJson;
@@ -128,7 +128,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
     }
 
     private void InitData() {
-        serverlist = new ArrayList<Eqment>();
+        pickedEqments = new ArrayList<Eqment>();
         // Two requests are sent together. The device list fills the ListView, and the box list
         // fills listBoxs, which is used after the mode is created. The loading dialog is dismissed
         // when the device-list event arrives.
@@ -138,7 +138,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
     }
 
     @SuppressWarnings("unchecked")
-    private void getEqmExpandList() {
+    private void showEqmentList() {
         try {
             // This reads the locally stored devices. It is called only after the device-list event
             // arrives.
@@ -183,7 +183,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
         TextView iscamere = (TextView) view.findViewById(R.id.iscamere);
         TextView ispicture = (TextView) view.findViewById(R.id.ispicture);
         TextView isCancel = (TextView) view.findViewById(R.id.isCancel);
-        View.OnClickListener l = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
@@ -197,7 +197,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                             // mounted, the path is empty and the camera is not started.
                             imgFile = new File(savePath, System.currentTimeMillis() + ".png");
                             Uri uri = Uri.fromFile(imgFile);
-                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra("orientation", 0);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                             startActivityForResult(intent, 2);
@@ -215,9 +215,9 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                 }
             }
         };
-        iscamere.setOnClickListener(l);
-        ispicture.setOnClickListener(l);
-        isCancel.setOnClickListener(l);
+        iscamere.setOnClickListener(clickListener);
+        ispicture.setOnClickListener(clickListener);
+        isCancel.setOnClickListener(clickListener);
         dialog.setContentView(view);
         dialog.show();
     }
@@ -271,8 +271,8 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
             Uri imgUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), null, null));
             ContentResolver cr = getContentResolver();
             InputStream imgIS = cr.openInputStream(imgUri);
-            Bitmap b = BitmapUtil.comp(imgIS);
-            String path = BitmapUtil.saveBitmap(mContext, b, System.currentTimeMillis() + "");
+            Bitmap bitmap = BitmapUtil.comp(imgIS);
+            String path = BitmapUtil.saveBitmap(mContext, bitmap, System.currentTimeMillis() + "");
             Log.e("---------------path--------" + path);
             if (!TextUtils.isEmpty(path)) {
                 ServerClient.newInstance(mContext).UpLoad(new File(path), "HomeModeAddActivity1UpLode");
@@ -313,8 +313,8 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
         }else {
             eqmentsList = new ArrayList<Mode_add>();
             selectedEqment.clear();
-            if (serverlist != null) {
-                for (Eqment eqment : serverlist) {
+            if (pickedEqments != null) {
+                for (Eqment eqment : pickedEqments) {
                     Mode_add mode_add = new Mode_add();
                     mode_add.setEqment_id(eqment.getEqmentid());
                     mode_add.setStatus(eqment.getStatus());
@@ -354,7 +354,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
         // "false" appended when the call fails, as in "HomeModeAddActivity1GetEqmentList" and
         // "HomeModeAddActivity1GetEqmentListfalse".
         if (event.equals("HomeModeAddActivity1GetEqmentList")) {
-            getEqmExpandList();
+            showEqmentList();
             dd.dismiss();
         } else if (event.equals("HomeModeAddActivity1GetEqmentListfalse")) {
             dd.dismiss();
@@ -519,10 +519,8 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final ViewHolder holder1=holder;
-
-            // A device is selected while it is in serverlist. A tap toggles this by adding the
-            // device to serverlist or removing it.
+            // A device is selected while it is in pickedEqments. A tap toggles this by adding the
+            // device to pickedEqments or removing it.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -548,28 +546,28 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                             eqment.setStatus("89");
                             break;
                     }
-                    if(serverlist.contains(eqment)){
-                        holder1.ischoice = false;
-                        Log.e("-------holder.ischoice-----------"+position+":"+holder1.ischoice);
-                        // serverlist holds the same Eqment objects as the adapter list. A switch
+                    if(pickedEqments.contains(eqment)){
+                        holder.ischoice = false;
+                        Log.e("-------holder.ischoice-----------"+position+":"+holder.ischoice);
+                        // pickedEqments holds the same Eqment objects as the adapter list. A switch
                         // change after selection therefore still reaches the status that addMode
                         // copies into the payload.
-                        if(serverlist != null && serverlist.size() != 0 && serverlist.contains(eqment)){
-                            serverlist.remove(eqment);
-                            Log.e("-------serverlist-----------:"+serverlist.size());
+                        if(pickedEqments != null && pickedEqments.size() != 0 && pickedEqments.contains(eqment)){
+                            pickedEqments.remove(eqment);
+                            Log.e("-------serverlist-----------:"+pickedEqments.size());
                         }
                     }else{
-                        holder1.ischoice = true;
-                        Log.e("-------holder.ischoice-----------"+position+":"+holder1.ischoice);
+                        holder.ischoice = true;
+                        Log.e("-------holder.ischoice-----------"+position+":"+holder.ischoice);
                         Log.e("-------eqment.getStatus()----------"+eqment.getStatus());
-                        serverlist.add(eqment);
-                        Log.e("-------serverlist-----------:"+serverlist.size());
+                        pickedEqments.add(eqment);
+                        Log.e("-------serverlist-----------:"+pickedEqments.size());
                         }
                     notifyDataSetChanged();
                 }
             });
 
-            if(serverlist.contains(eqmentList.get(position))){
+            if(pickedEqments.contains(eqmentList.get(position))){
                 holder.cb_check_status.setButtonDrawable(R.drawable.cb_checked);
             }else{
                 holder.cb_check_status.setButtonDrawable(R.drawable.cb_normal);
@@ -583,7 +581,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                     // showed.
                     holder.iv_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             // The switch writes the status sent in the mode. Types 1, 2, 3, 9, 11,
                             // 14 and 15 use 88 for checked and 89 for unchecked. Types 6, 7, 8,
                             // 10, 16, 18, 20 and 21 use 1 and 0. Types 13 and 19 get 88 on any
@@ -597,7 +595,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                                 case 11:
                                 case 14:
                                 case 15:
-                                    if (b){
+                                    if (isChecked){
                                         eqment.setStatus("88");
                                     }else{
                                         eqment.setStatus("89");
@@ -611,7 +609,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                                 case 18:
                                 case 20:
                                 case 21:
-                                    if (b){
+                                    if (isChecked){
                                         eqment.setStatus("1");
                                     }else{
                                         eqment.setStatus("0");
@@ -625,7 +623,7 @@ public class HomeModeAddActivity1 extends AbsActionbarActivity implements View.O
                         }
                     });
                     // Picks the icon for each device type. Types 4 and 5 hide the switch, but
-                    // getEqmExpandList has already removed them from the list.
+                    // showEqmentList has already removed them from the list.
                     switch (eqment.getEtype()) {
                         case 1:
                             holder.iv_type.setImageResource(R.drawable.home_mode_kaiguan);

@@ -157,9 +157,9 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 						@Override
 						public List<Eqment> call(
 								AbsT<List<Eqment>> listAbsT,
-								AbsT<List<ModeDetail>> listAbsT2) {
-							if (listAbsT.isSuccess() && listAbsT2.isSuccess()) {
-								return createObject(listAbsT.data, listAbsT2.data);
+								AbsT<List<ModeDetail>> modeDetailAbsT) {
+							if (listAbsT.isSuccess() && modeDetailAbsT.isSuccess()) {
+								return createObject(listAbsT.data, modeDetailAbsT.data);
 							} else {
 								return null;
 							}
@@ -171,7 +171,7 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 						@Override
 						public void call(List<Eqment> eqments) {
 							dd.dismiss();
-							getEqmExpandList(eqments);
+							showEqmentList(eqments);
 						}
 					}, new Action1<Throwable>() {
 						@Override
@@ -191,10 +191,10 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 	 * It copies the saved status onto the device and adds it to the adapter's selection. It
 	 * returns the full device list it was given, not just the matches.
 	 */
-	public List<Eqment> createObject(List<Eqment> listAbsT,
-			List<ModeDetail> listAbsT2) {
-		for (Eqment eqment : listAbsT) {
-			for (ModeDetail modeDetail : listAbsT2) {
+	public List<Eqment> createObject(List<Eqment> eqments,
+			List<ModeDetail> modeDetails) {
+		for (Eqment eqment : eqments) {
+			for (ModeDetail modeDetail : modeDetails) {
 				if (eqment.getEqmentnumber().equals(
 						modeDetail.getEqmnumber())
 						&& eqment.getEtype() == modeDetail.getEtype()
@@ -220,13 +220,13 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 		Gson gson = new Gson();
 		jsonstart = gson.toJson(eqmentsAdapter.selectList);
 
-		return listAbsT;
+		return eqments;
 	}
 
 	/**
 	 * 展示设备列表信息（KB、KK 各只保留第一个，不显示 UB）
 	 */
-	private void getEqmExpandList(List<Eqment> eqments) {
+	private void showEqmentList(List<Eqment> eqments) {
 		try {
 			Log.e("**********************************eqments****："
 					+ eqments.size());
@@ -369,8 +369,8 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 			}
 
 			Gson gson = new Gson();
-			String genJson2 = gson.toJson(eqmentsAdapter.selectList);
-			if (!genJson2.equals(jsonstart)) {
+			String selectionJson = gson.toJson(eqmentsAdapter.selectList);
+			if (!selectionJson.equals(jsonstart)) {
 				isupdate = true;
 			}
 
@@ -382,8 +382,7 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 
 			} else {
 				//做了更改-》先删除再重新添加
-				Gson gson1 = new Gson();
-				String strJson = gson1.toJson(eqmentsList);
+				String strJson = gson.toJson(eqmentsList);
 				// Removes the old mode first. The re-add runs only in onCompleted, so an error
 				// from the delete skips it. A non-success response is only dropped from the log
 				// step.
@@ -494,8 +493,8 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 			}
 
 			Gson gson = new Gson();
-			String genJson2 = gson.toJson(eqmentsAdapter.selectList);
-			if (!genJson2.equals(jsonstart)) {
+			String selectionJson = gson.toJson(eqmentsAdapter.selectList);
+			if (!selectionJson.equals(jsonstart)) {
 				isupdate = true;
 			}
 
@@ -566,7 +565,7 @@ public class HomeModeAddActivity2 extends AbsActionbarActivity implements
 			eqmentsAdapter.update(eqment);
 		} else if (event.equals("HomeModeAddActivity2GetEqmentList")) {
 			List<Eqment> eqments = (List<Eqment>) event.getData();
-			getEqmExpandList(eqments);
+			showEqmentList(eqments);
 			dd.dismiss();
 		} else if (event.equals(Constants.MSG_NET_WRONG)) {
 			btn_ok.setEnabled(true);

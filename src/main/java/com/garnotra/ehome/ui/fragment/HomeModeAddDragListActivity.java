@@ -9,10 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garnotra.ehome.Constant.Constants;
 import com.garnotra.ehome.R;
-import com.garnotra.ehome.data.Abs;
-import com.garnotra.ehome.data.AbsT;
 import com.garnotra.ehome.data.Eqment;
-import com.garnotra.ehome.data.ModeId;
 import com.garnotra.ehome.data.Mode_add;
 import com.garnotra.ehome.data.local.NoticeEvent;
 import com.garnotra.ehome.data.server.ServerClient;
@@ -37,7 +34,7 @@ public class HomeModeAddDragListActivity extends AbsActionbarActivity
 {
 	DragListAdapter dragListAdapter;
 	DragSortListView editListView;
-	List<Eqment> eqments1;
+	List<Eqment> eqments;
 	String textTitle, img;
 	private final Handler addModeHandler = new Handler();
 	/**
@@ -114,7 +111,7 @@ public class HomeModeAddDragListActivity extends AbsActionbarActivity
 		try
 		{
 			Intent intent = getIntent();
-			String eqments = getIntent().getStringExtra("HomeModeAddActivity_eqment");
+			String eqmentsJson = getIntent().getStringExtra("HomeModeAddActivity_eqment");
 			textTitle = intent.getStringExtra("HomeModeAddActivity_etTitle");
 			setTitle(textTitle);
 			img = intent.getStringExtra("HomeModeAddActivity_imgUrlfromintenet");
@@ -124,9 +121,9 @@ public class HomeModeAddDragListActivity extends AbsActionbarActivity
 			}.getType();
 			// The device list arrives as JSON from the previous screen. If the extra is missing,
 			// size() throws and the catch leaves the list empty.
-			eqments1 = new Gson().fromJson(eqments, type);
-			Log.e("---------------------eqments1:" + eqments1.size());
-			dragListAdapter.addAll(eqments1);
+			eqments = new Gson().fromJson(eqmentsJson, type);
+			Log.e("---------------------eqments1:" + eqments.size());
+			dragListAdapter.addAll(eqments);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -170,7 +167,7 @@ public class HomeModeAddDragListActivity extends AbsActionbarActivity
 				ServerClient.newInstance().DeleMode1(mid)
 								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())
-								.filter(o -> ((Abs) o).isSuccess())
+								.filter(o -> o.isSuccess())
 								.subscribe(
 										abs -> Log.e("testq", "删除情景模式id：" + mid),
 										throwable -> {
@@ -181,8 +178,8 @@ public class HomeModeAddDragListActivity extends AbsActionbarActivity
 											ServerClient.newInstance().AddMode1(textTitle, img, strJson, dragListAdapter.dataList)
 											.subscribeOn(Schedulers.io())
 											.observeOn(AndroidSchedulers.mainThread())
-											.filter(o -> ((AbsT)o).isSuccess())
-											.map(o -> (ModeId)((AbsT)o).data)
+											.filter(o -> o.isSuccess())
+											.map(o -> o.data)
 											.subscribe(
 													modeId -> Log.e("testq", "添加情景模式" + modeId.getModeid()),
 													throwable -> {

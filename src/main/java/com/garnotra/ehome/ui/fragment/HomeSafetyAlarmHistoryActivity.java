@@ -26,7 +26,7 @@ public class HomeSafetyAlarmHistoryActivity extends AbsActionbarActivity
 	/** 下拉刷新列表 **/
 	private PullToRefreshListView pullToRefreshListView;
 	/** 适配器 **/
-	private AlarmHistoryAdapter smartAdapter;
+	private AlarmHistoryAdapter alarmAdapter;
 	/**
 	 * aid is the id of the last alarm loaded, used as the paging cursor. 0 means start from the
 	 * first page. pg and ps never change here.
@@ -55,8 +55,8 @@ public class HomeSafetyAlarmHistoryActivity extends AbsActionbarActivity
 	{
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
 		dd = ZDialong.getInstance(mContext);
-		smartAdapter = new AlarmHistoryAdapter(mContext);
-		pullToRefreshListView.getRefreshableView().setAdapter(smartAdapter);
+		alarmAdapter = new AlarmHistoryAdapter(mContext);
+		pullToRefreshListView.getRefreshableView().setAdapter(alarmAdapter);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
 		{
@@ -108,7 +108,7 @@ public class HomeSafetyAlarmHistoryActivity extends AbsActionbarActivity
 						// The last alarm's id becomes the cursor for the next pull-up.
 						Alarm alarm = alarmlist.get(alarmlist.size() - 1);
 						aid = alarm.getAlarmid();
-						smartAdapter.addAllO(alarmlist);
+						alarmAdapter.addAllO(alarmlist);
 					}
 				}
 			} else
@@ -119,13 +119,13 @@ public class HomeSafetyAlarmHistoryActivity extends AbsActionbarActivity
 					{
 						Alarm alarm = alarmlist.get(alarmlist.size() - 1);
 						aid = alarm.getAlarmid();
-						smartAdapter.addAll(alarmlist);
+						alarmAdapter.addAll(alarmlist);
 					}
 				}
 			}
 			Log.e("aid-------------------------" + aid);
 
-			smartAdapter.notifyDataSetChanged();
+			alarmAdapter.notifyDataSetChanged();
 			dd.dismiss();
 
 		} else if (event.equals(Constants.MSG_GETALLALARM_FALSE))

@@ -84,33 +84,33 @@ public class HomeSmartActivity extends AbsActionbarActivity {
                     DbUtil.asyncBoxNew(new OnBoxListener() {
 
                         @Override
-                        public void result(final List<BoxIRModel> eqments) {
+                        public void result(final List<BoxIRModel> boxes) {
                             dd.cancel();
                             // No box: nothing can be added. One box: it is stored as the current
                             // box and the add screen opens directly. Several boxes: the user picks
                             // one in a dialog first.
-                            if (eqments == null || eqments.size() <= 0) {
+                            if (boxes == null || boxes.size() <= 0) {
                                 ToastUtil.getInstance(mContext).show("无盒子无法添加设备");
                                 return;
                             }
 
-                            if (eqments.size() == 1) {
-                                BoxIRModel temp = eqments.get(0);
+                            if (boxes.size() == 1) {
+                                BoxIRModel box = boxes.get(0);
                                 // Stops silently here; any message to the user is left to DbUtil.
-                                if (DbUtil.isGreaterThanMaxBox(temp.getEqmnumber())) {
+                                if (DbUtil.isGreaterThanMaxBox(box.getEqmnumber())) {
                                     return;
                                 }
                                 // These two keys must be written before HomeSmartAddActivity
                                 // starts.
-                                SharedPreUtil.put(mContext, "boxNum", temp.getEqmnumber());
-                                SharedPreUtil.put(mContext, "boxId", temp.getEqment_id());
-                                Log.i("testq", "HomeSmartActivity_boxNum" + temp.getEqmnumber() + "boxId_"
-                                        + temp.getEqment_id());
+                                SharedPreUtil.put(mContext, "boxNum", box.getEqmnumber());
+                                SharedPreUtil.put(mContext, "boxId", box.getEqment_id());
+                                Log.i("testq", "HomeSmartActivity_boxNum" + box.getEqmnumber() + "boxId_"
+                                        + box.getEqment_id());
                                 startIntent(HomeSmartAddActivity.class);
                                 return;
                             }
                             final BoxAdapter boxAdapter = new BoxAdapter(mContext);
-                            boxAdapter.addAll(eqments);
+                            boxAdapter.addAll(boxes);
                             DialogUtils.getInstance().showBoxDialog(mContext, boxAdapter,
                                     new DialogUtils.UCallback() {
 
@@ -245,11 +245,11 @@ public class HomeSmartActivity extends AbsActionbarActivity {
         if (event.equals("HomeSmartActivityGetEqmentList")) {
             List<Eqment> list = (List<Eqment>) event.getData();
 
-            long count1 = DbUtil.getBoxAndIRNum();
+            long boxAndIrCount = DbUtil.getBoxAndIRNum();
             SpannableStringBuilder spannableString = new SpannableStringBuilder();
             // The first message is for when there is no box or IR device at all. The second is for
             // when boxes exist but the list is empty.
-            if (count1 <= 0) {
+            if (boxAndIrCount <= 0) {
                 final String text = "您还没有添加云朵智能盒子或者IR单品，进入设备管理快捷添加";
                 spannableString.append(text);
                 spannableString.setSpan(new ClickableSpan() {
@@ -365,8 +365,8 @@ public class HomeSmartActivity extends AbsActionbarActivity {
             smartAdapter.deleteDevice();
             if (smartAdapter.dataList.size() == 0) {
                 SpannableStringBuilder spannableString = new SpannableStringBuilder();
-                final String text1 = "您还没有添加可控设备，请点击右上角添加家电设备，或进入设备管理快捷添加二维码设备";
-                spannableString.append(text1);
+                final String text = "您还没有添加可控设备，请点击右上角添加家电设备，或进入设备管理快捷添加二维码设备";
+                spannableString.append(text);
                 spannableString.setSpan(new ClickableSpan() {
 
                     @Override

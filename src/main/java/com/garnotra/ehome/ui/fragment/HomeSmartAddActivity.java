@@ -58,9 +58,8 @@ public class HomeSmartAddActivity extends AbsActionbarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {	
-				// The adapter holds Infrared items taken from every InfraredType group, so each
-				// row casts to Infrared.
-				Infrared infrared=(Infrared) choiceAdapter.getItem(position);
+				// The adapter holds Infrared items taken from every InfraredType group.
+				Infrared infrared=choiceAdapter.getItem(position);
 				// HomeSmatrOKActivity later reads this URL back from "InfraredImageUrl" to show
 				// the device icon.
 				SharedPreUtil.put(mContext, "InfraredImageUrl", infrared.getImageurl());

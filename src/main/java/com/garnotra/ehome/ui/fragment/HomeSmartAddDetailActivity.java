@@ -101,7 +101,7 @@ public class HomeSmartAddDetailActivity extends AbsActionbarActivity implements 
 	 */
 	private List<Brand> filledData(List<Brand> data) {
 		for (int i = 0; i < data.size(); i++) {
-			Brand sortModel = data.get(i);
+			Brand brand = data.get(i);
 			// 汉字转换成拼音
 			Log.e("------------------brand.getBrandname():" + data.get(i).getBrandname());
 			String pinyin = null;
@@ -112,14 +112,14 @@ public class HomeSmartAddDetailActivity extends AbsActionbarActivity implements 
 			} else {
 				pinyin = CharacterParser.getInstance().getSelling(data.get(i).getBrandname());
 			}
-			sortModel.setLetters(pinyin);
+			brand.setLetters(pinyin);
 			// pinyin must be non-empty here. "beijing" gives "B", while pinyin starting with a
 			// digit or symbol falls through to "#".
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 			if (sortString.matches("[A-Z]")) {
-				sortModel.setSortLetters(sortString.toUpperCase());
+				brand.setSortLetters(sortString.toUpperCase());
 			} else {
-				sortModel.setSortLetters("#");
+				brand.setSortLetters("#");
 			}
 		}
 		return data;
@@ -151,8 +151,8 @@ public class HomeSmartAddDetailActivity extends AbsActionbarActivity implements 
 		bundle.putInt("oneId", getIntent().getExtras().getInt("oneId"));
 		bundle.putInt("twoId", getIntent().getExtras().getInt("twoId"));
 		bundle.putInt("etype", getIntent().getExtras().getInt("etype"));// 本地设备的编号
-		bundle.putInt("brandid", ((Brand) adapter.getItem(position)).getBrandid());
-		bundle.putString("brand", ((Brand) adapter.getItem(position)).getBrandname());
+		bundle.putInt("brandid", adapter.getItem(position).getBrandid());
+		bundle.putString("brand", adapter.getItem(position).getBrandname());
 		// brands.get(position) assumes the adapter shows brands in the same sorted order that was
 		// passed to updateListView.
 		bundle.putInt("one_rowcount", brands.get(position).getOne_rowcount());

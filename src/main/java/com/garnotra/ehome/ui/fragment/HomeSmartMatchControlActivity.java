@@ -185,7 +185,7 @@ public class HomeSmartMatchControlActivity extends AbsActionbarActivity implemen
                 .Distincting(controls.get(position).getControl(), flag, brandId, twoId, brandrows,
                         controls.get(position).getRowcount())
                 .filter(abst -> abst.isSuccess())
-                .map(abst -> (RepeatControlId) abst.data)
+                .map(abst -> abst.data)
                 .map(repeatControlId -> repeatControlId.getData())
                 .filter(dataEntity -> dataEntity != null)
                 .map(dataEntity -> dataEntity.getControlId())
@@ -346,16 +346,16 @@ public class HomeSmartMatchControlActivity extends AbsActionbarActivity implemen
 
     private void animtionView(final View view, boolean isright) {
         view.setVisibility(View.INVISIBLE);
-        Animation hyperspaceJumpAnimation;
+        Animation slideAnimation;
         if (isright) {
-            hyperspaceJumpAnimation = AnimationUtils
+            slideAnimation = AnimationUtils
                     .loadAnimation(this, R.anim.smart_macth_right);
         } else {
-            hyperspaceJumpAnimation = AnimationUtils
+            slideAnimation = AnimationUtils
                     .loadAnimation(this, R.anim.smart_macth_left);
 
         }
-        hyperspaceJumpAnimation.setAnimationListener(new Animation.AnimationListener() {
+        slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -371,7 +371,7 @@ public class HomeSmartMatchControlActivity extends AbsActionbarActivity implemen
 
             }
         });
-        view.startAnimation(hyperspaceJumpAnimation);
+        view.startAnimation(slideAnimation);
     }
 
     private void showSmartDialog(final String flag) {
@@ -382,7 +382,7 @@ public class HomeSmartMatchControlActivity extends AbsActionbarActivity implemen
         final TextView noView = (TextView) view.findViewById(R.id.isNo);
         final TextView yesView = (TextView) view.findViewById(R.id.isYes);
         final TextView cancelView = (TextView) view.findViewById(R.id.isCancel);
-        View.OnClickListener l = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -427,9 +427,9 @@ public class HomeSmartMatchControlActivity extends AbsActionbarActivity implemen
                 }
             }
         };
-        yesView.setOnClickListener(l);
-        noView.setOnClickListener(l);
-        cancelView.setOnClickListener(l);
+        yesView.setOnClickListener(clickListener);
+        noView.setOnClickListener(clickListener);
+        cancelView.setOnClickListener(clickListener);
 
         dialogF.setContentView(view);
         int w = ScreenUtil.getScreenWidth(this);
@@ -456,19 +456,19 @@ public class HomeSmartMatchControlActivity extends AbsActionbarActivity implemen
         if (controls == null || controls.size() == 0) {
             return;
         }
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("smart_etype", etype);
+        Bundle bundle = new Bundle();
+        bundle.putInt("smart_etype", etype);
         // This is the 0-based position in the list.
-        bundle2.putInt("smart_count", position);
-        bundle2.putString("smart_name", brandStr);
+        bundle.putInt("smart_count", position);
+        bundle.putString("smart_name", brandStr);
         // The control ID and rowcount must be decimal integers, or parseInt throws.
-        bundle2.putInt("smart_controlId", Integer.parseInt(controls.get(position).getControl()));
-        bundle2.putInt("intypeid", twoId);
-        bundle2.putInt("brandrows", brandrows);
-        bundle2.putInt("incontentrows",
+        bundle.putInt("smart_controlId", Integer.parseInt(controls.get(position).getControl()));
+        bundle.putInt("intypeid", twoId);
+        bundle.putInt("brandrows", brandrows);
+        bundle.putInt("incontentrows",
                 Integer.parseInt(controls.get(position).getRowcount()));
         Intent intent = new Intent(this, HomeSmatrOKActivity.class);
-        intent.putExtras(bundle2);
+        intent.putExtras(bundle);
         startActivity(intent);
         // Finished so that Back from the result screen does not return to matching.
         finish();

@@ -190,10 +190,10 @@ public class HomeSmatrOKActivity extends AbsActionbarActivity implements View.On
 
                 // The name is trimmed and must be 1 to 8 chars long. length() counts UTF-16 units,
                 // so eight Chinese characters pass.
-                String eqmentdone = smart_device_name.getText().toString().trim();
-                if (TextUtils.isEmpty(eqmentdone)) {
+                String deviceName = smart_device_name.getText().toString().trim();
+                if (TextUtils.isEmpty(deviceName)) {
                     ToastUtil.getInstance(mContext).show("请输入设备名称");
-                } else if(eqmentdone.length()>8){
+                } else if(deviceName.length()>8){
                     ToastUtil.getInstance(mContext).show(getResources().getString(R.string.smart_text_lenth));
                 } else {
                     // boxNum is read again from preferences rather than taken from the field. If
@@ -202,7 +202,7 @@ public class HomeSmatrOKActivity extends AbsActionbarActivity implements View.On
                         // boxId is parsed from its string form. The outcome comes back as
                         // MSG_ADDEQMENT_TRUE or MSG_ADDEQMENT_FALSE.
                         ServerClient.newInstance()
-                                .AddEqment((String) SharedPreUtil.get(mContext, "boxNum", ""), "", eqmentdone, 0,
+                                .AddEqment((String) SharedPreUtil.get(mContext, "boxNum", ""), "", deviceName, 0,
                                 Integer.parseInt(SharedPreUtil.get(mContext, "boxId", 0).toString()), 0, type,
                                 NetUtil.getWifiName(mContext), 0, controdId, intypeid, brandrows, incontentrows);
                         loadingDialog.show();

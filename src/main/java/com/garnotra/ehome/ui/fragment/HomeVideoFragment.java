@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.data.VideoInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class HomeVideoFragment extends AbsActionbarFragment<HomeVideoActivity> {
@@ -51,8 +50,7 @@ public class HomeVideoFragment extends AbsActionbarFragment<HomeVideoActivity> {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), VideoActivity.class);
-                // The cast requires VideoInfo.ListEntity to be Serializable.
-                intent.putExtra("videoinfo", (Serializable) mVideoInfos.get(position));
+                intent.putExtra("videoinfo", mVideoInfos.get(position));
 
                 // Extra entries carry their own URL, and the named sample room loads a bundled
                 // asset page. Any other entry appends its serial, so serial 123 gives mBaseUrl +

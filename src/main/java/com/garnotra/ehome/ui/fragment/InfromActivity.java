@@ -226,8 +226,7 @@ public class InfromActivity extends AbsActionbarActivity implements View.OnClick
 			
 			Intent in = new Intent();
 			in.putExtra("noticeType", snoticeType);
-			// -1 is Activity.RESULT_OK.
-			setResult(-1, in);
+			setResult(RESULT_OK, in);
 			finish();
 			
 		}else if(event.equals(Constants.MSG_NET_WRONG)){

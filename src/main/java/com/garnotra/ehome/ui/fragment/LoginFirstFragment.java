@@ -64,7 +64,7 @@ public class LoginFirstFragment extends AbsFragment {
 
 		// Below API 16 a non-cancelable notice is shown, and the launch check continues only after
 		// OK.
-		if (Build.VERSION.SDK_INT<16) {
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
 			new AlertDialog.Builder(mActivity).setTitle(getString(R.string.dialog_title)).setCancelable(false)
 			.setMessage(getString(R.string.dialog_messege))
 			.setPositiveButton(getString(R.string.device_dialog_ok),new DialogInterface.OnClickListener() {
@@ -134,8 +134,7 @@ public class LoginFirstFragment extends AbsFragment {
 		manager.getMemoryInfo(memoryInfo);
 		long memSize = memoryInfo.availMem;
 
-		String availMemStr = formateFileSize(memSize);
-		return availMemStr;
+		return formateFileSize(memSize);
 	}
 
 	private String formateFileSize(long size) {

@@ -34,8 +34,7 @@ public class LoginFragment extends AbsActionbarFragment<LoginActivity> implement
 	 */
 	boolean islogin;
 	public static LoginFragment newInstance(){
-		LoginFragment loginfragment = new LoginFragment();
-		return loginfragment;
+		return new LoginFragment();
 	}
 
 	@Override

@@ -22,8 +22,7 @@ public class LoginLaunchViewPageFragment extends AbsFragment {
 
 	LoginActivity mActivity;
 	public static LoginLaunchViewPageFragment newInstance(){
-		LoginLaunchViewPageFragment loginlaunchviewpagefragment = new LoginLaunchViewPageFragment();
-		return loginlaunchviewpagefragment;
+		return new LoginLaunchViewPageFragment();
 	}
 	private int res[] = { R.drawable.splash_guide_1,
 			R.drawable.splash_guide_2, R.drawable.splash_guide_3,

@@ -28,8 +28,7 @@ import com.garnotra.ehome.utils.ToastUtil;
     private LoginActivity mActitvity;
 
     public static RecoveryFragment newInstance() {
-        RecoveryFragment recoveryfragment = new RecoveryFragment();
-        return recoveryfragment;
+        return new RecoveryFragment();
     }
 
     @Override

@@ -30,8 +30,7 @@ import com.garnotra.ehome.utils.ToastUtil;
 
 
     public static RegisterFragment newInstance() {
-        RegisterFragment registerfragment = new RegisterFragment();
-        return registerfragment;
+        return new RegisterFragment();
     }
 
     @Override

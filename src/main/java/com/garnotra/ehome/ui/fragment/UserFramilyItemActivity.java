@@ -268,7 +268,7 @@ public class UserFramilyItemActivity extends AbsActionbarActivity implements Vie
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         switch (id) {
-            case 0:// DatePickerDialog按钮
+            case DATE_DIALOG:// DatePickerDialog按钮
                 c = Calendar.getInstance();
                 dialog = new DatePickerDialog(this,
                         new DatePickerDialog.OnDateSetListener() {
@@ -282,7 +282,7 @@ public class UserFramilyItemActivity extends AbsActionbarActivity implements Vie
                         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c
                         .get(Calendar.DAY_OF_MONTH));
                 break;
-            case 1:// TimePickDialog按钮
+            case TIME_DIALOG:// TimePickDialog按钮
                 c = Calendar.getInstance();
                 dialog = new TimePickerDialog(this,
                         new TimePickerDialog.OnTimeSetListener() {

@@ -111,9 +111,9 @@ public class UserInfo_userManageActivity extends AbsActionbarActivity implements
         ServerClient.newInstance().GetNewFrmaily();
     }
 
-    private Observable<Boolean> getIsMain(List<FamilyList> eqmentInfos){
+    private Observable<Boolean> getIsMain(List<FamilyList> groups){
         Log.e("----------getIsMain:", "2");
-        get(eqmentInfos).flatMap(new Func1<List<FamilyList>, Observable<FamilyList>>() {
+        asObservable(groups).flatMap(new Func1<List<FamilyList>, Observable<FamilyList>>() {
             @Override
             public Observable<FamilyList> call(List<FamilyList> familyLists) {
                 return Observable.from(familyLists);
@@ -163,23 +163,23 @@ public class UserInfo_userManageActivity extends AbsActionbarActivity implements
         return Observable.just(isMain);
     }
 
-    private Observable<List<FamilyList>> get(final List<FamilyList> eqmentInfos){
+    private Observable<List<FamilyList>> asObservable(final List<FamilyList> familyLists){
         return Observable.create(new Observable.OnSubscribe<List<FamilyList>>() {
             @Override
             public void call(Subscriber<? super List<FamilyList>> subscriber) {
-                subscriber.onNext(eqmentInfos);
+                subscriber.onNext(familyLists);
             }
         });
     }
 
     private void getFamily(NoticeEvent event){
-        List<FamilyList> eqmentInfos = (List<FamilyList>) event.getData();
-        if(eqmentInfos !=null && eqmentInfos.size()>0){
-            Observable.zip(getIsMain(eqmentInfos), get(eqmentInfos),
+        List<FamilyList> families = (List<FamilyList>) event.getData();
+        if(families !=null && families.size()>0){
+            Observable.zip(getIsMain(families), asObservable(families),
                     new Func2<Boolean,List<FamilyList>, List<FamilyList>>() {
                         @Override
                         public List<FamilyList> call(Boolean aBoolean, List<FamilyList> familyLists) {
-                            return compare(aBoolean, familyLists);
+                            return groupFamilies(aBoolean, familyLists);
                         }
                     }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<FamilyList>>() {
                 @Override
@@ -198,9 +198,9 @@ public class UserInfo_userManageActivity extends AbsActionbarActivity implements
             });
         }
     }
-    private List<FamilyList> compare(Boolean aBoolean, List<FamilyList> familyLists){
+    private List<FamilyList> groupFamilies(Boolean isMainAccount, List<FamilyList> familyLists){
         familyList = new ArrayList<>();
-        if (aBoolean == true) {
+        if (isMainAccount == true) {
             for (FamilyList familylist : familyLists) {
                 List<Family> familys = familylist.getListFrmaily();
                 if (familys != null && familys.size() > 0) {
@@ -303,12 +303,12 @@ public class UserInfo_userManageActivity extends AbsActionbarActivity implements
             dd.dismiss();
         }else if (event.equals("UserInfo_userManageFragment")) {
 			try {
-                String pUname = event.getData().toString();
-                JSONObject json = new JSONObject(pUname);
+                String qrJson = event.getData().toString();
+                JSONObject json = new JSONObject(qrJson);
                 int uid = Integer.valueOf(json.getString("uid"));
                 String puanme = json.getString("puname");
                 Log.v("info", "pid:" + uid + "   puanme:" + puanme);
-                Log.v("-----------pUname", pUname);
+                Log.v("-----------pUname", qrJson);
 				String meuserName = SharedPreUtil.get(mContext, Constants.USER_NAME, "").toString();  //获取到的自己的用户名（用户名）
                 ServerClient.newInstance().AddFamily(uid, meuserName, puanme);
                 dd.show();

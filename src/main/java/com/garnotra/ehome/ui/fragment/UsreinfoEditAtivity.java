@@ -73,10 +73,10 @@ public class UsreinfoEditAtivity extends AbsActionbarActivity implements
 		switch (v.getId()) {
 		case R.id.user_edit_pic:
 			tv_pic.setText("上传头像");
-			Intent i = new Intent(Intent.ACTION_PICK,
+			Intent pickIntent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-			startActivityForResult(i, RESULT_LOAD_IMAGE);
+			startActivityForResult(pickIntent, RESULT_LOAD_IMAGE);
 			break;
 		case R.id.user_upload_pic:
 			// picturePath is set only in onActivityResult, so an image must be picked before it

@@ -60,7 +60,7 @@ public class VideoAdapter extends BaseAdapter {
 			holder.mVideoIcon = (ImageView) convertView.findViewById(R.id.ic_video);
 			holder.mVideoDeal = (ImageView) convertView.findViewById(R.id.iv_deal_more);
 			holder.mVideoText = (TextView) convertView.findViewById(R.id.tv_video);
-			holder.mListView = (GridView) convertView.findViewById(R.id.lv_video_deal);
+			holder.mDealGrid = (GridView) convertView.findViewById(R.id.lv_video_deal);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -76,16 +76,16 @@ public class VideoAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (clickHolder.mVideoIcon.getVisibility() == View.VISIBLE) {
-					clickHolder.mListView.setVisibility(View.VISIBLE);
+					clickHolder.mDealGrid.setVisibility(View.VISIBLE);
 					clickHolder.mVideoIcon.setVisibility(View.INVISIBLE);
 				} else {
-					clickHolder.mListView.setVisibility(View.INVISIBLE);
+					clickHolder.mDealGrid.setVisibility(View.INVISIBLE);
 					clickHolder.mVideoIcon.setVisibility(View.VISIBLE);
 				}
 			}
 		});
 		// A new action adapter is attached on every bind, including for recycled rows.
-		holder.mListView.setAdapter(new VideoDealAdapter(mContext));
+		holder.mDealGrid.setAdapter(new VideoDealAdapter(mContext));
 		return convertView;
 	}
 
@@ -93,6 +93,6 @@ public class VideoAdapter extends BaseAdapter {
 		ImageView mVideoIcon;
 		ImageView mVideoDeal;
 		TextView mVideoText;
-		GridView mListView;
+		GridView mDealGrid;
 	}
 }

@@ -22,8 +22,7 @@ public class WebViewActivity extends AbsActionbarActivity {
 	private WebView taking_webview;
 
 	public static WebViewActivity newInstance() {
-		WebViewActivity webFragment = new WebViewActivity();
-		return webFragment;
+		return new WebViewActivity();
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public class YanzhengmaFragment extends AbsActionbarFragment<LoginActivity>
 	MyTimer myTimer = new MyTimer(60000, 1000);
 
 	public static YanzhengmaFragment newInstance() {
-		YanzhengmaFragment yanzhengmafragment = new YanzhengmaFragment();
-		return yanzhengmafragment;
+		return new YanzhengmaFragment();
 	}
 
 	public View onCreateView(Bundle savedInstanceState, ViewGroup container,
