@@ -29,7 +29,7 @@ public class AlarmHistoryAdapter extends AbsAdapter<Alarm> {
 		if (view == null) {
 			holder = new Holder();
 			view = LayoutInflater.from(mctx).inflate(R.layout.list_safetyalarm_item, null);
-			holder.sildeing_view = (View) view.findViewById(R.id.alarm_view);
+			holder.sildeing_view = view.findViewById(R.id.alarm_view);
 			holder.sildeing_icon = (ImageView) view.findViewById(R.id.alarm_img);
 			holder.sildeing_text = (TextView) view.findViewById(R.id.alarm_text);
 			holder.sildeing_time = (TextView) view.findViewById(R.id.alarm_time);

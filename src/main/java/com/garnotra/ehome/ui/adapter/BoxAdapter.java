@@ -39,7 +39,7 @@ public class BoxAdapter extends AbsAdapter<BoxIRModel> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final BoxIRModel eqment = getItem(position);
+		final BoxIRModel box = getItem(position);
 		// A new listener is set on each bind so it captures this position's item even when the
 		// view is recycled.
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -48,24 +48,24 @@ public class BoxAdapter extends AbsAdapter<BoxIRModel> {
 			public void onClick(View view) {
 				// The choice is only stored, saved and redrawn when
 				// isGreaterThanMaxBox returns false.
-				if(!DbUtil.isGreaterThanMaxBox(eqment.getEqmnumber())){
-					eqmentid = eqment.getEqment_id();
-					box_eqmnumber = eqment.getEqmnumber();
-					title = eqment.getTitle();
-					SharedPreUtil.put(mctx, "boxNum", eqment.getEqmnumber());
-					SharedPreUtil.put(mctx, "boxId", eqment.getEqment_id());
-					Log.e("----------------串号："+eqment.getEqmnumber()+"  设备id: "+eqment.getEqment_id()+"  box_id:");
+				if(!DbUtil.isGreaterThanMaxBox(box.getEqmnumber())){
+					eqmentid = box.getEqment_id();
+					box_eqmnumber = box.getEqmnumber();
+					title = box.getTitle();
+					SharedPreUtil.put(mctx, "boxNum", box.getEqmnumber());
+					SharedPreUtil.put(mctx, "boxId", box.getEqment_id());
+					Log.e("----------------串号："+box.getEqmnumber()+"  设备id: "+box.getEqment_id()+"  box_id:");
 					notifyDataSetChanged();
 				}
 			}
 		});
 		// Rows are compared by number, so all rows sharing a number are highlighted together.
-		if (!box_eqmnumber.equals(eqment.getEqmnumber())) {
+		if (!box_eqmnumber.equals(box.getEqmnumber())) {
 			viewHolder.tv.setTextColor(mctx.getResources().getColor(R.color.common_color_black));
 		} else {
 			viewHolder.tv.setTextColor(mctx.getResources().getColor(R.color.common_textcolor_blue));
 		}
-		viewHolder.tv.setText(eqment.getTitle());
+		viewHolder.tv.setText(box.getTitle());
 		return convertView;
 	}
 

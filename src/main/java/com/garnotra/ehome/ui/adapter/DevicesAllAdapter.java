@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -161,11 +160,11 @@ public class DevicesAllAdapter extends BaseExpandableListAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((ExpandableListView) expandableListView.getRefreshableView()).isGroupExpanded(groupPosition)) {
-                    ((ExpandableListView) expandableListView.getRefreshableView()).collapseGroup(groupPosition);
+                if (expandableListView.getRefreshableView().isGroupExpanded(groupPosition)) {
+                    expandableListView.getRefreshableView().collapseGroup(groupPosition);
                     list_group_go.setImageResource(R.drawable.device_group_bottom);
                 } else {
-                    ((ExpandableListView) expandableListView.getRefreshableView()).expandGroup(groupPosition);
+                    expandableListView.getRefreshableView().expandGroup(groupPosition);
                     list_group_go.setImageResource(R.drawable.device_group_top);
                 }
             }
@@ -214,15 +213,14 @@ public class DevicesAllAdapter extends BaseExpandableListAdapter {
         }
         childViewHolder.sample.setShowMode(SwipeLayout.ShowMode.PullOut);// 拖动展示界面为自动推出
         childViewHolder.sample.addDrag(SwipeLayout.DragEdge.Right, childViewHolder.bottom_wrapper);
-        final ChildwHolder holder = childViewHolder;
-        holder.sample.getSurfaceView().setOnClickListener(new View.OnClickListener() {
+        childViewHolder.sample.getSurfaceView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.e("------------------------dianji");
                 // The positions come from the tags rather than the bind parameters, so a recycled
                 // row opens the device it now shows.
-                Integer childPosition = (Integer) holder.sample.getTag(R.id.device_manager_restart);
-                Integer groupPosition = (Integer) holder.sample.getTag(R.id.device_manager_nures);
+                Integer childPosition = (Integer) childViewHolder.sample.getTag(R.id.device_manager_restart);
+                Integer groupPosition = (Integer) childViewHolder.sample.getTag(R.id.device_manager_nures);
                 EqmentType eqmentType = listData.get(groupPosition).getEqmentList().get(childPosition);
                 if (eqmentType != null) {
                     // Only port type "TC" among type 2 devices opens the detail screen.
@@ -254,19 +252,19 @@ public class DevicesAllAdapter extends BaseExpandableListAdapter {
                 }
             }
         });
-        holder.sample.getSurfaceView().setOnLongClickListener(new View.OnLongClickListener() {
+        childViewHolder.sample.getSurfaceView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                Integer childPosition = (Integer) holder.sample.getTag(R.id.device_manager_restart);
-                Integer groupPosition = (Integer) holder.sample.getTag(R.id.device_manager_nures);
+                Integer childPosition = (Integer) childViewHolder.sample.getTag(R.id.device_manager_restart);
+                Integer groupPosition = (Integer) childViewHolder.sample.getTag(R.id.device_manager_nures);
                 EqmentType type = listData.get(groupPosition).getEqmentList().get(childPosition);
                 updateName(type);
                 // Returning true consumes the long press so no click follows it.
                 return true;
             }
         });
-        holder.sample.setClickToClose(true);
-        holder.trash.setOnClickListener(new View.OnClickListener() {
+        childViewHolder.sample.setClickToClose(true);
+        childViewHolder.trash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.e("------------------------delete");
@@ -277,7 +275,7 @@ public class DevicesAllAdapter extends BaseExpandableListAdapter {
                 if (DbUtil.isChildUser()) {
                     ToastUtil.getInstance(mctx).show("子账号不能删除设备");
                 } else {
-                    deleteDevice(groupPosition, childPosition, eq, holder);
+                    deleteDevice(groupPosition, childPosition, eq, childViewHolder);
                 }
             }
         });

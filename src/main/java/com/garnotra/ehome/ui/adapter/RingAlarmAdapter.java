@@ -98,12 +98,12 @@ public class RingAlarmAdapter extends AbsAdapter<RingAlarmInfo.AlarmsEntity> {
         }
         viewHolder.item_ring_alarm_image.setImageResource(R.drawable.bg_video);
         viewHolder.item_ring_alarm_image.setTag(null);
-        final List<String> strings = alarmsEntity.getPvid();
-        if (strings != null && strings.size() > 0) {
+        final List<String> pvids = alarmsEntity.getPvid();
+        if (pvids != null && pvids.size() > 0) {
             // The thumbnail URL is built once from the first pvid and the bid, then stored on the
             // entity so later binds reuse it.
             if (TextUtils.isEmpty(alarmsEntity.getUrl())) {
-                URL url = HomeRingClient.getInstance().equesGetThumbUrl(strings.get(0), alarmsEntity.getBid());
+                URL url = HomeRingClient.getInstance().equesGetThumbUrl(pvids.get(0), alarmsEntity.getBid());
                 alarmsEntity.setUrl(url.toString());
             }
             // 获取图片

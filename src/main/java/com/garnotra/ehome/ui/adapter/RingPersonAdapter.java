@@ -41,7 +41,6 @@ public class RingPersonAdapter extends AbsAdapter<RingPersonInfo.RingsEntity> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final ViewHolder viewHolder;
-        final ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mctx)
                     .inflate(R.layout.item_ring_alarm, parent, false);
@@ -91,11 +90,9 @@ public class RingPersonAdapter extends AbsAdapter<RingPersonInfo.RingsEntity> {
             URL url = HomeRingClient.getInstance().equesGetRingPicture(ringsEntity.getFid(), ringsEntity.getBid());
             ringsEntity.setUrl(url.toString());
         }
-        // Copied into a final local so the subscriber can reach it after getView returns.
-        holder = viewHolder;
         final String picUrl = ringsEntity.getUrl();
-        holder.item_ring_alarm_image.setTag(picUrl);
-        holder.item_ring_alarm_image.setImageResource(R.drawable.bg_video);
+        viewHolder.item_ring_alarm_image.setTag(picUrl);
+        viewHolder.item_ring_alarm_image.setImageResource(R.drawable.bg_video);
         // The bitmap is fetched on the io scheduler and applied on the main thread. A null bitmap
         // leaves the default picture.
         Observable.just(ringsEntity.getUrl())
@@ -114,8 +111,8 @@ public class RingPersonAdapter extends AbsAdapter<RingPersonInfo.RingsEntity> {
 
                     @Override
                     public void onNext(Bitmap bitmap) {
-                        if (bitmap != null && picUrl.equals(holder.item_ring_alarm_image.getTag())) {
-                            holder.item_ring_alarm_image.setImageBitmap(bitmap);
+                        if (bitmap != null && picUrl.equals(viewHolder.item_ring_alarm_image.getTag())) {
+                            viewHolder.item_ring_alarm_image.setImageBitmap(bitmap);
                         }
                     }
                 });

@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
 
 public class RingSettingAdapter extends AbsAdapter<RingSettingAdapter.RingSettingDate> {
     char[] numArray = new char[]{'零', '一', '二', '三', '四', '五', '六', '七', '八', '九'};
-    String[] sArray = new String[]{"你是谁呀", "嘟嘟声", "警报声", "尖啸声", "静音"};
+    String[] alarmSoundNames = new String[]{"你是谁呀", "嘟嘟声", "警报声", "尖啸声", "静音"};
     String[] sMode = new String[]{"拍照", "录像"};
     String[] sContent = new String[]{" 根据您的设置拍1,3,5张照片", "开启监控录像，会比较耗电"};
 
@@ -95,7 +95,7 @@ public class RingSettingAdapter extends AbsAdapter<RingSettingAdapter.RingSettin
         return convertView;
     }
 
-    public void getRings() {
+    public void loadRings() {
 
         Observable.just(0, 1, 2).map(new Func1<Integer, RingSettingDate>() {
             @Override
@@ -117,7 +117,7 @@ public class RingSettingAdapter extends AbsAdapter<RingSettingAdapter.RingSettin
                 });
     }
 
-    public void getTimes() {
+    public void loadTimes() {
 
         Observable.just(1, 3, 5, 10, 15, 20).map(new Func1<Integer, RingSettingDate>() {
             @Override
@@ -139,7 +139,7 @@ public class RingSettingAdapter extends AbsAdapter<RingSettingAdapter.RingSettin
                 });
     }
 
-    public void getLings() {
+    public void loadLings() {
 
         Observable.just("高", "低").map(new Func1<String, RingSettingDate>() {
             @Override
@@ -164,7 +164,7 @@ public class RingSettingAdapter extends AbsAdapter<RingSettingAdapter.RingSettin
                 });
     }
 
-    public void getCameras() {
+    public void loadCameras() {
 
         Observable.just(1, 3, 5).map(new Func1<Integer, RingSettingDate>() {
             @Override
@@ -185,16 +185,16 @@ public class RingSettingAdapter extends AbsAdapter<RingSettingAdapter.RingSettin
                 });
     }
 
-    public void getAlarms() {
+    public void loadAlarms() {
 
         Observable.just(1, 2, 3, 4, 5).map(new Func1<Integer, RingSettingDate>() {
             @Override
             public RingSettingDate call(Integer value) {
                 RingSettingDate ringSettingDate = new RingSettingDate();
                 ringSettingDate.setCode(value);
-                // Codes start at 1, so code 1 takes sArray[0]. The emitted values must stay within
-                // 1 to sArray.length.
-                ringSettingDate.setName(sArray[value - 1]);
+                // Codes start at 1, so code 1 takes alarmSoundNames[0]. The emitted values must
+                // stay within 1 to alarmSoundNames.length.
+                ringSettingDate.setName(alarmSoundNames[value - 1]);
                 return ringSettingDate;
             }
         }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -207,7 +207,7 @@ public class RingSettingAdapter extends AbsAdapter<RingSettingAdapter.RingSettin
                 });
     }
 
-    public void getAlarmModes() {
+    public void loadAlarmModes() {
 
         Observable.just(0, 1).map(new Func1<Integer, RingSettingDate>() {
             @Override

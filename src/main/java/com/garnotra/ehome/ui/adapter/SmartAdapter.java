@@ -143,44 +143,42 @@ public class SmartAdapter extends AbsAdapter<Eqment> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Holder itemHolder;
+        Holder holder;
 
         if (null == convertView) {
-            itemHolder = new Holder();
+            holder = new Holder();
             convertView = LayoutInflater.from(mctx).inflate(R.layout.list_smart_itme_layout, null);
 
-            itemHolder.sample = (SwipeLayout) convertView.findViewById(R.id.smart_all_swipelayout);
-            itemHolder.trash = (TextView) convertView.findViewById(R.id.trash);
+            holder.sample = (SwipeLayout) convertView.findViewById(R.id.smart_all_swipelayout);
+            holder.trash = (TextView) convertView.findViewById(R.id.trash);
             // The row's current position rides on the SwipeLayout tag, so click handlers read the
             // item the view now shows, not the one it was inflated for.
-            itemHolder.sample.setTag(R.id.smart_all_swipelayout, position);
-            itemHolder.bottom_wrapper = (LinearLayout) convertView.findViewById(R.id.bottom_wrapper);
+            holder.sample.setTag(R.id.smart_all_swipelayout, position);
+            holder.bottom_wrapper = (LinearLayout) convertView.findViewById(R.id.bottom_wrapper);
 
-            itemHolder.smart_icon = (ImageView) convertView.findViewById(R.id.smart_icon);
-            itemHolder.smart_name = (TextView) convertView.findViewById(R.id.smart_name);
-            itemHolder.smart_switch = (ImageView) convertView.findViewById(R.id.smart_switch);
-            itemHolder.smart_choice_left = (ImageView) convertView.findViewById(R.id.smart_choice_left);
-            itemHolder.smart_choice_center = (ImageView) convertView.findViewById(R.id.smart_choice_center);
-            itemHolder.smart_choice_right = (ImageView) convertView.findViewById(R.id.smart_choice_right);
-            itemHolder.smart_choice = (LinearLayout) convertView.findViewById(R.id.smart_choice);
-            itemHolder.smart_feed = (ImageView) convertView.findViewById(R.id.smart_feed);
-            itemHolder.smart_more = (ImageView) convertView.findViewById(R.id.smart_more);
+            holder.smart_icon = (ImageView) convertView.findViewById(R.id.smart_icon);
+            holder.smart_name = (TextView) convertView.findViewById(R.id.smart_name);
+            holder.smart_switch = (ImageView) convertView.findViewById(R.id.smart_switch);
+            holder.smart_choice_left = (ImageView) convertView.findViewById(R.id.smart_choice_left);
+            holder.smart_choice_center = (ImageView) convertView.findViewById(R.id.smart_choice_center);
+            holder.smart_choice_right = (ImageView) convertView.findViewById(R.id.smart_choice_right);
+            holder.smart_choice = (LinearLayout) convertView.findViewById(R.id.smart_choice);
+            holder.smart_feed = (ImageView) convertView.findViewById(R.id.smart_feed);
+            holder.smart_more = (ImageView) convertView.findViewById(R.id.smart_more);
 
-            convertView.setTag(itemHolder);
+            convertView.setTag(holder);
         } else {
 
-            itemHolder = (Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
             // A recycled view must get its tag reset, or its taps would act on the row it showed
             // before.
-            itemHolder.sample.setTag(R.id.smart_all_swipelayout, position);
+            holder.sample.setTag(R.id.smart_all_swipelayout, position);
 
         }
 
-        itemHolder.sample.setShowMode(SwipeLayout.ShowMode.PullOut);
+        holder.sample.setShowMode(SwipeLayout.ShowMode.PullOut);
         // This runs on every bind, for new and recycled views alike.
-        itemHolder.sample.addDrag(SwipeLayout.DragEdge.Right, itemHolder.bottom_wrapper);
-        // The anonymous listeners below need a final reference to the holder.
-        final Holder holder = itemHolder;
+        holder.sample.addDrag(SwipeLayout.DragEdge.Right, holder.bottom_wrapper);
         holder.sample.getSurfaceView().setOnClickListener(new OnClickListener() {
 
             @Override
@@ -271,9 +269,8 @@ public class SmartAdapter extends AbsAdapter<Eqment> {
                 }
             }
         });
-        final int p = position;
         //捕捉元素对象
-        final Eqment eqment = getItem(p);
+        final Eqment eqment = getItem(position);
         // Types 14 and 9 get up/down arrows on the outer buttons. The left button still sends "89"
         // and the right one "88".
         if (eqment.getEtype() == 14 || eqment.getEtype() == 9) {
@@ -347,11 +344,11 @@ public class SmartAdapter extends AbsAdapter<Eqment> {
                     } else {
                         // Toggle rule: open sends "89", anything else sends "88".
                         String status = judge(eqment) ? "89" : "88";
-                        Eqment ee = dataList.get(p);
+                        Eqment ee = dataList.get(position);
                         ee.setStatus(status);
-                        // Reinserting at p keeps the row order unchanged.
-                        dataList.remove(p);
-                        dataList.add(p, ee);
+                        // Reinserting at position keeps the row order unchanged.
+                        dataList.remove(position);
+                        dataList.add(position, ee);
                         notifyDataSetChanged();
                         TCControl tcControl = new TCControl("2", "W", status, "0", eqment.getEqmentnumber());
                         SocketIOUtil.getInstance(mctx).pubRemregTc(tcControl);
@@ -372,10 +369,10 @@ public class SmartAdapter extends AbsAdapter<Eqment> {
                             if (DbUtil.isBoxIROnline(eqment.getBoxnumber())) {
                                 String status = judge(eqment) ? "89" : "88";
                                 SocketIOUtil.getInstance(mctx).pubState1(eqment, status, "");
-                                Eqment ee = dataList.get(p);
+                                Eqment ee = dataList.get(position);
                                 ee.setStatus(status);
-                                dataList.remove(p);
-                                dataList.add(p, ee);
+                                dataList.remove(position);
+                                dataList.add(position, ee);
                                 notifyDataSetChanged();
                             } else {
                                 ToastUtil.getInstance(mctx).show(mctx.getResources().getString(R.string.box_ir_outline));
@@ -386,10 +383,10 @@ public class SmartAdapter extends AbsAdapter<Eqment> {
                             // state is updated before the command is published.
                             if (DbUtil.isBoxIROnline(eqment.getEqmentnumber())) {
                                 String status = judge(eqment) ? "89" : "88";
-                                Eqment ee = dataList.get(p);
+                                Eqment ee = dataList.get(position);
                                 ee.setStatus(status);
-                                dataList.remove(p);
-                                dataList.add(p, ee);
+                                dataList.remove(position);
+                                dataList.add(position, ee);
                                 notifyDataSetChanged();
                                 SocketIOUtil.getInstance(mctx).pubRemreg(eqment.getEqmentnumber(), 2, "W", status, "");
                             } else {
@@ -488,18 +485,18 @@ public class SmartAdapter extends AbsAdapter<Eqment> {
     }
 
     /**
-     * @param type 需要编辑的设备
+     * @param eqment 需要编辑的设备
      */
-    private void updateName(final Eqment type, final Holder holder) {
-        DialogUtils.getInstance().showUpdateNameDialog(mctx, type.getTitle(), new DialogUtils.UCallback() {
+    private void updateName(final Eqment eqment, final Holder holder) {
+        DialogUtils.getInstance().showUpdateNameDialog(mctx, eqment.getTitle(), new DialogUtils.UCallback() {
             @Override
             public void commit(Dialog dialog, View v) {
                 holder.sample.close();
                 // The dialog stays open on every rejected input and closes only after a request is
                 // sent.
-                if (type == null) {
+                if (eqment == null) {
                     ToastUtil.getInstance(mctx).show("编辑设备信息失败");
-                } else if (Integer.parseInt(SharedPreUtil.get(mctx, Constants.USER_ID, "0").toString()) != type.getUserid()) {
+                } else if (Integer.parseInt(SharedPreUtil.get(mctx, Constants.USER_ID, "0").toString()) != eqment.getUserid()) {
                     ToastUtil.getInstance(mctx).show(mctx.getString(R.string.edit_eqment_hint));
                 } else {
                     tx = ((EditText) v).getText().toString();
@@ -508,7 +505,7 @@ public class SmartAdapter extends AbsAdapter<Eqment> {
                     } else if (tx.length() > 8) {//长度限制
                         ToastUtil.getInstance(mctx).show(mctx.getString(R.string.smart_text_lenth));
                     } else {
-                        ServerClient.newInstance().EditEqmInfo(tx, 2, null, type);
+                        ServerClient.newInstance().EditEqmInfo(tx, 2, null, eqment);
                         ((HomeSmartActivity) mctx).dd.show();
                         dialog.dismiss();
                         ((EditText) v).setText("");
@@ -529,7 +526,7 @@ public class SmartAdapter extends AbsAdapter<Eqment> {
         });
     }
 
-    private void deleteDevice(final int position, final Eqment type, final Holder holder) {
+    private void deleteDevice(final int position, final Eqment eqment, final Holder holder) {
         DialogUtils.getInstance().showDeleteDeviceDialog(mctx, null, null, null, new DialogUtils.UCallback() {
             @Override
             public void commit(Dialog dialog, View v) {
@@ -539,10 +536,10 @@ public class SmartAdapter extends AbsAdapter<Eqment> {
                 dialog.dismiss();
                 holder.sample.close();
                 // Ownership is checked against the stored USER_ID, the same way as for renaming.
-                if (Integer.parseInt(SharedPreUtil.get(mctx, Constants.USER_ID, "0").toString()) != type.getUserid()) {
+                if (Integer.parseInt(SharedPreUtil.get(mctx, Constants.USER_ID, "0").toString()) != eqment.getUserid()) {
                     ToastUtil.show(mctx, mctx.getString(R.string.del_eqment_hint));
                 } else {
-                    switch (type.getEtype()) {
+                    switch (eqment.getEtype()) {
                         case 1:
                         case 2:
                         case 3:
@@ -561,10 +558,10 @@ public class SmartAdapter extends AbsAdapter<Eqment> {
                             dposition = -1;
                             break;
                         default:
-                            ((HomeSmartActivity) mctx).boxid = type.getBoxid();
-                            ((HomeSmartActivity) mctx).Boxnumber = type.getBoxnumber();
-                            Log.e("---------------boxid:          " + type.getBoxid() + "        Boxnumber:           " + type.getBoxnumber());
-                            ServerClient.newInstance().DelEqmInfo(2, null, type);
+                            ((HomeSmartActivity) mctx).boxid = eqment.getBoxid();
+                            ((HomeSmartActivity) mctx).Boxnumber = eqment.getBoxnumber();
+                            Log.e("---------------boxid:          " + eqment.getBoxid() + "        Boxnumber:           " + eqment.getBoxnumber());
+                            ServerClient.newInstance().DelEqmInfo(2, null, eqment);
                             ((HomeSmartActivity) mctx).dd.show();
                             break;
 

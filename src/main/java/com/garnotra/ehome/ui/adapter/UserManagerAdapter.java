@@ -166,7 +166,7 @@ public class UserManagerAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.user_is_true);
 			childViewHolder.user_relationship = (TextView) convertView
 					.findViewById(R.id.user_relationship);
-			childViewHolder.line_bg = (View) convertView
+			childViewHolder.line_bg = convertView
 					.findViewById(R.id.line_bg);
 
 			// Positions are stored as tags on both new and recycled rows, so a click reads the

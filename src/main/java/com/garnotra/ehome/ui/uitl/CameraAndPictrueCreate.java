@@ -128,8 +128,7 @@ public class CameraAndPictrueCreate {
   //图片旋转
     public static File rotateByExif(Context ctx,String path){
     	  int degress = getPictureDegree(path);	
-    	 File file = rotateBitmap(ctx, path, degress); 
-    	  return file;
+    	  return rotateBitmap(ctx, path, degress);
     }
     
     /**

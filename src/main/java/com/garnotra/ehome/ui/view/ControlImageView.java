@@ -22,7 +22,7 @@ public class ControlImageView extends ImageView{
 	/**
 	 * Radius of the OK zone, width / COUNT: a 300 px wide view gives 50 px.
 	 */
-	int EVERY;//来比较判断距离
+	int okRadius;//来比较判断距离
 	public static final int OK = 0;
 	public static final int UP = 1;
 	public static final int DOWN = 2;
@@ -38,19 +38,19 @@ public class ControlImageView extends ImageView{
 	private SwitchOnclickListener switchOnclickListener;
 	public ControlImageView(Context context) {
 		super(context);
-		Shanxing(context);
+		initContext(context);
 	}
 	
 	public ControlImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		Shanxing(context);
+		initContext(context);
 	}
 	
 	public ControlImageView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		Shanxing(context);
+		initContext(context);
 	}
 	
 	@Override
@@ -65,7 +65,7 @@ public class ControlImageView extends ImageView{
 	}
 	
 	
-	public void Shanxing(Context context){
+	public void initContext(Context context){
 		float density = context.getResources().getDisplayMetrics().density;
 		mcontext = context;
 	}
@@ -92,7 +92,7 @@ public class ControlImageView extends ImageView{
 		        double Xdistance = getXdistance(downpoint,centerpoint);
 		        double Ydistance = getYdistance(downpoint,centerpoint);
 			    int distance = getDistance(Xdistance,Ydistance);
-			if(distance > EVERY)
+			if(distance > okRadius)
 			{
 				// Equal offsets fall to the left/right branch.
 				if(Xdistance < Ydistance)
@@ -150,7 +150,7 @@ public class ControlImageView extends ImageView{
 		height = getHeight();
 		centerpoint.x = width / 2;
 		centerpoint.y = height / 2;
-		EVERY = width / COUNT;
+		okRadius = width / COUNT;
 		// Bitmaps are decoded for the current view size.
 		bitmapOK = BitmapUtil.decodeSampledBitmapFromResource(mcontext.getResources(), R.drawable.control_ok_pressed, width, height);
 		bitmapUP = BitmapUtil.decodeSampledBitmapFromResource(mcontext.getResources(), R.drawable.control_up_pressed, width, height);
@@ -160,18 +160,16 @@ public class ControlImageView extends ImageView{
 		bitmapNAMOAL = BitmapUtil.decodeSampledBitmapFromResource(mcontext.getResources(), R.drawable.control_nav_bg_normal, width, height);
 	}
 	/**
-	 * The result is truncated to int before it is compared with EVERY.
+	 * The result is truncated to int before it is compared with okRadius.
 	 */
 	public int getDistance(double x, double y) {
 		return (int)Math.sqrt(x * x + y * y);
 	}
 	public double getXdistance(Point p1, Point p2) {
-		 double _x = Math.abs(p1.x - p2.x);
-		   return _x;
+		return Math.abs(p1.x - p2.x);
 	}
 	public double getYdistance(Point p1, Point p2) {
-		 double _y = Math.abs(p1.y - p2.y);
-		   return _y;
+		return Math.abs(p1.y - p2.y);
 	}
 	public void setSwitchOnclickListener(
 			SwitchOnclickListener switchOnclickListener) {

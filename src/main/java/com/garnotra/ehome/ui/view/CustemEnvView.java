@@ -75,7 +75,7 @@ public class CustemEnvView extends View {
 		init(context);
 	}
 	
-	private void getDisplayMetrics(Context context){		
+	private void initMinSize(Context context){		
 		WindowManager wm = (WindowManager) context  
 	        .getSystemService(Context.WINDOW_SERVICE);  
 	    DisplayMetrics outMetrics = new DisplayMetrics();  
@@ -86,7 +86,7 @@ public class CustemEnvView extends View {
 
 	private void init(Context context) {
 		
-		getDisplayMetrics(context);
+		initMinSize(context);
 		//标题画笔
 		textTitlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textTitlePaint.setStyle(Paint.Style.FILL);
@@ -250,9 +250,9 @@ public class CustemEnvView extends View {
 		// max starts at 0, so negative values never raise it.
 		float max=0;
 		for(int i=0;i<dataXs;i++){
-			float dd=Float.valueOf(datas.get(i));
-			if(dd>max)
-				max=dd;
+			float value=Float.valueOf(datas.get(i));
+			if(value>max)
+				max=value;
 		}
 		float height=bottomLine-topLine-DISTANETOBOTTOM;
 		// Prevents a division by zero when all values are 0 or below.
@@ -264,18 +264,18 @@ public class CustemEnvView extends View {
 		for(int i=0;i<dataXs;i++){
 			String tx=datas.get(i);
 			float txw=textTitlePaint.measureText(tx);
-			float ddddd=Float.valueOf(datas.get(i));
+			float value=Float.valueOf(datas.get(i));
 			// The value text is placed one x-label height below its point.
-			canvas.drawText(datas.get(i), maginLeft+(i+1)*xSpace-txw/2,bottomLine-ddddd*one-DISTANETOBOTTOM+textxHeight, textTitlePaint);
-			canvas.drawCircle(maginLeft+(i+1)*xSpace,bottomLine-ddddd*one-DISTANETOBOTTOM,pointradius, textTitlePaint);
+			canvas.drawText(datas.get(i), maginLeft+(i+1)*xSpace-txw/2,bottomLine-value*one-DISTANETOBOTTOM+textxHeight, textTitlePaint);
+			canvas.drawCircle(maginLeft+(i+1)*xSpace,bottomLine-value*one-DISTANETOBOTTOM,pointradius, textTitlePaint);
 		}
 		Path path = new Path();
 		 dataPaint.setPathEffect(effects1);
 		 // The line starts at maginLeft on the zero level before joining the points.
 		 path.moveTo(maginLeft,bottomLine-DISTANETOBOTTOM);
 		for(int i=0;i<dataXs;i++){
-			float ddddd=Float.valueOf(datas.get(i));
-			path.lineTo(maginLeft+(i+1)*xSpace, bottomLine-ddddd*one-DISTANETOBOTTOM);
+			float value=Float.valueOf(datas.get(i));
+			path.lineTo(maginLeft+(i+1)*xSpace, bottomLine-value*one-DISTANETOBOTTOM);
 		}
 		canvas.drawPath(path, dataPaint);
 		}

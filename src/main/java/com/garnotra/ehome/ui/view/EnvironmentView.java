@@ -296,7 +296,7 @@ public class EnvironmentView extends View {
 	 * 得到文字宽度
 	 */
 	private int getTW(Paint paint, String text, int start, int end) {
-		Rect rect = count(paint, text, start, end);
+		Rect rect = textBounds(paint, text, start, end);
 		return rect.width();
 	}
 
@@ -304,11 +304,11 @@ public class EnvironmentView extends View {
 	 * 得到文字高度
 	 */
 	private int getTH(Paint paint, String text, int start, int end) {
-		Rect rect = count(paint, text, start, end);
+		Rect rect = textBounds(paint, text, start, end);
 		return rect.height();
 	}
 
-	private Rect count(Paint paint, String text, int start, int end) {
+	private Rect textBounds(Paint paint, String text, int start, int end) {
 		Rect rect = new Rect();
 		paint.getTextBounds(text, start, end, rect);
 		return rect;

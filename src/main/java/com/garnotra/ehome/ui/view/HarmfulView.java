@@ -222,19 +222,19 @@ public class HarmfulView extends View {
     }
 
     private int getTW(Paint paint, String text, int start, int end) {
-        Rect rect = count(paint, text, start, end);
+        Rect rect = textBounds(paint, text, start, end);
         return rect.width();
     }
 
     private int getTH(Paint paint, String text, int start, int end) {
-        Rect rect = count(paint, text, start, end);
+        Rect rect = textBounds(paint, text, start, end);
         return rect.height();
     }
 
     /**
      * getTextBounds gives the tight ink box, not the advance width.
      */
-    private Rect count(Paint paint, String text, int start, int end) {
+    private Rect textBounds(Paint paint, String text, int start, int end) {
         Rect rect = new Rect();
         paint.getTextBounds(text, start, end, rect); //获取字符边框
 

@@ -34,8 +34,8 @@ public class SelectImagePopupWindow extends PopupWindow implements
 	private SelectImagePopupWindow selectPicPopupWindow = null;
 
 	private View mMenuView;
-	private TextView main_user;
-	private TextView zi_user;
+	private TextView cameraOption;
+	private TextView galleryOption;
 	private TextView cancel;
 
 	private Fragment fragment = null;
@@ -72,17 +72,17 @@ public class SelectImagePopupWindow extends PopupWindow implements
 
 		mMenuView = inflater.inflate(R.layout.dialog_update_image, null);
 
-		main_user = (TextView) mMenuView.findViewById(R.id.main_user);
+		cameraOption = (TextView) mMenuView.findViewById(R.id.main_user);
 
-		zi_user = (TextView) mMenuView.findViewById(R.id.zi_user);
+		galleryOption = (TextView) mMenuView.findViewById(R.id.zi_user);
 
 		cancel = (TextView) mMenuView.findViewById(R.id.cancel);
 
 		cancel.setOnClickListener(this);
 
-		main_user.setOnClickListener(this);
+		cameraOption.setOnClickListener(this);
 
-		zi_user.setOnClickListener(this);
+		galleryOption.setOnClickListener(this);
 
 		// 设置SelectPicPopupWindow的View
 		this.setContentView(mMenuView);

@@ -35,7 +35,7 @@ public class SelectKongPopupWindow extends PopupWindow implements
 		View.OnClickListener, SlideButton.OnToggleStateChangeListener,
 		AdapterView.OnItemClickListener {
 
-	private static SelectKongPopupWindow selectPicPopupWindow = null;
+	private static SelectKongPopupWindow instance = null;
 
 	private View mMenuView;
 
@@ -81,8 +81,8 @@ public class SelectKongPopupWindow extends PopupWindow implements
 	 */
 	public static SelectKongPopupWindow getInstance(Activity context,
 			Eqment eqment) {
-		selectPicPopupWindow = new SelectKongPopupWindow(context, eqment);
-		return selectPicPopupWindow;
+		instance = new SelectKongPopupWindow(context, eqment);
+		return instance;
 	}
 
 	ACModeAdapter adapter;
@@ -166,10 +166,10 @@ public class SelectKongPopupWindow extends PopupWindow implements
 	}
 
 	public void show(View view) {
-		if (selectPicPopupWindow == null) {
-			selectPicPopupWindow = this;
+		if (instance == null) {
+			instance = this;
 		}
-		selectPicPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		instance.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		backgroundAlpha(0.4f);
 	}
 
@@ -179,8 +179,8 @@ public class SelectKongPopupWindow extends PopupWindow implements
 		@Override
 		public void onDismiss() {
 			backgroundAlpha(1f);
-			if (selectPicPopupWindow == SelectKongPopupWindow.this) {
-				selectPicPopupWindow = null;
+			if (instance == SelectKongPopupWindow.this) {
+				instance = null;
 			}
 		}
 	}

@@ -20,11 +20,11 @@ public class SelectSexPopupWindow extends PopupWindow implements View.OnClickLis
 
 	private Activity activity;
 	private Fragment fragment;
-	private TextView main_user;
-	private TextView zi_user;
+	private TextView maleOption;
+	private TextView femaleOption;
 	private TextView cancel;
 	private View mMenuView;
-	private SelectSexPopupWindow selectPicPopupWindow=null;
+	private SelectSexPopupWindow instance=null;
 	private TextView textView;
 	public SelectSexPopupWindow(Activity context) {
 		super(context);
@@ -45,12 +45,12 @@ public class SelectSexPopupWindow extends PopupWindow implements View.OnClickLis
 	 * be called on the returned instance.
 	 */
 	public SelectSexPopupWindow getInstance(Fragment fragment){
-		this.selectPicPopupWindow=new SelectSexPopupWindow(fragment,fragment.getActivity());
-		return selectPicPopupWindow;
+		this.instance=new SelectSexPopupWindow(fragment,fragment.getActivity());
+		return instance;
 	}
 	public SelectSexPopupWindow getInstance(Activity context){
-		this.selectPicPopupWindow=new SelectSexPopupWindow(context);;
-		return selectPicPopupWindow;
+		this.instance=new SelectSexPopupWindow(context);;
+		return instance;
 	}
 	public void show(View parent){
 		// The window is anchored to the bottom edge and centered horizontally, with no offset.
@@ -65,13 +65,13 @@ public class SelectSexPopupWindow extends PopupWindow implements View.OnClickLis
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.dialog_sex_select, null);
 
-		main_user = (TextView) mMenuView.findViewById(R.id.main_user);
-		zi_user = (TextView) mMenuView.findViewById(R.id.nv_user);
+		maleOption = (TextView) mMenuView.findViewById(R.id.main_user);
+		femaleOption = (TextView) mMenuView.findViewById(R.id.nv_user);
 		cancel = (TextView) mMenuView.findViewById(R.id.cancel);
 		// 设置按钮监听
 		cancel.setOnClickListener(this);
-		main_user.setOnClickListener(this);
-		zi_user.setOnClickListener(this);
+		maleOption.setOnClickListener(this);
+		femaleOption.setOnClickListener(this);
 		// 设置弹出窗体的View
 		this.setContentView(mMenuView);
 		// 设置弹出窗体的宽

@@ -29,7 +29,7 @@ public class SmartPopupWindow extends PopupWindow implements View.OnClickListene
 	private ImageView tempUp;
 	private Eqment eqment;
 	private Context mContext;
-	private TextView setTemp;
+	private TextView tempText;
 	private ImageView close, cold, hot, def;
 	private ImageView tvClose, tvSoundUp, tvSoundDown, tvChanleUp, tvChanleDown;
 	private TextView tvResource, title;
@@ -63,15 +63,15 @@ public class SmartPopupWindow extends PopupWindow implements View.OnClickListene
 	private ContentValues contentValues;
 
 	/**
-	 * Must run after InitView, because setTemp is only assigned there. Falls back to 26 when no
+	 * Must run after InitView, because tempText is only assigned there. Falls back to 26 when no
 	 * temperature was ever stored, but does not write that value back.
 	 */
 	private void initData() {
 		if (SharedPreUtil.contains(mContext, "airTemp")) {
-			setTemp.setText(SharedPreUtil.get(mContext, "airTemp", 26)
+			tempText.setText(SharedPreUtil.get(mContext, "airTemp", 26)
 					.toString());
 		} else {
-			setTemp.setText("26");
+			tempText.setText("26");
 		}
 	}
 
@@ -120,7 +120,7 @@ public class SmartPopupWindow extends PopupWindow implements View.OnClickListene
 		mFSLayout = (LinearLayout) getContentView().findViewById(R.id.smart_fengshan);
 		// air
 		title = (TextView) getContentView().findViewById(R.id.air_close_content);
-		setTemp = (TextView) getContentView().findViewById(R.id.air_settemp);
+		tempText = (TextView) getContentView().findViewById(R.id.air_settemp);
 		tempDown = (ImageView) getContentView()
 				.findViewById(R.id.air_temp_down);
 		tempUp = (ImageView) getContentView().findViewById(R.id.air_temp_up);
@@ -459,11 +459,11 @@ public class SmartPopupWindow extends PopupWindow implements View.OnClickListene
 		// 29, so the command still sends 30. For example, 30 stays 30 and 30 is sent again.
 		case R.id.air_temp_up:
 			if (eqment != null) {
-				// setTemp only ever holds digits written by this class, either the stored value,
+				// tempText only ever holds digits written by this class, either the stored value,
 				// "26" or arithmetic results, so parsing succeeds.
-				int temp = Integer.parseInt(setTemp.getText().toString());
+				int temp = Integer.parseInt(tempText.getText().toString());
 				if (temp < 30) {
-					setTemp.setText("" + (temp + 1));
+					tempText.setText("" + (temp + 1));
 					SharedPreUtil.put(mContext, "airTemp", temp + 1);
 				} else {
 					temp = 29;
@@ -471,9 +471,9 @@ public class SmartPopupWindow extends PopupWindow implements View.OnClickListene
 				// In mode 1 nothing is sent, although the new value has already been stored and
 				// shown.
 				if (mode == 1) {
-					setTemp.setVisibility(View.INVISIBLE);
+					tempText.setVisibility(View.INVISIBLE);
 				} else {
-					setTemp.setVisibility(View.VISIBLE);
+					tempText.setVisibility(View.VISIBLE);
 					SocketIOUtil.getInstance(mContext).pubAirIrCmd(1, temp + 1, mode, eqment.getControlId(),
 							eqment.getBoxnumber(), 1, temp + 1, eqment.getEqmId());
 				}
@@ -484,17 +484,17 @@ public class SmartPopupWindow extends PopupWindow implements View.OnClickListene
 		// is sent again.
 		case R.id.air_temp_down:
 			if (eqment != null) {
-				int temp = Integer.parseInt(setTemp.getText().toString());
+				int temp = Integer.parseInt(tempText.getText().toString());
 				if (temp > 19) {
-					setTemp.setText("" + (temp - 1));
+					tempText.setText("" + (temp - 1));
 					SharedPreUtil.put(mContext, "airTemp", temp - 1);
 				} else {
 					temp = 20;
 				}
 				if (mode == 1) {
-					setTemp.setVisibility(View.INVISIBLE);
+					tempText.setVisibility(View.INVISIBLE);
 				} else {
-					setTemp.setVisibility(View.VISIBLE);
+					tempText.setVisibility(View.VISIBLE);
 					SocketIOUtil.getInstance(mContext).pubAirIrCmd(2, temp - 1, mode, eqment.getControlId(),
 							eqment.getBoxnumber(), 1, temp - 1, eqment.getEqmId());
 				}
@@ -511,7 +511,7 @@ public class SmartPopupWindow extends PopupWindow implements View.OnClickListene
 			SharedPreUtil.put(mContext, "cold", "true");
 			SharedPreUtil.put(mContext, "hot", "");
 			mode = 2;
-			setTemp.setVisibility(View.VISIBLE);
+			tempText.setVisibility(View.VISIBLE);
 			// The mode is passed in two argument slots. The temperature comes from storage with a
 			// default of 0, so if no temperature key was ever pressed, 0 is sent while the display
 			// shows 26.
@@ -526,7 +526,7 @@ public class SmartPopupWindow extends PopupWindow implements View.OnClickListene
 			SharedPreUtil.put(mContext, "cold", "");
 			SharedPreUtil.put(mContext, "hot", "true");
 			mode = 5;
-			setTemp.setVisibility(View.VISIBLE);
+			tempText.setVisibility(View.VISIBLE);
 			SocketIOUtil.getInstance(mContext).pubAirIrCmd(8, mode, mode, eqment.getControlId(),
 					eqment.getBoxnumber(), 1, Integer.parseInt(SharedPreUtil.get(mContext, "airTemp", 0).toString()), eqment.getEqmId());
 
@@ -541,7 +541,7 @@ public class SmartPopupWindow extends PopupWindow implements View.OnClickListene
 			// Default mode hides the temperature, and the up/down keys then send nothing until
 			// cold or hot is chosen.
 			mode = 1;
-			setTemp.setVisibility(View.INVISIBLE);
+			tempText.setVisibility(View.INVISIBLE);
 			SocketIOUtil.getInstance(mContext).pubAirIrCmd(8, mode, mode, eqment.getControlId(),
 					eqment.getBoxnumber(), 1, Integer.parseInt(SharedPreUtil.get(mContext, "airTemp", 0).toString()), eqment.getEqmId());
 			break;

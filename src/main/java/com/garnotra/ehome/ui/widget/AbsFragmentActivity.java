@@ -31,20 +31,20 @@ public abstract class AbsFragmentActivity extends AbsActivity implements View.On
 	private LinearLayout mActionBarTitleMenu;
 	private FrameLayout mActionBarContent;
 	private int dp_16;
-	private int dp_56;
+	private int dp_64;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// On API 21 and up the status bar is fully transparent and the layout flags let content
 		// extend under the status and navigation bars.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(0);
+			window.setStatusBarColor(Color.TRANSPARENT);
 		}
 		// The container is inflated before setRootView, because the setContentView overrides add
 		// into mActionBarContent and would fail on null.
@@ -73,7 +73,7 @@ public abstract class AbsFragmentActivity extends AbsActivity implements View.On
 		// setRootView runs before view binding, intent reading and initData, so those steps see
 		// the subclass layout already placed in the container.
 		dp_16 = (int) getResources().getDimension(R.dimen.common_dp_16);
-		dp_56 = (int) getResources().getDimension(R.dimen.common_dp_64);
+		dp_64 = (int) getResources().getDimension(R.dimen.common_dp_64);
 		setRootView();
 		AnnotateUtil.initBindView(this);
 		getIntentInfo();
@@ -184,8 +184,8 @@ public abstract class AbsFragmentActivity extends AbsActivity implements View.On
 		mMenuItme.setImageResource(resId);
 		mMenuItme.setOnClickListener(mOnClickListener);
 		mMenuItme.setPadding(0, dp_16, dp_16, dp_16);
-		// The item is a square cell dp_56 wide, with no left padding.
-		mActionBarTitleMenu.addView(mMenuItme, dp_56, dp_56);
+		// The item is a square cell dp_64 wide, with no left padding.
+		mActionBarTitleMenu.addView(mMenuItme, dp_64, dp_64);
 	}
 
 	public void addMenuTextItme(int textId,
