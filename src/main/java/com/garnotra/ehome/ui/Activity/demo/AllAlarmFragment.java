@@ -415,7 +415,6 @@ public class AllAlarmFragment extends Fragment {
         return sorted;
     }
 
-    int tempoRange = 0;
 
     /**
      * Builds the chart data on a worker thread. Each redraw computes its largest alarm count in a
@@ -423,7 +422,6 @@ public class AllAlarmFragment extends Fragment {
      * through range as the viewport top.
      */
     private void drawChart(final int type, final List<AlarmNew.ReturnResultEntity> datalist) {
-        tempoRange = 0;
         final int[] range = new int[1];
         Log.e("-----------------datalist:" + datalist.toString());
         Observable.just(datalist)

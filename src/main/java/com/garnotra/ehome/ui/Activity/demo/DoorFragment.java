@@ -422,10 +422,8 @@ public class DoorFragment extends Fragment {
         return sorted;
     }
 
-    int tempoRange = 0;
 
     private void drawChart(final int type, final List<AlarmNew.ReturnResultEntity> datalist) {
-        tempoRange = 0;
         final int[] range = new int[1];
         Log.e("-----------------datalist:" + datalist.toString());
         // Just wraps the list so the chart model is built on a worker thread. Setting it on the

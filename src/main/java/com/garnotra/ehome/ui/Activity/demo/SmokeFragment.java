@@ -394,12 +394,10 @@ public class SmokeFragment extends Fragment {
         Log.e("---------------filterYear:"+sorted.toString());
         return sorted;
     }
-    int  tempoRange = 0;
     private void drawChart(final int type, final List<AlarmNew.ReturnResultEntity> datalist){
         // Each redraw computes its largest count in a local maxCount in the background map step
         // and hands it to the main-thread subscriber through range, where it becomes the viewport
         // top.
-        tempoRange = 0;
         final int[] range = new int[1];
         Log.e("-----------------datalist:"+datalist.toString());
         Observable.just(datalist)
