@@ -182,7 +182,6 @@ public class HomeRingAlarmActivity extends AbsActionbarActivity implements View.
                     return alarmsEntity;
                 })
                 .toList()
-                .subscribeOn(Schedulers.immediate())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<RingAlarmInfo.AlarmsEntity>>() {
                     @Override

@@ -202,7 +202,6 @@ public class HomeRingPersonActivity extends AbsActionbarActivity implements View
                 return ringsEntity;
             }
         }).toList()
-                .subscribeOn(Schedulers.immediate())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<RingPersonInfo.RingsEntity>>() {
                     @Override

@@ -187,7 +187,7 @@ public class HomeRingPicActivity extends AbsActionbarActivity implements OnClick
 		}).map(ringPicinfo -> {
 			markDay(ringPicinfo, isOK);
 			return ringPicinfo;
-		}).toList().subscribeOn(Schedulers.immediate()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<RingPicinfo>>() {
+		}).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<RingPicinfo>>() {
 
 			@Override
 			public void call(List<RingPicinfo> ringPicinfos) {
