@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class CloudServer {
@@ -36,7 +37,7 @@ public class CloudServer {
     private static CloudServer instance;
 
     private final HttpServer http;
-    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final URI address;
 
     private CloudServer(URI address) throws IOException {
@@ -76,8 +77,9 @@ public class CloudServer {
         return start();
     }
 
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** Sets the endpoint at path; returns the one it replaces. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     public static JSONObject ok(Object result) {

@@ -32,6 +32,7 @@ import java.util.TimeZone;
 
 import cloud.AccountRoutes;
 import cloud.AlarmRoutes;
+import cloud.CloudServer;
 import cloud.DeviceRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,32 @@ public class AlarmListActivityTest {
         Pulls.pull(intrusion.findViewById(R.id.alarm_listview), true);
         tab(screen, R.id.alarm_tab_break, 1);
         assertEquals(View.GONE, intrusion.findViewById(R.id.none_data).getVisibility());
+    }
+
+    @Test
+    public void aFailedChartDrawsNoOtherPeriodsCache() {
+        AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+        int days = LocalDate.now().lengthOfMonth();
+        LineChartView all = tab(screen, R.id.alarm_tab_all, 2).findViewById(R.id.chart);
+        TestSupport.waitFor(() -> all.getLineChartData().getLines().get(0).getValues().size() == 7);
+        for (int tabId : new int[]{R.id.alarm_tab_door, R.id.alarm_tab_smoke}) {
+            View tab = tab(screen, tabId, 1);
+            LineChartView chart = tab.findViewById(R.id.chart);
+            TestSupport.waitFor(() -> chart.getLineChartData().getLines().get(0).getValues().size() == 7);
+            tab.findViewById(R.id.date_mouth).performClick();
+            TestSupport.waitFor(() -> chart.getLineChartData().getLines().get(0).getValues().size() == days);
+            CloudServer.Route stat = CloudServer.get().route("/alarm/stat", (p, ex) -> {
+                throw new IllegalStateException("down");
+            });
+            try {
+                tab.findViewById(R.id.date_year).performClick();
+                TestSupport.waitFor(() -> !screen.dd.isShowing());
+            } finally {
+                CloudServer.get().route("/alarm/stat", stat);
+            }
+            // no year is cached: the month stays, and the cached week is not drawn in its place
+            assertEquals(days, chart.getLineChartData().getLines().get(0).getValues().size());
+        }
     }
 
     @Test

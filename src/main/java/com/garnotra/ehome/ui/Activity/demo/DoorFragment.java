@@ -336,11 +336,11 @@ public class DoorFragment extends Fragment {
                     public void call(Throwable throwable) {
                         ((AlarmListActivity) context).dismiss();
                         if (timelimit == 0) {
-                            showCachedChart(WEEK, WEEKCACHE);
+                            showCachedChart(YEAR, YEARCACHE);
                         } else if (timelimit == 1) {
                             showCachedChart(MOUTH, MOUTHCACHE);
                         } else {
-                            showCachedChart(YEAR, YEARCACHE);
+                            showCachedChart(WEEK, WEEKCACHE);
                         }
                         ((AlarmListActivity) context).dismiss();
                     }
