@@ -392,9 +392,18 @@ public class HomeModeAddActivity extends AbsActionbarActivity implements View.On
 	public void onEventMainThread(NoticeEvent event) {
 		if (event.equals("HomeModeAddActivityGetEqmentList")) {
 			List<EqmentModel> nBoxMC = LitePalUtil.getNBoxMC();
-			List<Eqment> eqmentList = null;
+			List<Eqment> eqmentList = new ArrayList<>();
 			for (EqmentModel model : nBoxMC) {
-				new Eqment();
+				Eqment eqment = new Eqment();
+				eqment.setEqmentid(model.getEqment_id());
+				eqment.setEqmentnumber(model.getEqmnumber());
+				eqment.setTitle(model.getTitle());
+				eqment.setEtype(model.getEtype());
+				eqment.setStatus(model.getStatus());
+				eqment.setChannel(model.getChannel());
+				eqment.setControlId(model.getControlId());
+				eqment.setVersion(model.getVersion());
+				eqmentList.add(eqment);
 			}
 			showEqmentList(eqmentList);
 			dd.dismiss();
