@@ -236,9 +236,9 @@ public class HomeRingSettingActivity extends AbsActionbarActivity implements Vie
     }
 
     /**
-     * Codes 0–2 map to fixed ring names. Code 3 uses the custom name from ringDeviceInfo, so
-     * device info must have arrived first. Any other code leaves the text unchanged but is still
-     * stored.
+     * Codes 0–2 map to fixed ring names. Code 3 uses the custom name from ringDeviceInfo, and
+     * leaves the text unchanged while no device info has arrived (the bell is offline). Any other
+     * code leaves the text unchanged but is still stored.
      */
     public void setDoorRing(int code){
         switch (code){
@@ -252,7 +252,9 @@ public class HomeRingSettingActivity extends AbsActionbarActivity implements Vie
                 ring_setting_device_doorbell_ring.setText("铃声三");
                 break;
             case 3:
-                ring_setting_device_doorbell_ring.setText(ringDeviceInfo.getDoorbell_ring_name());
+                if (ringDeviceInfo != null) {
+                    ring_setting_device_doorbell_ring.setText(ringDeviceInfo.getDoorbell_ring_name());
+                }
                 break;
             default:
                 break;

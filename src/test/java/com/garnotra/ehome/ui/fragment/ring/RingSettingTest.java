@@ -17,6 +17,7 @@ import com.eques.icvss.core.cloud.Cloud;
 import com.eques.icvss.core.cloud.Doorbell;
 import com.garnotra.ehome.R;
 import com.garnotra.ehome.TestSupport;
+import com.garnotra.ehome.data.EqmentType;
 import com.garnotra.ehome.utils.SharedPreUtil;
 
 import org.junit.Before;
@@ -121,6 +122,19 @@ public class RingSettingTest {
         shadowOf(setting).receiveResult(new Intent(setting, HomeRingDoorRingSettingActivity.class),
                 shadowOf(picker).getResultCode(), null);
         TestSupport.waitFor(() -> "铃声三".equals(text(setting, R.id.ring_setting_device_doorbell_ring)));
+    }
+
+    @Test
+    public void backFromTheRingPickerWhileTheBellIsOfflineKeepsTheScreen() {
+        EqmentType offline = (EqmentType) setting.getIntent().getSerializableExtra("ring_data");
+        offline.setStore_id("offline-bell");
+        SharedPreUtil.put(setting, "ring_voice_setting", 3);
+        HomeRingSettingActivity screen = Robolectric.buildActivity(HomeRingSettingActivity.class,
+                new Intent(setting, HomeRingSettingActivity.class).putExtra("ring_data", offline)).setup().get();
+        String shown = text(screen, R.id.ring_setting_device_doorbell_ring);
+        screen.findViewById(R.id.ll_ring_setting_device_doorbell_ring).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(shown, text(screen, R.id.ring_setting_device_doorbell_ring));
     }
 
     @Test
