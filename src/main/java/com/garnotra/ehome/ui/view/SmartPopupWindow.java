@@ -733,6 +733,10 @@ public class SmartPopupWindow extends PopupWindow implements View.OnClickListene
 			SocketIOUtil.getInstance(mContext).pubIrCmd(msgId++,
 					eqment.getBoxnumber(), 1, eqment.getControlId(), eqment.getEqmId());
 			break;
+		case  R.id.fengshan_speed:
+			SocketIOUtil.getInstance(mContext).pubIrCmd(msgId++,
+					eqment.getBoxnumber(), 2, eqment.getControlId(), eqment.getEqmId());
+			break;
 		case  R.id.fengshan_shake:
 			SocketIOUtil.getInstance(mContext).pubIrCmd(msgId++,
 					eqment.getBoxnumber(), 3, eqment.getControlId(), eqment.getEqmId());

@@ -70,7 +70,7 @@ public class AFControlActivity extends AbsFragmentActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Action codes follow the buttons: 1 power, 5 timer, 3 swing, 4 wind type.
+        // Action codes follow the buttons: 1 power, 2 wind speed, 5 timer, 3 swing, 4 wind type.
         switch (v.getId()) {
             case R.id.control_af_power://点击开关机
                 controlAction(eqment, 1);
@@ -84,19 +84,25 @@ public class AFControlActivity extends AbsFragmentActivity {
             case R.id.control_af_fenglei://点击风类
                 controlAction(eqment, 4);
                 break;
+            case R.id.control_af_fengdang://点击风档
+                controlAction(eqment, 2);
+                break;
             default:
                 break;
         }
     }
 
     /**
-     * Only codes 1, 3, 4 and 5 send anything, and msgId grows only when a command is sent. Any
+     * Only codes 1 to 5 send anything, and msgId grows only when a command is sent. Any
      * other code is ignored.
      */
     private void controlAction(Eqment eqm, int controlAction) {
         Log.e("dev-----指令动作：" + controlAction);
         switch (controlAction) {
             case 1:
+                SocketIOUtil.getInstance(mContext).pubIrCmd(msgId++, eqment.getBoxnumber(), controlAction, eqment.getControlId(), eqment.getEqmId());
+                break;
+            case 2:
                 SocketIOUtil.getInstance(mContext).pubIrCmd(msgId++, eqment.getBoxnumber(), controlAction, eqment.getControlId(), eqment.getEqmId());
                 break;
             case 3:

@@ -90,6 +90,22 @@ public class ControlActivitiesTest {
     }
 
     @Test
+    public void eachFanKeySendsItsCode() throws Exception {
+        AFControlActivity fan = open(AFControlActivity.class, 20);
+        int[] keys = {R.id.control_af_power, R.id.control_af_fengdang, R.id.control_af_yaotou,
+                R.id.control_af_fenglei, R.id.control_af_dingshi};
+        for (int key : keys) {
+            fan.findViewById(key).performClick();
+        }
+        TestSupport.waitFor(() -> sent.size() == 5);
+        List<Integer> codes = new ArrayList<>();
+        for (JSONObject command : sent) {
+            codes.add(command.getInt("actionId"));
+        }
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5), codes);
+    }
+
+    @Test
     public void airConditionerShowsTheStoredTemperatureAndKeepsItWithin19To30() throws Exception {
         SharedPreUtil.put(RuntimeEnvironment.getApplication(), "airTemp", 29);
         ACControlActivity ac = open(ACControlActivity.class, 7);
