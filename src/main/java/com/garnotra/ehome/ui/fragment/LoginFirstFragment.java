@@ -26,6 +26,7 @@ import com.garnotra.ehome.utils.ToastUtil;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 
@@ -36,6 +37,8 @@ public class LoginFirstFragment extends AbsFragment {
 	private String cache_user,cache_pass;
 	private LoginActivity mActivity;
 	private ActivityManager manager;
+	/** Runs the 2-second jump; released when the fragment is destroyed, so a splash that was left jumps nowhere. */
+	private final Scheduler.Worker worker = AndroidSchedulers.mainThread().createWorker();
 
 	@Nullable
 	@Override
@@ -89,7 +92,7 @@ public class LoginFirstFragment extends AbsFragment {
 		// jump, so the guide appears once per version.
 		if (((Integer) SharedPreUtil.get(mContext, "version", 0)).intValue() != GetVersionInfo()) {
 			SharedPreUtil.put(mContext, "version", GetVersionInfo());
-			AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+			worker.schedule(new Action0() {
 				@Override
 				public void call() {
 					mActivity.jump("loginlaunch", LoginLaunchViewPageFragment.newInstance(), true);
@@ -102,7 +105,7 @@ public class LoginFirstFragment extends AbsFragment {
 			// The main screen opens only when both saved name and password are non-empty. They are
 			// not checked against the server here.
 			if(cache_user.equals("")||cache_pass.equals("")){
-				AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+				worker.schedule(new Action0() {
 					@Override
 					public void call() {
 						mActivity.jump("login", LoginFragment.newInstance(), true);
@@ -111,7 +114,7 @@ public class LoginFirstFragment extends AbsFragment {
 			}else{
 
 
-				AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+				worker.schedule(new Action0() {
 					@Override
 					public void call() {
 						Intent intent = new Intent(mContext, MainActivity.class);
@@ -152,6 +155,12 @@ public class LoginFirstFragment extends AbsFragment {
 		return info.versionCode;
 	}
 	
+	@Override
+	public void onDestroy() {
+		worker.unsubscribe();
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean hasEventBus() {
 		return true;
