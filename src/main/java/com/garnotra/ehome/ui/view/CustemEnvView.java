@@ -121,8 +121,10 @@ public class CustemEnvView extends View {
 		textColor =  typedArray.getColor(R.styleable.custempmview_textColor, 0X00000);
 		dataColor =  typedArray.getColor(R.styleable.custempmview_dataColor, 0X00000);
 		unitTextColor =  typedArray.getColor(R.styleable.custempmview_unitTextColor, 0X0000);
-		text=typedArray.getString(R.styleable.custempmview_text);
-		unitText=typedArray.getString(R.styleable.custempmview_unitText);
+		if(typedArray.hasValue(R.styleable.custempmview_text))
+			text=typedArray.getString(R.styleable.custempmview_text);
+		if(typedArray.hasValue(R.styleable.custempmview_unitText))
+			unitText=typedArray.getString(R.styleable.custempmview_unitText);
 		pointradius=typedArray.getDimensionPixelSize(R.styleable.custempmview_pointradius, 5);
 		typedArray.recycle();
 	}

@@ -67,8 +67,8 @@ public class SelectKongPopupWindow extends PopupWindow implements
 	private TextView mode_add_text;
 
 	/**
-	 * Static, so it is shared by all instances. OK writes to the eqment from the latest
-	 * constructor call that passed a non-null one.
+	 * Static, so it is shared by all instances. OK writes to the eqment of the latest constructor
+	 * call, and to none when that call passed none.
 	 */
 	private static Eqment meqment;
 
@@ -90,8 +90,8 @@ public class SelectKongPopupWindow extends PopupWindow implements
 	public SelectKongPopupWindow(Activity context, Eqment eqment) {
 		super(context);
 		this.context = context;
+		meqment = eqment;
 		if (eqment != null) {
-			meqment = eqment;
 			if (eqment.getStatus().length() == 14) {
 				mtext = eqment.getStatus();
 			}

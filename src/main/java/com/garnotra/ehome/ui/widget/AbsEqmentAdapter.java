@@ -80,6 +80,7 @@ public abstract class AbsEqmentAdapter extends AbsAdapter {
 									"请输入设备名称");
 							return;
 						}
+						eqment.setTitle(name);
 						imageView.setImageResource(R.drawable.edit_black);
 						eqment_menu.removeViewAt(1);
 					} else {
