@@ -136,7 +136,7 @@ public class MainActivity extends AbsActivity {
             @Override
             public void call() {
                 try {
-                DownLoadApk.downLoadFile(MainActivity.this, System.getProperty("ehome.update_url", "http://appupdate.example/app/android/version.xml"), new DownLoadApk.Callback() {
+                DownLoadApk.downLoadFile(MainActivity.this, System.getProperty("ehome.update_url", "https://appupdate.example/app/android/version.xml"), new DownLoadApk.Callback() {
                     @Override
                     public void commit() {
                     }
